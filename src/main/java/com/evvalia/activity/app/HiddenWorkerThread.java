@@ -1,0 +1,6 @@
+package com.evvalia.activity.app;
+
+class HiddenWorkerThread extends Thread {
+    private HiddenWorkerThread() {
+    }
+}

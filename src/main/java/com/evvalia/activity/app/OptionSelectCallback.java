@@ -1,0 +1,24 @@
+package com.evvalia.activity.app;
+
+/**
+ * Maps the option sheet choice to a capture source. Position 0 takes a photo, position 1 picks
+ * from the gallery, and any other position does nothing.
+ */
+class OptionSelectCallback implements com.a.a.n {
+
+    final LocalPhotoActivity activity;
+
+    OptionSelectCallback(LocalPhotoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object number2, int position) {
+        if (position == 0) {
+            activity.takePhoto();
+        } else if (position == 1) {
+            activity.pickFromGallery();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evvalia.activity.app;
+
+class UnusedPlaceholder {
+    UnusedPlaceholder() {
+    }
+}

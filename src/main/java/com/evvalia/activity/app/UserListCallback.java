@@ -1,0 +1,37 @@
+package com.evvalia.activity.app;
+
+import android.view.View;
+
+import com.sydatro.api.User;
+import com.evvalia.activity.community.CommunityUserLoginActivity;
+import com.evvalia.adapter.blog.FollowItemClickListener;
+import com.evvalia.adapter.model.UserModel;
+import com.evvalia.net.FollowThread;
+import com.evvalia.net.ShareManager;
+import com.evvalia.tools.util.Logger;
+
+class UserListCallback implements FollowItemClickListener {
+    final AttentionPeopleActivity this$0;
+
+    UserListCallback(AttentionPeopleActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // com.evvalia.adapter.blog.FollowItemClickListener
+    public void onAttentionToggle(View view, int position) {
+        UserModel model = (UserModel) this.this$0.adapter.getItem(position);
+        User attentionUser = model.user;
+        User currentUser = ShareManager.getCurrentUser();
+        if (currentUser == null) {
+            this.this$0.openActivity(CommunityUserLoginActivity.class);
+            return;
+        }
+        if (attentionUser != null && attentionUser.id == currentUser.id && !model.user.isAttentionUser) {
+            Logger.showSingleToast(this.this$0, this.this$0.getString(R.string.user_list_attention_tips));
+            return;
+        }
+        model.user.isAttentionUser = !model.user.isAttentionUser;
+        new FollowThread(currentUser, attentionUser, model.user.isAttentionUser).start();
+        this.this$0.adapter.refreshItem(position);
+    }
+}

@@ -1,0 +1,22 @@
+package com.evvalia.activity.app;
+
+import com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener;
+import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshBase;
+
+class UserRefreshListener implements PullRefreshListener {
+    final AttentionPeopleActivity this$0;
+
+    UserRefreshListener(AttentionPeopleActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener
+    public void onPullDown(PullToRefreshBase refreshView) {
+        new AttentionPeopleRefreshThread(this).start();
+    }
+
+    @Override // com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener
+    public void onPullUp(PullToRefreshBase refreshView) {
+        new AttentionPeopleLoadMoreThread(this).start();
+    }
+}

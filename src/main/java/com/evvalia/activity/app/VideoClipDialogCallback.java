@@ -1,0 +1,25 @@
+package com.evvalia.activity.app;
+
+/**
+ * Index 0 opens the local video picker and index 1 the gallery; other indexes do nothing.
+ */
+class VideoClipDialogCallback implements com.a.a.n {
+    
+    final VideoClipActivity activity;
+    
+    VideoClipDialogCallback(VideoClipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object object, int which) {
+        if (which == 0) {
+            activity.openLocalVideoSelector();
+            
+        }
+        else if (which == 1) {
+            activity.openGalleryPicker();
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.evvalia.activity.community;
+
+import com.sydatro.api.Comment;
+import com.evvalia.net.ShareManager;
+
+class BlogCommentPostThread extends Thread {
+
+    final CommunityBlogCommentActicity activity;
+    final String content;
+
+    BlogCommentPostThread(CommunityBlogCommentActicity activity, String content) {
+        this.activity = activity;
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        activity.showLoading();
+        int result = ShareManager.sendDirectMessage(activity.blog.id, ShareManager.getCurrentUser(),
+                content);
+        activity.hideLoading();
+
+        if (result >= 0) {
+            Comment comment = new Comment();
+            comment.user = ShareManager.getCurrentUser();
+            comment.dateLong = System.currentTimeMillis();
+            comment.content = content;
+            activity.blog.commentCount++;
+            activity.commentAdapter.addItem(comment);
+
+            activity.handler.sendEmptyMessage(1);
+            activity.handler.sendEmptyMessage(8);
+        } else {
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+}

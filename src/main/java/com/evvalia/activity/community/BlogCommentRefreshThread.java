@@ -1,0 +1,32 @@
+package com.evvalia.activity.community;
+
+import android.os.Message;
+
+import java.util.List;
+
+import com.evvalia.net.ShareManager;
+
+class BlogCommentRefreshThread extends Thread {
+
+    final BlogCommentRefreshListener listener;
+
+    BlogCommentRefreshThread(BlogCommentRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.offset = 0;
+        List dataList = ShareManager.fetchFavorites(listener.activity.offset,
+                30, listener.activity.blog.id);
+
+        if (dataList != null) {
+            listener.activity.offset += dataList.size();
+        }
+
+        listener.activity.handler.sendEmptyMessage(6);
+        Message refreshMessage = Message.obtain(listener.activity.handler, 3,
+                dataList);
+        refreshMessage.sendToTarget();
+    }
+}

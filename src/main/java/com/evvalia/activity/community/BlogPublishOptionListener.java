@@ -1,0 +1,23 @@
+package com.evvalia.activity.community;
+
+import com.a.a.n;
+
+class BlogPublishOptionListener implements n {
+
+    final CommunityBlogPublishActivity activity;
+
+    BlogPublishOptionListener(CommunityBlogPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object dialog, int which) {
+        if (which == 0) {
+            activity.pickPhoto();
+        } else if (which == 1) {
+            activity.pickVideo();
+        } else if (which == 2) {
+            activity.pickFile();
+        }
+    }
+}

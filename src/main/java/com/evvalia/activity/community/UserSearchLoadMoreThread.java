@@ -1,0 +1,30 @@
+package com.evvalia.activity.community;
+
+import android.os.Message;
+
+import java.util.List;
+
+import com.evvalia.net.ShareManager;
+
+class UserSearchLoadMoreThread extends Thread {
+
+    final UserSearchRefreshListener listener;
+
+    UserSearchLoadMoreThread(UserSearchRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        List dataList = ShareManager.fetchAtMentions(listener.activity.keyword,
+                listener.activity.offset, 30);
+
+        if (dataList != null) {
+            listener.activity.offset += dataList.size();
+        }
+
+        listener.activity.handler.sendEmptyMessage(3);
+        Message.obtain(listener.activity.handler, 4, dataList)
+                .sendToTarget();
+    }
+}

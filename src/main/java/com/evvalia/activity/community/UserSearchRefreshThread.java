@@ -1,0 +1,33 @@
+package com.evvalia.activity.community;
+
+import android.os.Message;
+
+import java.util.List;
+
+import com.evvalia.net.ShareManager;
+
+class UserSearchRefreshThread extends Thread {
+
+    final CommunityUserSearchActivity activity;
+
+    UserSearchRefreshThread(CommunityUserSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.showLoading();
+        activity.offset = 0;
+        List dataList = ShareManager.fetchAtMentions(activity.keyword,
+                activity.offset, 30);
+
+        if (dataList != null) {
+            activity.offset += dataList.size();
+        }
+
+        Message.obtain(activity.handler, 1, dataList)
+                .sendToTarget();
+        activity.searching = false;
+        activity.hideLoading();
+    }
+}

@@ -1,0 +1,17 @@
+package com.evvalia.activity.device;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped photo through the progress dialog.
+ */
+class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+	PhotoItemClickListener(DevicePhotoActivity activity) { this.activity = activity; }
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.progressDialog.executeWithProgress(new OpenPhotoRunnable(this, position));
+	}
+
+	final DevicePhotoActivity activity;
+}

@@ -1,0 +1,7 @@
+package com.evvalia.adapter.app;
+
+/**
+ * Empty class with no members.
+ */
+class VideoPlaceholder {
+}

@@ -1,0 +1,98 @@
+package com.evvalia.adapter.app;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evvalia.database.Device;
+import com.evvalia.tools.adapter.AbsListViewAdapter;
+
+/**
+ * 已有的WIFI列表的数据适配器
+ * @ClassName WifiDeviceAdapter
+ */
+public class WifiDeviceAdapter extends AbsListViewAdapter {
+
+	/**
+	 * connectedMac may be null, in which case no row shows the connected label.
+	 */
+	DeviceActionListener listener = null;
+	private String connectedMac = null;
+
+	public WifiDeviceAdapter(Context context, AbsListView listView) {
+		super(context, listView);
+	}
+
+	@Override
+	protected View createView(int position, View convertView, ViewGroup parent) {
+		// Unlike the other adapters, the listener is attached to the holder after construction,
+		// and only the forget button uses it.
+		WifiDeviceHolder holder = new WifiDeviceHolder();
+		View view = LayoutInflater.from(mContext).inflate(
+				2130903124, parent, false);
+		holder.ssidText = (TextView) view.findViewById(2131493288);
+		holder.signalIcon = (ImageView) view.findViewById(2131493285);
+		holder.connectedLabel = (TextView) view
+				.findViewById(2131493289);
+		holder.forgetButton = (Button) view.findViewById(2131493286);
+		holder.clickListener = new DeviceConnectListener(this);
+		holder.forgetButton.setOnClickListener(holder.clickListener);
+		view.setTag(holder);
+		return view;
+	}
+
+	@Override
+	protected void bindView(View convertView, int position) {
+		// No null checks: a null item or a missing tag throws here.
+		Device device = (Device) getItem(position);
+		WifiDeviceHolder holder = (WifiDeviceHolder) convertView.getTag();
+		holder.ssidText.setText(device.ssid);
+
+		// Starts from the fallback icon; sig 4 or more all share the strongest icon, and 0 or
+		// negative keep the fallback.
+		int resId = 2130838093;
+		if (device.sig == 1) {
+			resId = 2130838094;
+		} else if (device.sig == 2) {
+			resId = 2130838095;
+		} else if (device.sig == 3) {
+			resId = 2130838096;
+		} else if (device.sig >= 4) {
+			resId = 2130838097;
+		}
+		holder.signalIcon.setImageResource(resId);
+
+		// MAC comparison ignores case, e.g. "AA:BB" matches "aa:bb".
+		if (this.connectedMac != null
+				&& this.connectedMac.equalsIgnoreCase(device.macAddress)) {
+			holder.connectedLabel.setVisibility(View.VISIBLE);
+		} else {
+			holder.connectedLabel.setVisibility(View.GONE);
+		}
+
+		// forget button
+		if (device.id > 0) {
+			holder.forgetButton.setVisibility(View.VISIBLE);
+			holder.clickListener.position = position;
+		} else {
+			holder.forgetButton.setVisibility(View.INVISIBLE);
+			holder.clickListener.position = -1;
+		}
+	}
+
+	public void setListener(DeviceActionListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Pass null to clear the connected marker; the rows refresh on the next bind.
+	 */
+	public void setConnectedMac(String mac) {
+		this.connectedMac = mac;
+	}
+}

@@ -1,0 +1,15 @@
+package com.evvalia.adapter.blog;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holds the name TextView found in the row layout at construction.
+ */
+class TextViewHolder {
+	public TextView nameText = null;
+	
+	public TextViewHolder(View view) {
+		nameText = (TextView) view.findViewById(R.id.middle_item_name);
+	}
+}

@@ -1,0 +1,10 @@
+package com.evvalia.adapter.file;
+
+/**
+ * Class with no fields or behavior.
+ */
+class EmptyStub {
+    public EmptyStub() {
+        
+    }
+}

@@ -1,0 +1,11 @@
+package com.evvalia.adapter.file;
+
+/**
+ * Class with no fields or behavior.
+ */
+class PlaceholderHolder {
+    public PlaceholderHolder() {
+
+    }
+
+}

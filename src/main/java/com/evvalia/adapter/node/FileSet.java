@@ -1,0 +1,9 @@
+package com.evvalia.adapter.node;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileSet {
+	public String title;
+	public List<FileNode> fileList = new ArrayList<FileNode>();
+}

@@ -1,0 +1,5 @@
+package com.evvalia.adapter.node;
+
+public interface SingleNode {
+	public String getNode();
+}

@@ -1,0 +1,36 @@
+package com.evvalia.fragments;
+
+import com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener;
+import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshBase;
+import com.evvalia.tools.util.Logger;
+
+/**
+ * Starts feed reloads and page loads, or shows a toast when no user is set.
+ */
+class AttentionRefreshListener implements PullRefreshListener {
+    final CommunityAttentionFragment attentionFragment;
+
+    AttentionRefreshListener(CommunityAttentionFragment fragment) {
+        this.attentionFragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        if (this.attentionFragment.user == null) {
+            Logger.showSingleToast(this.attentionFragment.getActivity(), this.attentionFragment.getString(2131100048));
+        } else {
+            // The network fetch runs off the main thread; results come back through the fragment
+            // handler.
+            new AttentionRefreshThread(this).start();
+        }
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshBase refreshView) {
+        if (this.attentionFragment.user == null) {
+            Logger.showSingleToast(this.attentionFragment.getActivity(), this.attentionFragment.getString(2131100048));
+        } else {
+            new AttentionLoadMoreThread(this).start();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.evvalia.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvalia.activity.community.CommunityUserSearchActivity;
+import com.evvalia.activity.community.CommunityUserSettingActivity;
+import com.evvalia.net.ShareManager;
+
+/**
+ * The "my" page. It hosts the logged-in user fragment inside user_container.
+ */
+public class HomePageMyFragment extends CommunityFragment {
+
+    private CommunityLoginUserFragment loginUserFragment = null;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View layout = inflateView(inflater, container, savedInstanceState, R.layout.fragment_community_my);
+        return layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.button_user_search: {
+                openUserSearch();
+                break;
+            }
+            case R.id.button_settings: {
+                openUserSettings();
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        findButton(R.id.button_user_search);
+        findButton(R.id.button_settings);
+
+        // Uses the activity's support manager, so the child is attached at activity level. The
+        // instance is reused across repeated initViews calls.
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        if(loginUserFragment == null) {
+            loginUserFragment = new CommunityLoginUserFragment();
+        }
+        fm.beginTransaction().replace(R.id.user_container, loginUserFragment).commit();
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+    }
+
+    private void openUserSearch() {
+        openActivity(CommunityUserSearchActivity.class);
+    }
+
+    private void openUserSettings() {
+        openActivity(CommunityUserSettingActivity.class);
+    }
+
+    @Override
+    public void refreshData() {
+        super.refreshData();
+        // On every data refresh on this page, sync in ShareManager is turned on.
+        ShareManager.setSyncEnabled(true);
+    }
+}

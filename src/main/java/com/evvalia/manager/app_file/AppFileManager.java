@@ -1,0 +1,618 @@
+package com.evvalia.manager.app_file;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide facade over AppStorageManager. Every call catches exceptions, prints them and
+ * returns null, false or 0 instead of throwing.
+ */
+public class AppFileManager{
+	private static AppFileManager instance=null;
+
+	/**
+	 * If AppStorageManager's constructor throws, cacheManager stays null and later instance calls
+	 * fall into their catch blocks.
+	 */
+	private AppFileManager(Context context){
+		try{
+			cacheManager=new AppStorageManager(context);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Replaces any earlier instance on each call. Returns false when setup failed or checkResult
+	 * reports failure, but the instance is still kept.
+	 */
+	public static boolean init(Context context){
+		boolean ret = false;
+		try{
+			instance=new AppFileManager(context);
+			if(instance.cacheManager != null){
+				ret = instance.cacheManager.checkResult();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * False until init has run and created a storage manager; otherwise defers to
+	 * checkPrecondition.
+	 */
+	public static boolean isReady(){
+		boolean ret = false;
+		try{
+			if (instance != null && instance.cacheManager != null) {
+				ret = instance.cacheManager.checkPrecondition();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Null until init has been called.
+	 */
+	public static AppFileManager getInstance(){
+		AppFileManager ret = null;
+		try{
+			ret = instance;
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Null when construction failed. Every method below then returns its default value: null,
+	 * false or 0.
+	 */
+	private AppStorageManager cacheManager=null;
+
+	public void refreshFileCache(){
+		try{
+			cacheManager.deleteOldFiles();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	public void clearAll(){
+		try{
+			cacheManager.clearCacheDir();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	public void reload(){
+		try{
+			cacheManager.reload();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	public File getRootDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getFolderDir();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getDownloadDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getDownloadsFolder();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getGpsDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getGpsDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getTempDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getTempFilesDir();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getGsensorDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getGsensorDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getPhotoDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getParentDir();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getMusicDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getVideosDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getThumbDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getVideoDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getOutputDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getPhotosDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getGpsCacheDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getCameraDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getCacheDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getCacheDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public File getDataDir(){
+		File ret = null;
+		try{
+			ret = cacheManager.getDataDirectory();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * The type argument is passed on unchanged; the TYPE_ constants below are the named values.
+	 */
+	public File getFileByType(int type){
+		File ret = null;
+		try{
+			ret = cacheManager.getAppRootFile(type);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getPathByType(int type){
+		String ret = null;
+		try{
+			ret = cacheManager.getAppCacheDir(type);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public ArrayList getFileListSorted(){
+		ArrayList ret = null;
+		try{
+			ret = cacheManager.listTempFiles();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getPathOf(String fileName){
+		String ret = null;
+		try{
+			ret = cacheManager.loadLatestFile(fileName);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Returns 0 both on failure and for an empty result, so callers cannot tell these apart.
+	 */
+	public long getFileLength(String filePath){
+		long ret = 0;
+		try{
+			ret = cacheManager.getGpsVideosLength(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public ArrayList listFilesIn(String dir){
+		ArrayList ret = null;
+		try{
+			ret = cacheManager.GetFiles(dir);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getNameOf(String filePath){
+		String ret = null;
+		try{
+			ret = cacheManager.readTrip(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public ArrayList findFiles(String cachePath, String fileName){
+		ArrayList ret = null;
+		try{
+			ret = cacheManager.listTrips(cachePath, fileName);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getFolderPath(){
+		String ret = null;
+		try{
+			ret = cacheManager.addFile();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getCachePath(){
+		String ret = null;
+		try{
+			ret = cacheManager.getNetworkCachePath();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getLocalCachePath(){
+		String ret = null;
+		try{
+			ret = cacheManager.getLocalCachePath();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getDeviceCachePath(){
+		String ret = null;
+		try{
+			ret = cacheManager.getDeviceCachePath();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getPhotoCachePath(){
+		String ret = null;
+		try{
+			ret = cacheManager.getPhotoCachePath();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Delegates to isDirWritable, so the result reflects that check rather than a simple existence
+	 * test.
+	 */
+	public boolean isFileExists(String filePath){
+		boolean ret = false;
+		try{
+			ret = cacheManager.isDirWritable(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Delegates to isExcluded and does not itself delete anything.
+	 */
+	public boolean removeFile(String filePath){
+		boolean ret = false;
+		try{
+			ret = cacheManager.isExcluded(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public boolean isCached(String filePath){
+		boolean ret = false;
+		try{
+			ret = cacheManager.isVideoFile(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public boolean isTemp(String filePath){
+		boolean ret = false;
+		try{
+			ret = cacheManager.isImageFile(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public FileStatus getStatus(String filePath){
+		FileStatus ret = null;
+		try{
+			ret = cacheManager.readFileStatus(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public void registerListener(String filePath, FileStatus newStatus){
+		try{
+			cacheManager.writeFileStatus(filePath, newStatus);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The only method with no catch: exceptions from saveTemp reach the caller.
+	 */
+	public void saveFile(File srcFile, File dstFile){
+		cacheManager.saveTemp(srcFile, dstFile);
+	}
+
+	public boolean copyFile(File srcFile, File dstFile){
+		boolean ret = false;
+		try{
+			ret = cacheManager.copyDirectoryNotNested(srcFile, dstFile);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Delegates to deleteFile, so calling this may remove the file at the path.
+	 */
+	public boolean isValidPath(String filePath){
+		boolean ret = false;
+		try{
+			ret = cacheManager.deleteFile(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Delegates to isNonEmptyFile and does not itself delete anything.
+	 */
+	public boolean deleteFile(String filePath){
+		boolean ret = false;
+		try{
+			ret = cacheManager.isNonEmptyFile(filePath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Delegates to copyFileTree; nothing here removes the source afterwards.
+	 */
+	public boolean moveFile(File gpsFile, File gpxFile){
+		boolean ret = false;
+		try{
+			ret = cacheManager.copyFileTree(gpsFile, gpxFile);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Delegates to the String overload of copyDirectoryNotNested.
+	 */
+	public boolean renameFile(String oldPath, String newPath){
+		boolean ret = false;
+		try{
+			ret = cacheManager.copyDirectoryNotNested(oldPath, newPath);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public List listAllFiles(){
+		List ret = null;
+		try{
+			ret = cacheManager.listDownloadedVideos();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public List listGps(){
+		List ret = null;
+		try{
+			ret = cacheManager.listDeviceImages();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public List listRecordings(){
+		List ret = null;
+		try{
+			ret = cacheManager.listMusic();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public List listCachedFiles(){
+		List ret = null;
+		try{
+			ret = cacheManager.listCachedFiles();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public ArrayList listAll(){
+		ArrayList ret = null;
+		try{
+			ret = cacheManager.listVideos();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public ArrayList listRecent(){
+		ArrayList ret = null;
+		try{
+			ret = cacheManager.listPhotos();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public long getTotalSize(){
+		long ret = 0;
+		try{
+			ret = cacheManager.getVideoSize();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public long getAvailableSize(){
+		long ret = 0;
+		try{
+			ret = cacheManager.getAppSize();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Type codes passed to getFileByType and getPathByType.
+	 */
+	public static final int TYPE_ALL = 0;
+	public static final int TYPE_PHOTO = 1;
+	public static final int TYPE_VIDEO = 2;
+	public static final int TYPE_MUSIC = 3;
+	public static final int TYPE_GPS = 4;
+	public static final int TYPE_GSENSOR = 5;
+
+	/**
+	 * Sort codes; no method in this class reads them.
+	 */
+	public static final int SORT_ASC = 1;
+	public static final int SORT_DESC = 2;
+	public static final int SORT_BY_SIZE = 3;
+	public static final int SORT_BY_TIME = 4;
+
+	public static final String VIDEO_FOLDER_NAME = "CarCam-Video";
+	public static final String PHOTO_FOLDER_NAME = "CarCam-Photo";
+	public static final String GPS_DIR_NAME = "gps";
+
+	public static final String CACHE_DIR_NAME = "cache";
+	public static final String DOWNLOAD_DIR_NAME = "download";
+	//FOLDERS
+	public static final String DEVICE_PHOTO_CACHE_DIR = "device_photo_cache";
+	public static final String LOCAL_PHOTO_CACHE_DIR = "local_photo_cache";
+	/**
+	 * Folder name as spelled on disk; changing it would point at a different directory than
+	 * existing installs use.
+	 */
+	public static final String LOCAL_CACHE_DIR = "local_chache";
+	public static final String NETWORK_CACHE_DIR = "network_cache";
+
+	public static final String GSENSOR_DIR_NAME = "Gsensor";
+	public static final String MUSIC_DIR_NAME = "music";
+	public static final String UNKNOWN_NAME = "Unknown";
+	public static final String MP4_EXT = ".mp4";
+	public static final String GPS_EXT = ".gps";
+	public static final String JPG_EXT = ".jpg";
+	public static final String GSENSOR_EXT = ".gsensor";
+	public static final String GPS_HEAD_EXT = ".gps_head";
+	public static final String IMAGE_GPS_EXT = ".image_gps";
+	public static final String UNKNOWN_EXT = ".unknown";
+}

@@ -1,0 +1,21 @@
+package com.evvalia.manager.app_file;
+
+import java.io.File;
+
+/**
+ * Runs saveLatestFile on owner's parent directory off the calling thread; it is not synchronized
+ * with other owner calls.
+ */
+class FileScanThread extends Thread {
+	FileScanThread(AppStorageManager ownerVar){
+		super();
+		owner = ownerVar;
+	}
+
+	final AppStorageManager owner;
+	@Override
+	public void run(){
+		File tempFolderName = owner.getParentDir();
+		owner.saveLatestFile(tempFolderName);
+	}
+}

@@ -1,0 +1,46 @@
+package com.evvalia.manager.map;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.evvalia.manager.BaseFile;
+import com.evvalia.manager.app_file.AppFileManager;
+import com.evvalia.tools.util.BitmapUtils;
+import com.cyvetec.sdk.CbbFile;
+
+import java.io.File;
+
+/**
+ * Loader whose thumbnail comes from the downloaded copy in the app output dir.
+ */
+public class FileOverlayLoader extends PhotoCluster {
+	public FileOverlayLoader(Context context, int width, int height)
+	{
+		super(context, width, height);
+	}
+	
+	@Override
+	protected Bitmap decodeFileBitmap(BaseFile bf)
+	{
+		return createBlankBitmap((CbbFile)bf);
+	}
+	
+	protected Bitmap loadFileThumbnail(CbbFile file)
+	{
+		File f = new File(AppFileManager.getInstance().getOutputDir(), file.fileName);
+		// Null when no local copy exists, so the cluster tries the next file.
+		return f.exists() ? BitmapUtils.decodeFileToWidth(f.getAbsolutePath(), width) : null;
+	}
+
+	@Override
+	protected Bitmap loadThumbnail(BaseFile bf) {
+		return loadFileThumbnail((CbbFile)bf);
+	}
+
+	/**
+	 * The fallback bitmap is null, so a cluster may end with a badge drawn on null.
+	 */
+	protected Bitmap createBlankBitmap(CbbFile file) {
+		return null;
+	}
+}

@@ -1,0 +1,10 @@
+package com.evvalia.manager.map;
+
+import android.location.Location;
+
+/**
+ * Set on the provider through addLocationListener; receives each location update.
+ */
+public interface OnLocationUpdatedListener {
+	public void onLocationUpdated(Location location);
+}

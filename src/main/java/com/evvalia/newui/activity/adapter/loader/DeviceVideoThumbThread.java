@@ -1,0 +1,18 @@
+package com.evvalia.newui.activity.adapter.loader;
+
+import com.evvalia.tools.LockObject;
+
+/**
+ * Holds a thread and a lock, and only reports whether that thread is running.
+ */
+public class DeviceVideoThumbThread {
+    private Thread              mThread         = null;
+    private LockObject          mLockObject     = new LockObject();
+    
+    public DeviceVideoThumbThread(){
+    }
+    
+    public boolean isAlive(){
+        return mThread != null && mThread.isAlive();
+    }
+}

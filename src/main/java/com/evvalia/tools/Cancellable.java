@@ -1,0 +1,7 @@
+package com.evvalia.tools;
+
+/**
+ * Interface without members.
+ */
+public interface Cancellable {
+}

@@ -1,0 +1,7 @@
+package com.evvalia.tools;
+
+/**
+ * Class without members.
+ */
+public class EmptyHolder {
+}

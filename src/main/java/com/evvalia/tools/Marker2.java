@@ -1,0 +1,5 @@
+package com.evvalia.tools;
+
+//marker interface
+public interface Marker2 {
+}

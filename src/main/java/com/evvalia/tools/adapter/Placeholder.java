@@ -1,0 +1,4 @@
+package com.evvalia.tools.adapter;
+
+class Placeholder {
+}

@@ -1,0 +1,10 @@
+package com.evvalia.tools.tviews;
+
+/**
+ * An empty package-private class with no fields or behaviour.
+ */
+class PlaceholderMarker
+{
+	PlaceholderMarker()
+	{}
+}

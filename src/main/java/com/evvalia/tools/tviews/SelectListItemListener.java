@@ -1,0 +1,31 @@
+package com.evvalia.tools.tviews;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SelectListItemListener implements AdapterView.OnItemClickListener
+{
+	final SelectListDialog dialog;
+	SelectListItemListener(SelectListDialog dialog)
+	{
+		this.dialog= dialog;
+	}
+	
+	/**
+	 * Dismissal on item click happens only when autoDismiss is set, which is the default.
+	 */
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
+	{
+		if(dialog.itemClickListener != null)
+		{
+			dialog.itemClickListener.onItemClick(parent, v, position, id);
+		}
+		
+
+		// With autoDismiss off, the dialog stays open for several selections.
+		if(dialog.autoDismiss)
+		{
+			dialog.dismiss();	// dismiss dialog
+		}
+	}
+}

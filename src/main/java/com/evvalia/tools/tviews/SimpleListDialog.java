@@ -1,0 +1,25 @@
+package com.evvalia.tools.tviews;
+
+import android.content.Context;
+
+import com.evvalia.tools.adapter.SingleLineAdapter;
+
+/**
+ * List dialog with one text line per row.
+ */
+public class SimpleListDialog extends SelectListDialog {
+	
+	public SimpleListDialog(Context context) {
+		// -1 for both sizes means the default size; the title is left null.
+		this(context, -1, -1, null);
+	}
+
+	public SimpleListDialog(Context context, String title) {
+		this(context, -1, -1, title);
+	}
+
+	public SimpleListDialog(Context context, int width, int height,
+			String title) {
+		super(context, width, height, title, new SingleLineAdapter(context));
+	}
+}

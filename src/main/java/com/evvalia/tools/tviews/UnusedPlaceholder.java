@@ -1,0 +1,8 @@
+package com.evvalia.tools.tviews;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedPlaceholder {
+	
+}

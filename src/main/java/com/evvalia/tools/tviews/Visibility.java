@@ -1,0 +1,9 @@
+package com.evvalia.tools.tviews;
+
+/**
+ * Two-state visibility with no gone state.
+ */
+public enum Visibility {
+	Visible,
+	Invisible,
+}

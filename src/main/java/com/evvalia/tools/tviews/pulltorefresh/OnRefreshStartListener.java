@@ -1,0 +1,9 @@
+package com.evvalia.tools.tviews.pulltorefresh;
+
+/**
+ * Called when a refresh begins.
+ */
+public interface OnRefreshStartListener {
+
+    public void onRefreshStart();
+}

@@ -1,0 +1,7 @@
+package com.evvalia.tools.util;
+
+/**
+ * Declares no members.
+ */
+public class BitmapHolder {
+}

@@ -1,0 +1,7 @@
+package com.evvalia.tools.util;
+
+/**
+ * Declares no methods.
+ */
+public interface ImageCallback {
+}

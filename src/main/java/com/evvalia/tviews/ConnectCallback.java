@@ -1,0 +1,9 @@
+package com.evvalia.tviews;
+
+/**
+ * Called at most once per setCallback, after a connection succeeds.
+ */
+public interface ConnectCallback {
+
+	void onConnectSuccess();
+}

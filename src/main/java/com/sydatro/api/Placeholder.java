@@ -1,0 +1,8 @@
+package com.sydatro.api;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+
+}
