@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.util.Xml;
 
-import com.evvalia.manager.cardevice.DownloadCallback;
 import com.evvalia.tools.util.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -40,7 +39,7 @@ public class CbbCamera {
 
 		// Null host, user or password fall back to built-in defaults.
 		if (host == null)
-			this.host = DEFAULT_HOST;
+			this.host = System.getProperty("camera.host", DEFAULT_HOST);
 		else
 			this.host = host;
 
@@ -59,7 +58,7 @@ public class CbbCamera {
 		this.baseUrl = "http://" + this.host;
 
 		this.ftpClient = new FtpClient();
-		this.ftpClient.init(this.host, 21, this.user, this.password);
+		this.ftpClient.init(this.host.split(":")[0], Integer.getInteger("camera.ftp.port", 21), this.user, this.password);
 	}
 
 	/**
@@ -466,7 +465,7 @@ public class CbbCamera {
 	}
 
 	public boolean downloadFile(CbbFile file, String localPath,
-			DownloadCallback downloadListener) {
+			com.evvalia.manager.cardevice.DownloadListener downloadListener) {
 		ftpClient.connect();
 		return ftpClient.download(file, localPath, downloadListener);
 	}
@@ -536,7 +535,7 @@ public class CbbCamera {
 
 	public String getRtspBase() {
 		StringBuilder url = new StringBuilder();
-		url.append("rtsp://").append(this.host).append(":").append("554")
+		url.append("rtsp://").append(System.getProperty("camera.rtsp.host", this.host + ":554"))
 				.append("/h264");
 		return url.toString();
 	}
@@ -548,7 +547,7 @@ public class CbbCamera {
 		String fileName = file.filePath.substring(index+"/SD/".length());
 		StringBuilder url = new StringBuilder();
 		// Playback always uses DEFAULT_HOST, even when a different host was given.
-		url.append("rtsp://").append(DEFAULT_HOST).append(":").append("554")
+		url.append("rtsp://").append(System.getProperty("camera.rtsp.host", DEFAULT_HOST + ":554"))
 				.append("/h264/playback/")
 				.append(fileName);
 		return url.toString();

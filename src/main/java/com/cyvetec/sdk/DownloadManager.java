@@ -1,7 +1,6 @@
 package com.cyvetec.sdk;
 
 import com.evvalia.manager.cardevice.CarDeviceManager;
-import com.evvalia.manager.cardevice.DownloadCallback;
 import com.evvalia.player.mediautils.MediaUtils.VideoConvertCallback;
 import com.evvalia.tools.util.SynchronizedList;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * Queues download tasks, runs them on one DownloadThread, and forwards download and convert events
  * to a single listener.
  */
-public class DownloadManager implements DownloadCallback, VideoConvertCallback {
+public class DownloadManager implements com.evvalia.manager.cardevice.DownloadListener, VideoConvertCallback {
 	private static final int BUFFER_SIZE = 1024;
 	private DownloadListener listener = null;
 	SynchronizedList<DownloadTask> taskQueue = new SynchronizedList<DownloadTask>();

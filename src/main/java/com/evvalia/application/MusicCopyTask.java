@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * Copies the named asset files into the network path directory on its own thread.
+ * Copies the named asset files into the music directory on its own thread.
  */
 class MusicCopyTask extends Thread {
 	private List files = null;
@@ -46,7 +46,7 @@ class MusicCopyTask extends Thread {
 		// An empty or null list means there is nothing to do.
 		if (files == null || files.size() == 0)
 			return;
-		File dst = new File(AppFileManager.getInstance().getNetworkPath());
+		File dst = new File(AppFileManager.getInstance().getFolderPath());
 		for (Object file : files) {
 			// Each file is copied independently, so one failure does not stop the rest.
 			try {

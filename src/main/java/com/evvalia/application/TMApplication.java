@@ -15,6 +15,7 @@ import com.evvalia.tools.AppManager;
 import com.evvalia.tools.BitmapCache;
 import com.evvalia.tools.LocaleHelper;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class TMApplication extends Application {
 			} else {
 				Logger.logDebug(TAG, "file init success");
 				// The cache is refreshed only after the file manager has been set up successfully.
-				AppFileManager.getInstance().refreshCache();
+				AppFileManager.getInstance().refreshFileCache();
 			}
 			
 			if (!ShareManager.init(getApplicationContext())) {

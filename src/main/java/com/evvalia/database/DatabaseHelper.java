@@ -148,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return ret;
     }
     
-    public boolean updateDownload(int id, DownloadInfo info){
+    public boolean updateDownload(int id, DownFile info){
         boolean ret = true;
         SQLiteDatabase db = getWritableDatabase();
         try {
@@ -167,10 +167,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return ret;
     }
     
-    public boolean saveDownload(DownloadInfo info){
+    public boolean saveDownload(DownFile info){
         boolean ret = false;
         // Matches by file name; an existing row is overwritten with the new values.
-        DownloadInfo downloadInfo = queryDownloadByFileName(info.fileName);
+        DownFile downloadInfo = queryDownloadByFileName(info.fileName);
         if(downloadInfo == null){
             ret = insertDownload(info);
             // Throws NullPointerException if the insert failed and no row can be found.
@@ -209,14 +209,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return ret;
     }
     
-    public DownloadInfo queryDownloadByFileName(String fileName){
+    public DownFile queryDownloadByFileName(String fileName){
 		// A null fileName makes the argument binding fail; that happens before the try, so it is
 		// not caught.
 		Cursor cursor = getReadableDatabase().rawQuery("select * from download where _filename = ?",  
                 new String[] { fileName }); 
 		try {   
  		   if (cursor.moveToNext()){
- 			   DownloadInfo info = new DownloadInfo();
+ 			   DownFile info = new DownFile();
  			   info.id = cursor.getInt(cursor.getColumnIndex(DbContract.DOWNLOAD_COLUMN_ID));
  			   info.fileName = cursor.getString(cursor.getColumnIndex(DbContract.COLUMN_FILENAME));
  			   info.filePath = cursor.getString(cursor.getColumnIndex(DbContract.COLUMN_FILEPATH));
@@ -319,7 +319,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
     
-    public boolean insertDownload(DownloadInfo info){
+    public boolean insertDownload(DownFile info){
         boolean ret = true;
         SQLiteDatabase db = getWritableDatabase();
         try {
@@ -349,7 +349,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List list = new ArrayList();
         try {
             while (cursor.moveToNext()){
-                DownloadInfo info = new DownloadInfo();
+                DownFile info = new DownFile();
                 info.id = cursor.getInt(cursor.getColumnIndex(DbContract.DOWNLOAD_COLUMN_ID));
                 info.fileName = cursor.getString(cursor.getColumnIndex(DbContract.COLUMN_FILENAME));
                 info.filePath = cursor.getString(cursor.getColumnIndex(DbContract.COLUMN_FILEPATH));
@@ -414,12 +414,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
     
-    public DownloadInfo queryDownloadById(int id){
+    public DownFile queryDownloadById(int id){
 		Cursor cursor = getReadableDatabase().rawQuery("select * from download where _id = ?",  
                 new String[] { String.valueOf(id) }); 
 		try {   
  		   if (cursor.moveToNext()){
- 			   DownloadInfo info = new DownloadInfo();
+ 			   DownFile info = new DownFile();
  			   info.id = cursor.getInt(cursor.getColumnIndex(DbContract.DOWNLOAD_COLUMN_ID));
  			   info.fileName = cursor.getString(cursor.getColumnIndex(DbContract.COLUMN_FILENAME));
  			   info.filePath = cursor.getString(cursor.getColumnIndex(DbContract.COLUMN_FILEPATH));

@@ -79,7 +79,7 @@ public class AppFileManager{
 
 	public void refreshFileCache(){
 		try{
-			cacheManager.deleteOldFiles();
+			cacheManager.clearCacheIfStale();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -95,7 +95,7 @@ public class AppFileManager{
 
 	public void reload(){
 		try{
-			cacheManager.reload();
+			cacheManager.getAppRootDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -104,7 +104,7 @@ public class AppFileManager{
 	public File getRootDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getFolderDir();
+			ret = cacheManager.getAppRootDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public class AppFileManager{
 	public File getDownloadDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getDownloadsFolder();
+			ret = cacheManager.getDownloadDirectory();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class AppFileManager{
 	public File getGpsDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getGpsDirectory();
+			ret = cacheManager.getGpsDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ public class AppFileManager{
 	public File getTempDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getTempFilesDir();
+			ret = cacheManager.getCacheDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -144,7 +144,7 @@ public class AppFileManager{
 	public File getGsensorDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getGsensorDirectory();
+			ret = cacheManager.createRecordFile(4).getParentFile();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -154,7 +154,7 @@ public class AppFileManager{
 	public File getPhotoDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getParentDir();
+			ret = cacheManager.getPhotoDirectory();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -164,7 +164,7 @@ public class AppFileManager{
 	public File getMusicDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getVideosDirectory();
+			ret = cacheManager.getVideoDirectory();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -184,7 +184,7 @@ public class AppFileManager{
 	public File getOutputDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getPhotosDirectory();
+			ret = cacheManager.getDeviceVideoDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -194,7 +194,7 @@ public class AppFileManager{
 	public File getGpsCacheDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getCameraDirectory();
+			ret = cacheManager.getGpsDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -204,7 +204,7 @@ public class AppFileManager{
 	public File getCacheDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getCacheDirectory();
+			ret = cacheManager.getCacheDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -214,7 +214,7 @@ public class AppFileManager{
 	public File getDataDir(){
 		File ret = null;
 		try{
-			ret = cacheManager.getDataDirectory();
+			ret = cacheManager.getLocalDir();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -227,7 +227,7 @@ public class AppFileManager{
 	public File getFileByType(int type){
 		File ret = null;
 		try{
-			ret = cacheManager.getAppRootFile(type);
+			ret = cacheManager.createRecordFile(type);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -237,7 +237,7 @@ public class AppFileManager{
 	public String getPathByType(int type){
 		String ret = null;
 		try{
-			ret = cacheManager.getAppCacheDir(type);
+			ret = cacheManager.getRecordPath(type);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -247,7 +247,7 @@ public class AppFileManager{
 	public ArrayList getFileListSorted(){
 		ArrayList ret = null;
 		try{
-			ret = cacheManager.listTempFiles();
+			ret = cacheManager.listBinFiles();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -257,7 +257,7 @@ public class AppFileManager{
 	public String getPathOf(String fileName){
 		String ret = null;
 		try{
-			ret = cacheManager.loadLatestFile(fileName);
+			ret = cacheManager.getGpsFilePath(fileName);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -270,7 +270,7 @@ public class AppFileManager{
 	public long getFileLength(String filePath){
 		long ret = 0;
 		try{
-			ret = cacheManager.getGpsVideosLength(filePath);
+			ret = cacheManager.parseFileTime(filePath);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -280,7 +280,7 @@ public class AppFileManager{
 	public ArrayList listFilesIn(String dir){
 		ArrayList ret = null;
 		try{
-			ret = cacheManager.GetFiles(dir);
+			ret = cacheManager.readGpsFile(dir);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -290,7 +290,7 @@ public class AppFileManager{
 	public String getNameOf(String filePath){
 		String ret = null;
 		try{
-			ret = cacheManager.readTrip(filePath);
+			ret = cacheManager.formatFileTime(filePath);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -300,7 +300,7 @@ public class AppFileManager{
 	public ArrayList findFiles(String cachePath, String fileName){
 		ArrayList ret = null;
 		try{
-			ret = cacheManager.listTrips(cachePath, fileName);
+			ret = cacheManager.getGpsTrack(cachePath, fileName);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -310,7 +310,7 @@ public class AppFileManager{
 	public String getFolderPath(){
 		String ret = null;
 		try{
-			ret = cacheManager.addFile();
+			ret = cacheManager.getMusicPath();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -327,10 +327,30 @@ public class AppFileManager{
 		return ret;
 	}
 
+	public String getLocalPath(){
+		String ret = null;
+		try{
+			ret = cacheManager.getPhotoPath();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public String getSdcardPath(){
+		String ret = null;
+		try{
+			ret = cacheManager.getVideoPath();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
 	public String getLocalCachePath(){
 		String ret = null;
 		try{
-			ret = cacheManager.getLocalCachePath();
+			ret = cacheManager.getLocalDir().getAbsolutePath();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -340,7 +360,7 @@ public class AppFileManager{
 	public String getDeviceCachePath(){
 		String ret = null;
 		try{
-			ret = cacheManager.getDeviceCachePath();
+			ret = cacheManager.getDeviceDir().getAbsolutePath();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -350,7 +370,7 @@ public class AppFileManager{
 	public String getPhotoCachePath(){
 		String ret = null;
 		try{
-			ret = cacheManager.getPhotoCachePath();
+			ret = cacheManager.getLocalPhotoDir().getAbsolutePath();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -407,7 +427,7 @@ public class AppFileManager{
 	public FileStatus getStatus(String filePath){
 		FileStatus ret = null;
 		try{
-			ret = cacheManager.readFileStatus(filePath);
+			ret = cacheManager.loadInfo(filePath);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -416,17 +436,17 @@ public class AppFileManager{
 
 	public void registerListener(String filePath, FileStatus newStatus){
 		try{
-			cacheManager.writeFileStatus(filePath, newStatus);
+			cacheManager.saveInfo(filePath, newStatus);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * The only method with no catch: exceptions from saveTemp reach the caller.
+	 * The only method with no catch: exceptions from copyFileTree reach the caller.
 	 */
 	public void saveFile(File srcFile, File dstFile){
-		cacheManager.saveTemp(srcFile, dstFile);
+		cacheManager.copyFileTree(srcFile, dstFile);
 	}
 
 	public boolean copyFile(File srcFile, File dstFile){
@@ -466,12 +486,12 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to copyFileTree; nothing here removes the source afterwards.
+	 * Delegates to copyFile; nothing here removes the source afterwards.
 	 */
 	public boolean moveFile(File gpsFile, File gpxFile){
 		boolean ret = false;
 		try{
-			ret = cacheManager.copyFileTree(gpsFile, gpxFile);
+			ret = cacheManager.copyFile(gpsFile, gpxFile);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -524,7 +544,7 @@ public class AppFileManager{
 	public List listCachedFiles(){
 		List ret = null;
 		try{
-			ret = cacheManager.listCachedFiles();
+			ret = cacheManager.listDownloadFiles();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

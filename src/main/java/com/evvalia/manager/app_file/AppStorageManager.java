@@ -165,7 +165,7 @@ public class AppStorageManager extends BaseFileManager {
 	 * directory is removed only after its children, because File.delete cannot remove a non-empty
 	 * directory.
 	 */
-	private void deleteRecursively(File dir) {
+	void deleteRecursively(File dir) {
 		if (dir == null) {
 			return;
 		}

@@ -3,7 +3,7 @@ package com.evvalia.manager.app_file;
 import java.io.File;
 
 /**
- * Runs saveLatestFile on owner's parent directory off the calling thread; it is not synchronized
+ * Empties owner's cache directory off the calling thread; it is not synchronized
  * with other owner calls.
  */
 class FileScanThread extends Thread {
@@ -15,7 +15,7 @@ class FileScanThread extends Thread {
 	final AppStorageManager owner;
 	@Override
 	public void run(){
-		File tempFolderName = owner.getParentDir();
-		owner.saveLatestFile(tempFolderName);
+		File tempFolderName = owner.getCacheDir();
+		owner.deleteRecursively(tempFolderName);
 	}
 }

@@ -56,7 +56,7 @@ public class CarDeviceManager {
 	private CarDeviceManager(Context context, ConnectDevice device) {
 		// x.x.x.1 of the device's subnet; not used, the camera address is fixed
 		int gatewayAddress = device.ipAddress & 0xffffff | 0x01000000;
-		sdk = new CbbCamera(context, "192.168.15.1", null, null);
+		sdk = new CbbCamera(context, System.getProperty("camera.host", "192.168.15.1"), null, null);
 	}
 	
 	public static int release() {
@@ -105,7 +105,7 @@ public class CarDeviceManager {
 	}
 	
 	public String getFilePath(CbbFile file) {
-		return sdk.getFilePath(file);
+		return sdk.getRtspUrl(file);
 	}
 	
 	public void startRecord() {

@@ -32,7 +32,7 @@ import java.util.List;
  * @Description: Wifi连接管理实现
  */
 @SuppressLint("NewApi")
-public class APWifiManagerImpl extends NetworkManager {
+public class APWifiManagerImpl extends BaseWifiManager {
 
     private static final String TAG = "APWifiManagerImpl";
 
@@ -669,7 +669,7 @@ public class APWifiManagerImpl extends NetworkManager {
      * restarts. Otherwise the saved id is loaded, falling back to the current value.
      */
     @Override
-    public boolean startMonitoring() {
+    public boolean checkResult() {
         
         registerReceiver();
         
@@ -692,7 +692,7 @@ public class APWifiManagerImpl extends NetworkManager {
      * re-enabled, so the phone does not rejoin the device. The receiver is removed last.
      */
     @Override
-    public boolean stopMonitoring() {
+    public boolean checkPrecondition() {
         ConnectDevice lastDevice = refreshCurrentDevice();
         if (lastDevice != null && lastDevice.isAvailableDevice()) {
             disconnect(lastDevice);

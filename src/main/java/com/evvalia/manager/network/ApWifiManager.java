@@ -158,7 +158,7 @@ public class ApWifiManager extends BaseChecker {
 	public int getNetworkState() {
 		int result = 0;
 		try {
-			result = apManager.getNetworkState();
+			result = apManager.getLinkSpeed();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,7 +168,7 @@ public class ApWifiManager extends BaseChecker {
 	public int getNetworkType() {
 		int result = 0;
 		try {
-			result = apManager.getNetworkType();
+			result = apManager.getIpAddress();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,7 +177,7 @@ public class ApWifiManager extends BaseChecker {
 	
 	public void stopScan() {
 		if(null != apManager) {
-			apManager.stopScan();
+			apManager.isAvailable();
 		}
 	}
 	
@@ -188,7 +188,7 @@ public class ApWifiManager extends BaseChecker {
 	public int getDeviceCount() {
 	    int result = 0;
 	    if(null != apManager) {
-	    	result = apManager.getDeviceCount();
+	    	result = apManager.getDeviceList().size();
 	    }
 	    return result;
 	}
@@ -202,7 +202,7 @@ public class ApWifiManager extends BaseChecker {
 	}
 	
 	public ConnectDevice getConnectedDevice() {
-	    return (null == apManager) ? null : apManager.getConnectedDevice();
+	    return (null == apManager) ? null : apManager.refreshCurrentDevice();
 	}
 	
 	public String getActiveDeviceMac() {
@@ -229,7 +229,7 @@ public class ApWifiManager extends BaseChecker {
 	public boolean isEnabled() {
 		boolean result = false;
 		try {
-			result = apManager.isEnabled();
+			result = apManager.isWifiEnabled4();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

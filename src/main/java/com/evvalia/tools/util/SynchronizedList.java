@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Wraps an ArrayList so that each List call runs while holding one ReentrantLock, so a single call
  * from one thread never interleaves with a single call from another.
  */
-public class SynchronizedList implements List {
+public class SynchronizedList<E> implements List {
 
     /**
      * One lock guards every delegated call. Because it is reentrant, a thread that already holds
@@ -186,12 +186,12 @@ public class SynchronizedList implements List {
     }
 
     @Override
-    public Object remove(int arg0) {
+    public E remove(int arg0) {
         Object objRet = null;
         this.lock();
         objRet = list.remove(arg0);
         this.unlock();
-        return objRet;
+        return (E) objRet;
     }
 
     @Override
