@@ -7,6 +7,8 @@ import com.evvalia.database.DatabaseHelper;
 import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.manager.network.ApWifiManager;
 import com.evvalia.net.ShareManager;
+import com.evvalia.standin.CameraStandIn;
+import com.evvalia.standin.ServerStandIn;
 import com.evvalia.tools.LocaleHelper;
 
 import java.io.File;
@@ -19,9 +21,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The program's start under Robolectric (README: mvn -q test -Dtest=Start). Robolectric starts the
- * manifest's Application, TMApplication, which brings up the app's services; this prints which
- * came up.
+ * The program's start under Robolectric (README: mvn -q test -Dtest=Start). It starts the stand-in
+ * camera and server on 127.0.0.1; Robolectric starts the manifest's Application, TMApplication,
+ * which brings up the app's services; this prints which came up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -29,6 +31,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		CameraStandIn.start();
+		ServerStandIn.start();
+		System.out.println("stand-ins:     camera at " + System.getProperty("camera.host") + ", server at " + ServerStandIn.host());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TMApplication app = (TMApplication) RuntimeEnvironment.getApplication();
 		// Robolectric started the application before the log went to the console: start it again.

@@ -15,7 +15,7 @@ class AttentionRefreshListener implements PullRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDown(PullToRefreshBase refreshView) {
         if (this.attentionFragment.user == null) {
             Logger.showSingleToast(this.attentionFragment.getActivity(), this.attentionFragment.getString(2131100048));
         } else {
@@ -26,7 +26,7 @@ class AttentionRefreshListener implements PullRefreshListener {
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase refreshView) {
+    public void onPullUp(PullToRefreshBase refreshView) {
         if (this.attentionFragment.user == null) {
             Logger.showSingleToast(this.attentionFragment.getActivity(), this.attentionFragment.getString(2131100048));
         } else {

@@ -1,12 +1,12 @@
 package com.evvalia.fragments;
 
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshBase;
-import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListener;
+import com.evvalia.tools.tviews.pulltorefresh.OnRefreshListener;
 
 /**
  * Pull-to-refresh reloads the whole channel.
  */
-class ChannelRefreshListener implements PullToRefreshListener {
+class ChannelRefreshListener implements OnRefreshListener {
 
     final CommunityChannelFragment channelFragment;
 

@@ -15,7 +15,7 @@ class CommunityHotRefreshListener implements PullRefreshListener{
 	}
 	
 	@Override
-	public void onRefresh(PullToRefreshBase refreshView) {
+	public void onPullDown(PullToRefreshBase refreshView) {
 		System.out.println("refresh");
 		// get new data
 		
@@ -25,7 +25,7 @@ class CommunityHotRefreshListener implements PullRefreshListener{
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase refreshView) {
+	public void onPullUp(PullToRefreshBase refreshView) {
 		Thread thread = new CommunityHotLoadMoreThread(this);
 		thread.start();
 	}

@@ -4,7 +4,7 @@ package com.evvalia.fragments;
  * Loading and refresh callbacks for a list view.
  */
 public interface RefreshableView {
-	void showLoading();
+	void showProgress();
 	void refreshList();
-	void hideLoading();
+	void hideProgress();
 }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.evvalia.xiangpai.R;
+
 /**
  * Shows text in a system alert window so it can appear outside an activity; this needs the overlay
  * permission.

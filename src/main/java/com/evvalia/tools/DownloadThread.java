@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import com.evvalia.tools.util.FormatUtils;
+import com.evvalia.xiangpai.R;
 
 class DownloadThread extends Thread {
     

@@ -20,7 +20,6 @@ public class ImageLoadTask2 extends ImageLoadTask {
 		targetHeight = height;
 	}
 
-	@Override
 	protected Bitmap loadBitmap(String... model) {
 		String videoPath = model[0];
 		if (videoPath == null) {

@@ -3,6 +3,7 @@ package com.evvalia.tools;
 import android.content.Context;
 
 import com.evvalia.tools.util.FormatUtils;
+import com.evvalia.xiangpai.R;
 
 public class TimeUtils {
     private static final int MINUTE_MS = 60*1000;

@@ -9,6 +9,7 @@ import com.evvalia.database.Device;
 import com.evvalia.manager.network.ApWifiManager;
 import com.evvalia.manager.network.ConnectDevice;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Runs dialog updates on the handler's looper. The case labels 1 to 7 correspond to the MSG_*

@@ -16,8 +16,9 @@ import com.evvalia.database.Device;
 import com.evvalia.manager.network.ApWifiManager;
 import com.evvalia.manager.network.ConnectDevice;
 import com.evvalia.manager.network.DeviceConnectListener;
-import com.evvalia.manager.network.DeviceEventListener;
+import com.evvalia.manager.network.WifiEventListener;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import java.util.List;
  * Progress dialog for one device connection. Listener callbacks may arrive off the main thread, so
  * each one only posts a message to handler, and the views are changed inside ConnectHandler.
  */
-public class ConnectingDialog extends Dialog implements DeviceConnectListener, DeviceEventListener{
+public class ConnectingDialog extends Dialog implements DeviceConnectListener, WifiEventListener{
 
 	Context context = null;
 	protected int screenWidth, screenHeight;
@@ -169,21 +170,21 @@ public class ConnectingDialog extends Dialog implements DeviceConnectListener, D
     }
     
 	@Override
-	public void onConnectStart() {
+	public void onObtainingIpAddress() {
 	}
 
 	@Override
-	public void onConnectSuccess() {
+	public void onConnected() {
 		Message.obtain(handler, MSG_CONNECTED).sendToTarget();
 	}
 
 	@Override
-	public void onConnectFailed() {
+	public void onFailed() {
 		Message.obtain(handler, MSG_CONNECT_FAILED).sendToTarget();
 	}
 
 	@Override
-	public void onAuthFailed() {
+	public void onDisconnected() {
 		Message.obtain(handler, MSG_AUTH_FAILED).sendToTarget();
 	}
 
@@ -193,16 +194,16 @@ public class ConnectingDialog extends Dialog implements DeviceConnectListener, D
 	}
 	
 	@Override
-	public void onPasswordRejected() {
+	public void onAuthenticationError() {
 		Message.obtain(handler, MSG_PASSWORD_REJECTED).sendToTarget();
 	}
 	
 	@Override
-	public void onLoginStart() {
+	public void onVerifyingPoorLink() {
 	}
 	
 	@Override
-	public void onLoginCancel() {
+	public void onDisconnecting() {
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvalia.xiangpai.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

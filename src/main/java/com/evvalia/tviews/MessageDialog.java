@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evvalia.tools.tviews.NormalDialog;
+import com.evvalia.xiangpai.R;
 
 public class MessageDialog extends Dialog{
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evvalia.xiangpai.R;
+
 /**
  * Effect with one seek bar running from 0 to maxProgress. Subclasses set defaultProgress in their
  * constructor, before createView reads it.

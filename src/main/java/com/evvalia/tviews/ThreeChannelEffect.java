@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evvalia.xiangpai.R;
+
 /**
  * Effect with three seek bars. Channel index 0 is red, 1 is green and 2 is blue, matching
  * maxValues and defaultValues.

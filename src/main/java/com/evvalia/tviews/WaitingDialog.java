@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evvalia.manager.network.ConnectionListener;
 import com.evvalia.manager.network.ConnectionManager;
+import com.evvalia.xiangpai.R;
 
 /**
  * Modal dialog that starts a ConnectionManager connection when shown. It closes itself on connect,

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Runs the dialog's UI updates. The case numbers are the MSG_ codes from WaitingDialog.

@@ -25,15 +25,15 @@ public abstract class XploreDeviceActivity extends XploreActivity implements
 		return true;
 	}
 
-	private HomeKeyReceiver homeKeyReceiver = null;
+	private XploreDeviceHomeKeyReceiver homeKeyReceiver = null;
 	
 	private void registerHomeKeyReceiver(Context context) {
 		if (null == homeKeyReceiver) {
 			Logger.logInfo("", "registerHomeKeyReceiver");
 
-			homeKeyReceiver = new HomeKeyReceiver(this);
+			homeKeyReceiver = new XploreDeviceHomeKeyReceiver(this);
 			// Closing system dialogs and screen on, off and unlock events are all passed to
-			// HomeKeyReceiver.
+			// XploreDeviceHomeKeyReceiver.
 			final IntentFilter homeFilter = new IntentFilter(
 					Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			homeFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -63,6 +63,18 @@ public abstract class XploreDeviceActivity extends XploreActivity implements
 
 	@Override
 	public void refreshList() {
+	}
+
+	/**
+	 * Called by XploreDeviceHomeKeyReceiver; empty here, for subclasses.
+	 */
+	protected void onHomeKeyPressed() {
+	}
+
+	protected void onScreenOn() {
+	}
+
+	protected void onScreenOff() {
 	}
 
 	@Override

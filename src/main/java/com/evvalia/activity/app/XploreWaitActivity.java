@@ -92,4 +92,17 @@ public abstract class XploreWaitActivity extends XploreActivity {
     public void dismissWaitDialog() {
         handler.sendEmptyMessage(MSG_DISMISS_WAIT_DIALOG);
     }
+
+    // the names the subclasses also call these by
+    public void hideWaitDialog() {
+        handler.sendEmptyMessage(MSG_DISMISS_WAIT_DIALOG);
+    }
+
+    public void showLoading() {
+        handler.sendEmptyMessage(MSG_SHOW_WAIT_DIALOG);
+    }
+
+    public void hideLoading() {
+        handler.sendEmptyMessage(MSG_DISMISS_WAIT_DIALOG);
+    }
 }

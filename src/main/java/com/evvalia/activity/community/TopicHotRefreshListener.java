@@ -15,13 +15,13 @@ class TopicHotRefreshListener implements PullRefreshListener {
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase refreshView) {
+	public void onPullDown(PullToRefreshBase refreshView) {
 		Thread t1 = new TopicHotHeaderThread(this);
 		t1.start();
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase refreshView) {
+	public void onPullUp(PullToRefreshBase refreshView) {
 		Thread t1 = new TopicHotFooterThread(this);
 		t1.start();
 	}

@@ -16,14 +16,14 @@ class TopicRefreshListener implements PullRefreshListener {
 	}
 	
 	@Override
-	public void onRefresh(PullToRefreshBase refreshView) 
+	public void onPullDown(PullToRefreshBase refreshView) 
 	{
 		Thread t1 = new TopicRefreshLoadThread(this);
 		t1.start();
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase refreshView) 
+	public void onPullUp(PullToRefreshBase refreshView) 
 	{
 		Thread t1 = new TopicLoadMoreThread(this);
 		t1.start();

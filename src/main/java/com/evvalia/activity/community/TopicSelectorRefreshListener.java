@@ -16,13 +16,13 @@ class TopicSelectorRefreshListener implements PullRefreshListener {
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase refreshView) {
+	public void onPullDown(PullToRefreshBase refreshView) {
 		Thread t1 = new TopicSelectorHeaderThread(this);
 		t1.start();
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase refreshView) {
+	public void onPullUp(PullToRefreshBase refreshView) {
 		Thread t1 = new TopicSelectorFooterThread(this);
 		t1.start();
 	}

@@ -14,12 +14,12 @@ class BlogRefreshListener implements PullRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDown(PullToRefreshBase refreshView) {
         new BlogFirstPageThread(this).start();
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase refreshView) {
+    public void onPullUp(PullToRefreshBase refreshView) {
         new BlogNextPageThread(this).start();
     }
 }

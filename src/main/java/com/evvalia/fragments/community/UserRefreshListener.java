@@ -14,12 +14,12 @@ class UserRefreshListener implements PullRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDown(PullToRefreshBase refreshView) {
         new UserReloadThread(this).start();
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase refreshView) {
+    public void onPullUp(PullToRefreshBase refreshView) {
         new ListLoadThread(this).start();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

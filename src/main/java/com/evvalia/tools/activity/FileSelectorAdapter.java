@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
+import com.evvalia.xiangpai.R;
 
 /**
  * Grid adapter that builds square cells and hands binding to the owning activity.

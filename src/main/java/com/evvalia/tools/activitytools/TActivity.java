@@ -70,6 +70,12 @@ public class TActivity extends Activity {
     protected void initViews() {
     }
 
+    /**
+     * Empty hook for subclasses to set their listeners.
+     */
+    protected void initListeners() {
+    }
+
     protected TextView findTextView(int id) {
         return (TextView) findViewById(id);
     }

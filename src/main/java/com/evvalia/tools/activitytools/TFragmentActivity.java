@@ -46,6 +46,12 @@ public class TFragmentActivity extends FragmentActivity {
     }
 
     /**
+     * Empty hook for subclasses to set their listeners.
+     */
+    protected void initListeners() {
+    }
+
+    /**
      * All find helpers below cast findViewById, so a wrong id type throws ClassCastException.
      */
     protected ImageView findImageView(int id) {

@@ -40,7 +40,7 @@ public abstract class WaitActivity extends TNormalActivity {
     		break;
     	case MSG_TIMED_SHOW:
     		if(loadingDialog != null)
-    			loadingDialog.showTimed(10000);//添加默认时间设定
+    			loadingDialog.showNow(10000);//添加默认时间设定
     		break;
     	case MSG_DISMISS:
     		if(loadingDialog != null)

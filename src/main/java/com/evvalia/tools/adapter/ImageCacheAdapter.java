@@ -53,7 +53,7 @@ public abstract class ImageCacheAdapter extends CachedAbsListAdapter {
 		}
 
 		String extname = FormatUtils.getExtension(path, true);
-		String key = com.evvalia.tools.util.CacheKeyUtil.keyOf(path);
+		String key = com.evvalia.tools.util.CacheKeyUtil.getKey(path);
 		
 		String cachename = key + extname;
 		cachefile = new File(cacheDir, cachename);

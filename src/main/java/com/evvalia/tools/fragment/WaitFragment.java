@@ -32,7 +32,7 @@ public class WaitFragment extends TNormalFragment {
                 if (loadingDialog != null) {
                     // The dialog is shown with an automatic dismissal after 10000 ms, so a missing
                     // dismiss call cannot leave the screen blocked for good.
-                    loadingDialog.dismissAfter(10000);
+                    loadingDialog.showNow(10000);
                 }
                 break;
             case MSG_DISMISS_DIALOG:
@@ -54,14 +54,14 @@ public class WaitFragment extends TNormalFragment {
     }
 
     // 显示等待框
-    public void showWaitDialog() {
+    public void showProgress() {
         // Going through the handler lets these methods be called from any thread while the dialog
         // is touched only on the handler's thread.
         handler.sendEmptyMessage(MSG_SHOW_DIALOG);
     }
 
     // 关闭等待框
-    public void dismissWaitDialog() {
+    public void hideProgress() {
         handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
     }
 }

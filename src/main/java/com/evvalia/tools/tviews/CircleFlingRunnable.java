@@ -29,12 +29,12 @@ class CircleFlingRunnable implements Runnable
 	public void run()
 	{
 		// Below a speed of 5, or with rotation disabled, the fling stops and may settle.
-		if(Math.abs(velocity) > 5 && layout.rotationEnabled)
+		if(Math.abs(velocity) > 5 && layout.idle)
 		{
-			if(layout.stopOnItem)
+			if(layout.rotateToCenter)
 			{
 				// slow enough and close to an item position: stop here without settling
-				if(Math.abs(velocity) < 200 && (Math.abs(layout.currentAngle - layout.startAngle) % angleStep) < 2)
+				if(Math.abs(velocity) < 200 && (Math.abs(layout.currentAngle - layout.targetAngle) % angleStep) < 2)
 				{
 					return;
 				}
@@ -42,7 +42,7 @@ class CircleFlingRunnable implements Runnable
 				{
 					// Each frame turns by velocity/75 degrees, so 1500 gives 20 degrees, then the
 					// velocity shrinks by about 6 percent.
-					layout.rollToDegrees(velocity / 75);
+					layout.rotateChildren(velocity / 75);
 					velocity /= 1.0666f;
 					// processed velocity decays
 					layout.post(this);
@@ -52,7 +52,7 @@ class CircleFlingRunnable implements Runnable
 			else
 			{
 				// rotate children around center
-				layout.rollToDegrees(velocity / 75);
+				layout.rotateChildren(velocity / 75);
 				// processed velocity decays
 				velocity /= 1.0666f;
 				layout.post(this);
@@ -64,7 +64,7 @@ class CircleFlingRunnable implements Runnable
 		{
 			pendingSettle = false;
 			// Settling runs once; the flag is cleared first so a repost cannot repeat it.
-			layout.adjustChildrenAndSettleItem((CircleLayoutImageView)layout.getChildAt(layout.selectedIndex), true);
+			layout.adjustChildrenAndSettleItem((CircleLayoutImageView)layout.getChildAt(layout.selectedPosition), true);
 		}
 	}
 }

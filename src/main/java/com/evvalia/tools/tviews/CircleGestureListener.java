@@ -15,12 +15,12 @@ class CircleGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		if(!layout.flingEnabled)
+		if(!layout.rotatable)
 			return false;
 
 		// check fling region(quadrants) of the start and end touch points
-		int stRegion = CircleLayout.getQuadrant(e1.getX() - layout.layoutWidth / 2, layout.layoutHeight - e1.getY() - layout.layoutHeight / 2);
-		int etRegion = CircleLayout.getQuadrant(e2.getX() - layout.layoutWidth / 2, layout.layoutHeight - e2.getY() - layout.layoutHeight / 2);
+		int stRegion = CircleLayout.quadrantOf(e1.getX() - layout.viewWidth / 2, layout.viewHeight - e1.getY() - layout.viewHeight / 2);
+		int etRegion = CircleLayout.quadrantOf(e2.getX() - layout.viewWidth / 2, layout.viewHeight - e2.getY() - layout.viewHeight / 2);
 		// These combinations reverse the sign of the combined velocity so that the rotation
 		// follows the swipe direction around the circle.
 		if(
@@ -36,8 +36,8 @@ class CircleGestureListener extends GestureDetector.SimpleOnGestureListener
 			 (stRegion == 3 && etRegion == 2) ||
 			 (stRegion == 3 && etRegion == 4) ||
 			 (stRegion == 4 && etRegion == 3) ||
-			 (stRegion == 2 && etRegion == 4 && layout.touchedQuadrants[3]) ||
-			 (stRegion == 4 && etRegion == 2 && layout.touchedQuadrants[3])
+			 (stRegion == 2 && etRegion == 4 && layout.sectorTouched[3]) ||
+			 (stRegion == 4 && etRegion == 2 && layout.sectorTouched[3])
 		  ))
 		{
 			// The sign is inverted for the listed paths and kept for all others.
@@ -65,17 +65,17 @@ class CircleGestureListener extends GestureDetector.SimpleOnGestureListener
 		else
 		{
 			//click the center circle
-			float posx = layout.layoutWidth / 2;
-			float posy = layout.layoutHeight / 2;
-			// The center is a box of centerWidth by centerHeight; taps there are consumed only
+			float posx = layout.viewWidth / 2;
+			float posy = layout.viewHeight / 2;
+			// The center is a box of childWidth by childHeight; taps there are consumed only
 			// when a center listener is set.
-			if(e.getX() < posx + layout.centerWidth / 2 && 
-					e.getX() > posx - layout.centerWidth / 2 && 
-					e.getY() < posy + layout.centerHeight / 2 &&
-					e.getY() > posy - layout.centerHeight / 2 && 
-					layout.centerListener != null)
+			if(e.getX() < posx + layout.childWidth / 2 && 
+					e.getX() > posx - layout.childWidth / 2 && 
+					e.getY() < posy + layout.childHeight / 2 &&
+					e.getY() > posy - layout.childHeight / 2 && 
+					layout.centerClickListener != null)
 			{
-				layout.centerListener.onCenterTapped();
+				layout.centerClickListener.onCenterTapped();
 				return true;
 			}
 		}
@@ -86,18 +86,18 @@ class CircleGestureListener extends GestureDetector.SimpleOnGestureListener
 		{
 			CircleLayoutImageView item = (CircleLayoutImageView)layout.tappedView;
 			// tapped an item other than the selected one
-			if(layout.selectedIndex != layout.tappedIndex)
+			if(layout.selectedPosition != layout.tappedIndex)
 			{
 				layout.adjustChildrenAndSettleItem(item, false);
 
-				// Click and select callbacks fire here only when stopOnItem is off.
-				if(!layout.stopOnItem)
+				// Click and select callbacks fire here only when rotateToCenter is off.
+				if(!layout.rotateToCenter)
 				{
 					if(layout.itemClickListener != null)
 						layout.itemClickListener.onItemClicked(layout.tappedView, layout.tappedIndex, layout.tappedView.getId(), item.getName());
 
-					if(layout.itemSelectListener != null)
-						layout.itemSelectListener.onItemSelected(layout.tappedView, layout.tappedIndex, layout.tappedView.getId(), item.getName());
+					if(layout.itemSelectedListener != null)
+						layout.itemSelectedListener.onItemSelected(layout.tappedView, layout.tappedIndex, layout.tappedView.getId(), item.getName());
 				}
 			}
 			else
@@ -105,8 +105,8 @@ class CircleGestureListener extends GestureDetector.SimpleOnGestureListener
 				// Re-tapping the selected item settles it again and reports a select only, never a
 				// click.
 				layout.adjustChildrenAndSettleItem(item, false);
-				if(layout.itemSelectListener != null)
-					layout.itemSelectListener.onItemSelected(layout.tappedView, layout.tappedIndex, layout.tappedView.getId(), item.getName());
+				if(layout.itemSelectedListener != null)
+					layout.itemSelectedListener.onItemSelected(layout.tappedView, layout.tappedIndex, layout.tappedView.getId(), item.getName());
 			}
 			return true;
 		}

@@ -22,9 +22,9 @@ public class CircleLayout extends ViewGroup {
 	OnCircleItemClickListener itemClickListener = null;
 	OnCircleItemSelectListener itemSelectedListener = null;
 	CircleCenterListener centerClickListener = null;
-	int focusIndex = -1;
+	int tappedIndex = -1;
 	
-	View selectedView = null;
+	View tappedView = null;
 	int selectedPosition = 0;	// current select item position
 	
 	private double lastAngle;
@@ -69,7 +69,7 @@ public class CircleLayout extends ViewGroup {
 	/**
 	 * Returns the first child whose bounds strictly contain the point, or -1 if none does.
 	 */
-	private int childIndexAt(float x, float y) {
+	int pointToChildIndex(float x, float y) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getLeft()<x & child.getRight()>x & child.getTop()<y & child.getBottom()>y) {
@@ -83,7 +83,7 @@ public class CircleLayout extends ViewGroup {
 	 * Moves every child by degrees along the circle. childRot uses integer division, so 6 children
 	 * give 60 and 7 give 51. At least one child is needed.
 	 */
-	private void rotateChildren(float degrees) {
+	void rotateChildren(float degrees) {
 		int stepNum = getChildCount();
 		float childRot = 360/stepNum;
 		
@@ -133,7 +133,7 @@ public class CircleLayout extends ViewGroup {
 	 * Posts a CircleFlingRunnable whose start speed is sized to the angle between the child and
 	 * targetAngle. Does nothing when rotateToCenter is off.
 	 */
-	private void snapToChild(final CircleLayoutImageView locatedChild, boolean boolAnimate) {
+	void adjustChildrenAndSettleItem(final CircleLayoutImageView locatedChild, boolean boolAnimate) {
 		// init the opening speed of the fling runnable
         float startSpeed = 1;
         float speedDistance = 0;
@@ -394,7 +394,7 @@ public class CircleLayout extends ViewGroup {
 			case MotionEvent.ACTION_UP:
 				idle = true;
 				// On release, snapping starts from the currently selected child.
-				snapToChild((CircleLayoutImageView)getChildAt(selectedPosition), false);
+				adjustChildrenAndSettleItem((CircleLayoutImageView)getChildAt(selectedPosition), false);
 				break;
 			}
 		}

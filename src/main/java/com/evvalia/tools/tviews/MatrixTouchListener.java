@@ -58,7 +58,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 	private float clampDy(float[] m, float dy) {
 		float imageHeight = imageView.getHeight();
 		// Height of the image content at the current scale, from the view's base height.
-		float currentHeight = imageView.baseHeight * m[Matrix.MSCALE_Y];
+		float currentHeight = imageView.heightRatio * m[Matrix.MSCALE_Y];
 		boolean canMove = currentHeight >= imageHeight;
 		if (!canMove) {
 			dy = 0;
@@ -78,7 +78,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 
 	private float clampDx(float[] m, float dx) {
 		float imageWidth = imageView.getWidth();
-		float currentWidth = imageView.baseWidth * m[Matrix.MSCALE_X];
+		float currentWidth = imageView.widthRatio * m[Matrix.MSCALE_X];
 		boolean canMove = currentWidth >= imageWidth;
 		if (!canMove) {
 			dx = 0;
@@ -125,7 +125,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 		float[] m = new float[9];
 		imageView.getImageMatrix().getValues(m);
 		float currentScale = m[Matrix.MSCALE_X];
-		imageView.baseMatrix.getValues(m);
+		imageView.imageMatrix.getValues(m);
 		float originalScale = m[Matrix.MSCALE_X];
 		// Exact float compare: any scale other than the base counts as zoomed, so panning is
 		// allowed.
@@ -148,7 +148,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 
 		if (isBelowBase()) {
 			// return to first scale fit that was provided.
-			matrix.set(imageView.baseMatrix);
+			matrix.set(imageView.imageMatrix);
 			imageView.setImageMatrix(matrix);
 		}
 	}
@@ -158,7 +158,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 		float[] m = new float[9];
 		imageView.getImageMatrix().getValues(m);
 		float currentScale = m[Matrix.MSCALE_X];
-		imageView.baseMatrix.getValues(m);
+		imageView.imageMatrix.getValues(m);
 		float originalScale = m[Matrix.MSCALE_X];
 		return currentScale < originalScale;
 	}
@@ -186,7 +186,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 		if (!isZoomed()) {
 			newScale = minScale;
 		}
-		matrix.set(imageView.baseMatrix);
+		matrix.set(imageView.imageMatrix);
 		matrix.postScale(newScale, newScale, imageView.getWidth() / 2,
 				imageView.getHeight() / 2);
 		imageView.setImageMatrix(matrix);

@@ -51,14 +51,14 @@ public class ScaleZoomImageView extends ImageView {
 		super(context, attrs);
 	}
 	
-	final float fSpace(MotionEvent event) {
+	final float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		return (float) Math.sqrt(x * x + y * y);
 	}
 	
 	/** setting mid point */
-	private void computeMidPoint(PointF pp, MotionEvent event) {
+	void computeMidPoint(PointF pp, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
 		pp.set(x / 2, y / 2);

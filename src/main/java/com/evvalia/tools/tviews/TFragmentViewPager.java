@@ -12,9 +12,9 @@ import com.evvalia.tools.adapter.TFragmentPagerAdapter;
  * separately.
  */
 public class TFragmentViewPager extends ViewPager {
-	OnPageChangeListener pageChangeListener = null;
+	OnPageChangeListener onPageChangeListener = null;
 	TFragmentPagerAdapter adapter = null;
-	int lastPosition = -1;
+	int currentItem = -1;
 	
 	public TFragmentViewPager(Context context) {
 		this(context, null);
@@ -32,7 +32,7 @@ public class TFragmentViewPager extends ViewPager {
 	
 	@Override
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
-		this.pageChangeListener = listener;
+		this.onPageChangeListener = listener;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class ZoomTouchListener implements View.OnTouchListener {
 			// up.
 			view.savedMatrix.set(view.baseMatrix);
 			view.startPoint.set(event.getX(), event.getY());
-			view.mode = view.DRAG;
+			view.mode = view.MODE_DRAG;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 
@@ -32,23 +32,23 @@ class ZoomTouchListener implements View.OnTouchListener {
 			if (view.spacing(event) > 10f) {
 				view.savedMatrix.set(view.baseMatrix);
 				view.computeMidPoint(view.midPoint, event);
-				view.mode = view.ZOOM;
+				view.mode = view.MODE_ZOOM;
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			// Lifting any finger ends the gesture until the next touch down.
-			view.mode = view.NONE;
+			view.mode = view.MODE_NONE;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (view.mode == view.DRAG) {
+			if (view.mode == view.MODE_DRAG) {
 				view.baseMatrix.set(view.savedMatrix);
 				view.baseMatrix.postTranslate(event.getX() - view.startPoint.x,
 						event.getY() - view.startPoint.y);
 				Logger.logDebug("scale zoom image", "move drag");
 				int imageWidth = view.getWidth();
 				Logger.logDebug("scale zoom image", "drag image.width = " + view.getWidth() + ", scaleWidth = " + imageWidth * view.matrixValues[Matrix.MSCALE_X]);
-			} else if (view.mode == view.ZOOM) {
+			} else if (view.mode == view.MODE_ZOOM) {
 				float newDist = view.spacing(event);
 				Logger.logDebug("scale zoom image", "zoom newDist = " + newDist);
 				if (newDist > 10f) {
@@ -62,7 +62,7 @@ class ZoomTouchListener implements View.OnTouchListener {
 			break;
 		}
 		// Every event queues a matrix update, so the view redraws through the handler.
-		view.handler.sendEmptyMessage(1);
+		view.zoomHandler.sendEmptyMessage(1);
 		return true;
 	}
 

@@ -103,7 +103,7 @@ public class MediaUtils2 {
         } finally {
         	try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
         }
