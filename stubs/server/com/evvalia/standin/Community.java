@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 class Community {
 	static final int SUCCESS = 0, PARAM = -5, NOT_FOUND = -7, FORBIDDEN = -8, NOT_LOGGED_IN = -2001,
-			WRONG_PASSWORD = -3002, NO_CODE = -3003, PHONE_TAKEN = -3005, NO_USER = -3006, UPLOAD_FAILED = -4000;
+			WRONG_PASSWORD = -3005, NO_CODE = -3003, PHONE_TAKEN = -3002, NO_USER = -3006, UPLOAD_FAILED = -4000;
 	/** The operations of a logged-in user. */
 	private static final List<String> OWN = Arrays.asList("post/create", "post/delete", "post/like", "post/report",
 			"comment/create", "user/logout", "user/update", "user/follow", "topic/follow");

@@ -20,6 +20,7 @@ import com.evvalia.tools.tviews.NormalDialog;
 import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tviews.ConnectingDialog;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +115,7 @@ public class APWifiManagerFragment extends TNormalFragment{
     }
 
     final void startScan() {
-        scanner.startTask(new ApWifiScanTask(this));
+        scanner.runWithDialog(new ApWifiScanTask(this));
     }
 
     @Override
@@ -137,7 +138,7 @@ public class APWifiManagerFragment extends TNormalFragment{
         waitDialog = new InputDialog(getActivity(), getString(R.string.ap_wifi_input_password));
 
         popupMenu = new ConnectingDialog(getActivity());
-        popupMenu.setCancelListener(new APWifiFinishListener(this));
+        popupMenu.setCallback(new APWifiFinishListener(this));
         //transparent Wait Dialog
         scanner = new TransparentWaitDialog(getActivity());
     }

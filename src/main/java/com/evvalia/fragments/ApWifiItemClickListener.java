@@ -27,10 +27,10 @@ class ApWifiItemClickListener implements android.widget.AdapterView.OnItemClickL
 
 	    fragment.selectedDevice = item;
 	    if (item.password != null) {
-	    	fragment.popupMenu.open(fragment.selectedDevice);
+	    	fragment.popupMenu.connect(fragment.selectedDevice);
 	    } else {
 	    	// With no stored password, the dialog opens prefilled with "12345678".
-	    	fragment.waitDialog.show("12345678");
+	    	fragment.waitDialog.showWithText("12345678");
 	    }
 	    
 	}

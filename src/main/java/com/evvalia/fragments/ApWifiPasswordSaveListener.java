@@ -17,8 +17,8 @@ class ApWifiPasswordSaveListener implements android.view.View.OnClickListener{
 	public void onClick(View v) {
 		// Nothing happens if no device is selected.
 		if (fragment.selectedDevice != null) {
-			fragment.selectedDevice.password = fragment.waitDialog.getPassword();
-			fragment.popupMenu.open(fragment.selectedDevice);
+			fragment.selectedDevice.password = fragment.waitDialog.getInputText();
+			fragment.popupMenu.connect(fragment.selectedDevice);
 		}
 	}
 }

@@ -16,6 +16,7 @@ import com.evvalia.tools.StorageStats;
 import com.evvalia.tools.fragment.TFragment;
 import com.evvalia.tools.tviews.NormalDialog;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import org.achartengine.GraphicalView;
 

@@ -10,6 +10,7 @@ import com.evvalia.tools.adapter.ImageViewPageAdapter;
 import com.evvalia.tools.fragment.ImageShowFragment;
 import com.evvalia.tools.fragment.TFragment;
 import com.evvalia.tools.tviews.ImageViewPager;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 

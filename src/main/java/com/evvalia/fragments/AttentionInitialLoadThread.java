@@ -20,7 +20,7 @@ class AttentionInitialLoadThread extends Thread {
     @Override
     public void run() {
         // This is called from the worker thread, not the main thread.
-        this.attentionFragment.showLoading();
+        this.attentionFragment.showProgress();
         this.attentionFragment.categoryId = 0;
         List<Blog> blogList = ShareManager.fetchUserTimeline(this.attentionFragment.user, this.attentionFragment.categoryId, 30);
         if (blogList != null) {
@@ -31,6 +31,6 @@ class AttentionInitialLoadThread extends Thread {
         Message.obtain(this.attentionFragment.handler, 1, blogList).sendToTarget();
         // The loading flag is cleared only after the result message has been queued.
         this.attentionFragment.loading = false;
-        this.attentionFragment.hideLoading();
+        this.attentionFragment.hideProgress();
     }
 }

@@ -19,7 +19,7 @@ class BaiduMapDeleteConfirmListener implements android.view.View.OnClickListener
 	public void onClick(View v) {
 		outerListener.fragment.offlineMap.remove(cityId);
 		// The list is reloaded from the map after removal.
-		outerListener.fragment.adapter.setElements(outerListener.fragment.offlineMap.getAllUpdateInfo());
+		outerListener.fragment.adapter.setItems(outerListener.fragment.offlineMap.getAllUpdateInfo());
 		outerListener.fragment.adapter.refresh();
 		// Other downloads resume after the deletion.
 		outerListener.fragment.startAllDownloads();

@@ -15,6 +15,7 @@ import com.evvalia.activity.app.BaiduMapDownloadNewActivity;
 import com.evvalia.adapter.app.SearchRecordAdapter;
 import com.evvalia.tools.fragment.WaitFragment;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,6 +13,7 @@ import com.evvalia.adapter.app.CityDownloadAdapter;
 import com.evvalia.tools.fragment.TNormalFragment;
 import com.evvalia.tools.tviews.NormalDialog;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.evvalia.fragments;
 /**
  * Tapping the item at position 0 opens Wi-Fi settings; other positions only log.
  */
-class CameraPositionListener implements com.a.a.n{
+class CameraPositionListener implements com.bigkoo.alertview.OnItemClickListener{
 	
 	final HomePageCameraFragment fragment;
 
@@ -12,7 +12,7 @@ class CameraPositionListener implements com.a.a.n{
 	}
 	
 	@Override
-	public void a(Object object, int position) {
+	public void onItemClick(Object object, int position) {
 		System.out.println("position = " + position);
 		if (position == 0) {
 			fragment.openWifiSettings();

@@ -21,6 +21,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.Iterator;
 import java.util.List;

@@ -22,6 +22,7 @@ import com.evvalia.squarelayout.SquareNoScrollLayout;
 import com.evvalia.tools.tviews.IndicatorView;
 import com.evvalia.tools.tviews.InnerViewPager;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshScrollView;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -139,7 +140,7 @@ public class CommunityChannelFragment extends CommunityFragment {
 					// are present.
 					for (SquareLayout l : ((List<SquareLayout>) gridItems)) {
 						if (l != null) {
-							for (View v : (List<View>) l.views) {
+							for (View v : l.imageViews) {
 								if (v != null) {
 									v.setOnClickListener(this);
 								}
@@ -270,9 +271,9 @@ public class CommunityChannelFragment extends CommunityFragment {
 		// grid has been built.
 		for (SquareLayout l : ((List<SquareLayout>) gridItems)) {
 			if (l != null) {
-				for (int i = 0; i < l.views.size(); i++) {
-					if (v == l.views.get(i)) {
-						openTopic((Topic) l.topics.get(i));
+				for (int i = 0; i < l.imageViews.size(); i++) {
+					if (v == l.imageViews.get(i)) {
+						openTopic((Topic) l.items.get(i));
 						break;
 					}
 				}

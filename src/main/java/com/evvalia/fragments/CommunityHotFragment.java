@@ -22,6 +22,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.manager.network.ApWifiManager;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
+import com.evvalia.xiangpai.R;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,6 +51,7 @@ public class CommunityHotFragment extends CommunityFragment {
 	private TextView tabSecond = null;
 	private TextView tabThird = null;
 	int sortMode = SORT_MODE_DEFAULT;
+	int offset = 0;
 	private Button sortButton = null;
 	boolean loading = false;
 

@@ -36,7 +36,7 @@ class CommunityHotItemActionListener implements ItemActionListener {
 			}
 			
 			String shareUrl = model.blog.url;
-			View view = fragment.adapter.getItemView(position);
+			View view = fragment.adapter.getVisibleView(position);
 			
 			if (model.blog.type == 1) {
 				ShareHelper.shareView(fragment.getActivity(), content, shareUrl, view);

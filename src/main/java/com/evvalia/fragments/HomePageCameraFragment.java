@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bigkoo.alertview.AlertView;
 import com.evvalia.activity.app.LocalFileActivity;
 import com.evvalia.activity.app.WifiManagerActivity;
 import com.evvalia.activity.device.DeviceFileActivity;
@@ -27,6 +28,7 @@ import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tviews.ConnectingDialog;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 
@@ -61,7 +63,7 @@ public class HomePageCameraFragment extends DeviceFragment implements Refreshabl
     private Button liveButton = null;
 
     private TransparentWaitDialog progressDialog = null;
-    private com.a.a.b alertDialog = null;
+    private AlertView alertDialog = null;
     private ConnectingDialog wifiDialog = null;
 
     Player player = null;
@@ -159,9 +161,7 @@ public class HomePageCameraFragment extends DeviceFragment implements Refreshabl
         }
     }
 
-    @Override
     public void refreshConnectionState() {
-        super.refreshConnectionState();
         ConnectDevice device = ApWifiManager.getInstance().getActiveDevice();
         if (device != null && device.isAvailableDevice()) {
             ssidText.setText(device.ssid);
@@ -315,13 +315,13 @@ public class HomePageCameraFragment extends DeviceFragment implements Refreshabl
     private void showConnectionDialog() {
         ConnectDevice device = ApWifiManager.getInstance().getActiveDevice();
         if (device != null && device.isAvailableDevice()) {
-            alertDialog = new com.a.a.b(getString(R.string.wifi_current_connected), device.ssid, getString(R.string.text_cancel), null,
-                    new String[]{getString(R.string.disconnect_device)}, getActivity(), com.a.a.i.Alert, new CameraPositionListener(this));
+            alertDialog = new AlertView(getString(R.string.wifi_current_connected), device.ssid, getString(R.string.text_cancel), null,
+                    new String[]{getString(R.string.disconnect_device)}, getActivity(), AlertView.Style.Alert, new CameraPositionListener(this));
         } else {
-            alertDialog = new com.a.a.b(getString(R.string.wifi_unconnected), null, getString(R.string.text_cancel), null, null,
-                    getActivity(), com.a.a.i.Alert, null);
+            alertDialog = new AlertView(getString(R.string.wifi_unconnected), null, getString(R.string.text_cancel), null, null,
+                    getActivity(), AlertView.Style.Alert, null);
         }
-        alertDialog.e();
+        alertDialog.show();
     }
 
     /**
@@ -489,6 +489,18 @@ public class HomePageCameraFragment extends DeviceFragment implements Refreshabl
             player.closeFile();
         }
         handler.sendEmptyMessage(HomePageCameraFragment.MSG_SHOW_CONTROLS);
+    }
+
+    /**
+     * Called by HomePageAcitvity while this page shows; empty, like XploreDeviceActivity's.
+     */
+    public void onHomeKeyPressed() {
+    }
+
+    public void onScreenOn() {
+    }
+
+    public void onScreenOff() {
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evvalia.activity.community.CommunityBlogPublishActivity;
 import com.evvalia.activity.community.CommunityBlogSearchActivity;
 import com.evvalia.tools.fragment.TNormalFragment;
+import com.evvalia.xiangpai.R;
 
 /**
  * Community page with three tabs. Each tab's child fragment is created lazily and kept for reuse

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.evvalia.activity.community.CommunityUserSearchActivity;
 import com.evvalia.activity.community.CommunityUserSettingActivity;
 import com.evvalia.net.ShareManager;
+import com.evvalia.xiangpai.R;
 
 /**
  * The "my" page. It hosts the logged-in user fragment inside user_container.
@@ -70,8 +71,8 @@ public class HomePageMyFragment extends CommunityFragment {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    protected void onWifiReady() {
+        super.onWifiReady();
         // On every data refresh on this page, sync in ShareManager is turned on.
         ShareManager.setSyncEnabled(true);
     }

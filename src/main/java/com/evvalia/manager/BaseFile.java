@@ -40,17 +40,17 @@ public abstract class BaseFile implements Parcelable {
     }
     
     /**
-     * Parses "dddd_dddd" text; an input with no '_' makes indexOf return -1, so substring throws,
-     * and callers catch that.
+     * Parses "dddd_ddddd" text (degrees and minutes, then five decimals of the minutes); an input
+     * with no '_' makes indexOf return -1, so substring throws, and callers catch that.
      */
     private static double parseXploreDDMM_DDDDD(String src) {
-        int pos = src.indexOf('_'); // src = "dddd_dddd"
+        int pos = src.indexOf('_'); // src = "dddd_ddddd"
         String AS_d = src.substring(0, pos);
         String AS_m = src.substring(pos + 1);
         int val_d = Integer.valueOf(AS_d);
         int val_m = Integer.valueOf(AS_m);
         // 度取 val_d / 100，val_d 的末两位与 val_m 组成分的部分
-        double val = (val_m + val_d % 100 * 10000) * 1e-08 / 60.0 + val_d / 100;
+        double val = (val_m + val_d % 100 * 100000) * 1e-05 / 60.0 + val_d / 100;
         return val;
     }
     
@@ -95,9 +95,8 @@ public abstract class BaseFile implements Parcelable {
                 }
                 double[] newLatLng = Bd09Transform.convertLatLng(latitude, longitude);
               
-                // The converter is applied twice in a row, with the first result fed into the
-                // second call.
-                double[] curLatLng = Bd09Transform.convertLatLng(newLatLng[0], newLatLng[1]);
+                // The GCJ-02 result is then converted to BD-09, the map's coordinates.
+                double[] curLatLng = Bd09Transform.gcj02ToBd09(newLatLng[0], newLatLng[1]);
                 
                 latitude = curLatLng[0];
                 longitude = curLatLng[1];

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public abstract class SquareLayout extends LinearLayout {
 
-    protected List<ImageView> imageViews = null;
-    protected List<Object> items = null;
+    public List<ImageView> imageViews = null;
+    public List<Object> items = null;
 
     public SquareLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

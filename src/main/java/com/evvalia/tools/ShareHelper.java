@@ -9,6 +9,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.PlatformListFakeActivity.OnShareButtonClickSwitchListener;
 
+import com.evvalia.xiangpai.R;
+
 public class ShareHelper {
     /**
      * Not synchronized; concurrent first calls may run initSDK twice.

@@ -414,7 +414,7 @@ public class SnsApiClient {
 	 * Changes the logged-in user (the user argument is not sent); avatarPath, if given, is a
 	 * picture file sent as "avatar". On success the answer's user replaces currentUser.
 	 */
-	public int updateUserInfo(User user, String nickname, String description, String avatarPath) {
+	public int updateUserInfo(User user, String nickname, String avatarPath, String description) {
 		RequestParams params = newParams();
 		add(params, "nickname", nickname);
 		add(params, "description", description);

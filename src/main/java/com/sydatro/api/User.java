@@ -20,6 +20,8 @@ public class User implements Parcelable {
 	public String cellPhone;
 	public String avatarUrl;
 	public String description;
+	/** Whether the logged-in user follows this user, as the lists show it; not sent by the server. */
+	public boolean isAttentionUser;
 	
 	/**
 	 * Any entry that fails to parse aborts the whole list.

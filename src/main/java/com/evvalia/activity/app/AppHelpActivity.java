@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -47,7 +48,7 @@ public class AppHelpActivity extends XploreActivity {
 		// Android may round this down to a power of two, so the result may still be too big.
 		options.inSampleSize = (int) Math.ceil((1.0d * options.outWidth)
 				/ targetWidth);
-		Logger.debug("App Help", "options.inSampleSize = " + options.inSampleSize);
+		Logger.logDebug("App Help", "options.inSampleSize = " + options.inSampleSize);
 		options.inJustDecodeBounds = false;
 		Bitmap decodedResource = BitmapFactory.decodeResource(getResources(),
 				R.drawable.app_help, options);

@@ -24,7 +24,7 @@ class AppHelpLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                             + ", height = " + activity.photoView.getHeight());
             // Called only after layout, when the logged width and height are real rather than
             // zero.
-            activity.photoView.a(false);
+            activity.photoView.setAllowParentInterceptOnEdge(false);
             activity.zoomEnabled = false;
         }
     }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.evvalia.fragments.AppShowPhotoFragment;
 import com.evvalia.tools.activitytools.TFragmentActivity;
+import com.evvalia.xiangpai.R;
 
 public class AppShowPhotoActivity extends TFragmentActivity{
 	

@@ -9,6 +9,7 @@ import com.evvalia.activity.community.CommunityActivity;
 import com.evvalia.adapter.blog.UserFollowAdapter;
 import com.evvalia.adapter.model.UserModel;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

@@ -15,9 +15,9 @@ class AttentionPeopleLoadMoreThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        List users = ShareManager.fetchCachedTimelineDefault(this.listener.this$0.user.id, this.listener.this$0.pageOffset, 30);
+        List users = ShareManager.fetchCachedTimelineDefault(this.listener.this$0.user.id, this.listener.this$0.state, 30);
         if (users != null) {
-            this.listener.this$0.pageOffset += users.size();
+            this.listener.this$0.state += users.size();
         }
         this.listener.this$0.handler.sendEmptyMessage(3);
         Message.obtain(this.listener.this$0.handler, 4, users).sendToTarget();

@@ -21,11 +21,11 @@ class AttentionPeopleLoadThread extends Thread {
         activity.showWaitDialog();
         if (activity.user != null) {
             // Every load starts over from offset 0 and fetches up to 30 entries.
-            activity.offset = 0;
+            activity.state = 0;
             List infos = ShareManager.fetchCachedTimelineDefault(
-                                            activity.user.id, activity.offset, 30);
+                                            activity.user.id, activity.state, 30);
             if (infos != null) {
-                activity.offset += infos.size();
+                activity.state += infos.size();
             }
             // A null result is passed on as is; with no user no message is sent.
             Message.obtain(activity.handler, 1, infos).sendToTarget();

@@ -15,10 +15,10 @@ class AttentionPeopleRefreshThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        this.listener.this$0.pageOffset = 0;
-        List users = ShareManager.fetchCachedTimelineDefault(this.listener.this$0.user.id, this.listener.this$0.pageOffset, 30);
+        this.listener.this$0.state = 0;
+        List users = ShareManager.fetchCachedTimelineDefault(this.listener.this$0.user.id, this.listener.this$0.state, 30);
         if (users != null) {
-            this.listener.this$0.pageOffset += users.size();
+            this.listener.this$0.state += users.size();
         }
         this.listener.this$0.handler.sendEmptyMessage(2);
         Message.obtain(this.listener.this$0.handler, 1, users).sendToTarget();

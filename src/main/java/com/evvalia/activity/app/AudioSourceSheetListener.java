@@ -1,21 +1,21 @@
 package com.evvalia.activity.app;
 
-import com.a.a.n;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class AudioSourceSheetListener implements n {
+class AudioSourceSheetListener implements OnItemClickListener {
     final VideoClipActivity this$0;
 
     AudioSourceSheetListener(VideoClipActivity this$0) {
         this.this$0 = this$0;
     }
 
-    @Override // com.a.a.n
-    public void a(Object data, int position) {
+    @Override // com.bigkoo.alertview.OnItemClickListener
+    public void onItemClick(Object data, int position) {
         if (position == 0) {
             this.this$0.shuffleClips(10000);
         } else if (position == 1) {
             this.this$0.shuffleClips(20000);
         }
-        this.this$0.audioSourceSheet.g();
+        this.this$0.audioSourceSheet.dismiss();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.evvalia.fragments.BaiduMapDownloadAllFragment;
 import com.evvalia.fragments.BaiduMapDownloadDownFragment;
 import com.evvalia.tools.fragment.TFragment;
+import com.evvalia.xiangpai.R;
 
 /**
  * Switches between the "all" and "download" fragments in a single container.

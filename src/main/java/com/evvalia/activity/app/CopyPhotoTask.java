@@ -33,10 +33,10 @@ class CopyPhotoTask implements Runnable {
         List<AppPhoto> photos = AppFileManager.getInstance().listRecent();
         // The list is rebuilt only when the count differs, so a copy over an existing same-name
         // file causes no refresh.
-        if (photos != null && photos.size() != this.activity.adapter.getCount()) {
-            this.activity.adapter.clearItems();
+        if (photos != null && photos.size() != this.activity.photoAdapter.getCount()) {
+            this.activity.photoAdapter.clearItems();
             for (AppPhoto item : photos) {
-                this.activity.adapter.addItem(new PhotoNode(item));
+                this.activity.photoAdapter.addItem(new PhotoNode(item));
             }
             this.activity.handler.sendEmptyMessage(3);
         }

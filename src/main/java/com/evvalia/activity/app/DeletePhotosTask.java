@@ -24,10 +24,10 @@ class DeletePhotosTask extends Thread {
         this.listener.activity.handler.sendEmptyMessage(1);
         for (PhotoNode node : (List<PhotoNode>) this.listener.photoNodes) {
             String filePath = ((AppPhoto) node.photo).filePath;
-            AppFileManager.getInstance().deleteFile(filePath);
+            AppFileManager.getInstance().isValidPath(filePath);
         }
         // This runs off the UI thread, so message 3 follows the adapter change.
-        this.listener.activity.adapter.removeItems(this.listener.photoNodes);
+        this.listener.activity.photoAdapter.removeItems(this.listener.photoNodes);
         listener.activity.handler.sendEmptyMessage(3);
         this.listener.activity.handler.sendEmptyMessage(2);
     }

@@ -27,6 +27,7 @@ import com.evvalia.tools.util.WindowUtils;
 import com.evvalia.b.UpdateDialog;
 
 import java.io.File;
+import com.evvalia.xiangpai.R;
 
 /**
  * Home screen with three tab pages: 0 community, 1 camera, 2 my. The page index is also the index
@@ -122,12 +123,12 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 			new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		}
 		tabs = new TabHighlighter[PAGE_COUNT];
-		communityTab = new TabHighlighter(setupLayout(R.id.bottom_bar_tab_community),
-				setupImageView(R.id.bottom_bar_community_image), findView(R.id.bottom_bar_community_text));
-		cameraTab = new TabHighlighter(setupLayout(R.id.bottom_bar_tab_camera),
-				setupImageView(R.id.bottom_bar_camera_image), findView(R.id.bottom_bar_camera_text));
-		myTab = new TabHighlighter(setupLayout(R.id.bottom_bar_tab_my),
-				setupImageView(R.id.bottom_bar_my_image), findView(R.id.bottom_bar_my_text));
+		communityTab = new TabHighlighter(findClickableLinearLayout(R.id.bottom_bar_tab_community),
+				findClickableButton(R.id.bottom_bar_community_image), findTextView(R.id.bottom_bar_community_text));
+		cameraTab = new TabHighlighter(findClickableLinearLayout(R.id.bottom_bar_tab_camera),
+				findClickableButton(R.id.bottom_bar_camera_image), findTextView(R.id.bottom_bar_camera_text));
+		myTab = new TabHighlighter(findClickableLinearLayout(R.id.bottom_bar_tab_my),
+				findClickableButton(R.id.bottom_bar_my_image), findTextView(R.id.bottom_bar_my_text));
 		tabs[0] = communityTab;
 		tabs[1] = cameraTab;
 		tabs[2] = myTab;
@@ -164,7 +165,7 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 		// While the camera player is not idle, back runs a task under the non-cancelable wait
 		// dialog and skips the exit logic.
 		if (currentPage == 1 && cameraFragment != null && !cameraFragment.isPlayerIdle()) {
-			loadingDialog.runTask(new HomePageRefreshRunnable(this));
+			loadingDialog.runWithDialog(new HomePageRefreshRunnable(this));
 		} else {
 			long now = System.currentTimeMillis();
 			// Exit needs two presses within 2000 ms. Presses at 0 and 1500 ms exit; presses at 0
@@ -184,7 +185,7 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 		// Leaving the camera page while its player is busy defers the switch to a task run under
 		// the wait dialog.
 		if (currentPage == 1 && cameraFragment != null && !cameraFragment.isPlayerIdle()) {
-			loadingDialog.runTask(new HomePageUpdateRunnable(this, newPage));
+			loadingDialog.runWithDialog(new HomePageUpdateRunnable(this, newPage));
 		} else {
 			selectPage(newPage);
 		}
@@ -267,7 +268,7 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 	 * One non-cancelable download dialog is reused. It downloads from path into a file named name
 	 * inside the app download directory.
 	 */
-	private void downloadApk(String name, String path) {
+	void downloadApk(String name, String path) {
 		if (downloadDialog == null) {
 			downloadDialog = new UpdateDialog(this, "download");
 			downloadDialog.setCancelable(false);

@@ -9,6 +9,6 @@ class HomePageRefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.this$0.cameraFragment.refresh();
+        this.this$0.cameraFragment.stopPlayback();
     }
 }

@@ -11,7 +11,7 @@ class HomePageUpdateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.this$0.cameraFragment.refresh();
+        this.this$0.cameraFragment.stopPlayback();
         this.this$0.handler.post(new HomePagePostRunnable(this));
     }
 }

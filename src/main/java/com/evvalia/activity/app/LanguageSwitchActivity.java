@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.evvalia.adapter.app.StringListAdapter;
 import com.evvalia.tools.LocaleHelper;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,8 @@ public class LanguageSwitchActivity extends
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setupButton(R.id.top_bar_back);
-		languageListView = findView(R.id.language_switch_list);
+		findClickableButton(R.id.top_bar_back);
+		languageListView = (ListView) findViewById(R.id.language_switch_list);
 		languageAdapter = new StringListAdapter(this, languageListView);
 		languageListView.setAdapter(languageAdapter);
 		loadLanguages();

@@ -10,6 +10,7 @@ import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.manager.app_file.AppPhoto;
 import com.evvalia.manager.app_file.AppVideo;
 import com.evvalia.tools.activitytools.TNormalActivity;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +41,7 @@ public class LocalFileActivity extends TNormalActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setupButton(R.id.top_bar_back);
+		findClickableButton(R.id.top_bar_back);
 		fileListView = (ListView) findViewById(R.id.local_file_list);
 		fileAdapter = new ImageGridAdapter(this, fileListView);
 		fileListView.setAdapter(fileAdapter);

@@ -11,8 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.b;
-import com.a.a.i;
+import com.bigkoo.alertview.AlertView;
 import com.evvalia.adapter.app.LocalPhotoAdapter;
 import com.evvalia.adapter.app.node.PhotoNode;
 import com.evvalia.manager.app_file.AppFileManager;
@@ -23,6 +22,7 @@ import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.FileUtils;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.util.List;
@@ -49,7 +49,7 @@ public class LocalPhotoActivity extends XploreActivity {
 	private Button selectAllButton = null;
 	private NormalDialog selectionDialog = null;
 	private TransparentWaitDialog progressDialog = null;
-	private b actionSheet = null;
+	private AlertView actionSheet = null;
 	private TextView emptyHintView = null;
 	
 	/**
@@ -80,24 +80,24 @@ public class LocalPhotoActivity extends XploreActivity {
 		// INVISIBLE keeps the bar's space in the layout. onClick compares against INVISIBLE to
 		// tell whether select mode is off.
 		bottomBar.setVisibility(View.INVISIBLE);
-		setupButton(R.id.top_bar_back);
-		setupButton(R.id.top_bar_show);
+		findClickableButton(R.id.top_bar_back);
+		findClickableButton(R.id.top_bar_show);
 		// Load
-		setupButton(R.id.local_photo_load);
+		findClickableButton(R.id.local_photo_load);
 		// Select
-		setupButton(R.id.local_photo_select);
+		findClickableButton(R.id.local_photo_select);
 		// Edit
-		setupButton(R.id.local_photo_edt);
-		setupImageView(R.id.local_photo_edt_image);
+		findClickableButton(R.id.local_photo_edt);
+		findClickableImageView(R.id.local_photo_edt_image);
 		// Delete
-		setupButton(R.id.local_photo_delete);
-		setupImageView(R.id.local_photo_delete_image);
+		findClickableButton(R.id.local_photo_delete);
+		findClickableImageView(R.id.local_photo_delete_image);
 		// Share
-		setupButton(R.id.local_photo_share);
-		setupImageView(R.id.local_photo_share_image);
+		findClickableButton(R.id.local_photo_share);
+		findClickableImageView(R.id.local_photo_share_image);
 		// Select All
-		selectAllButton = setupButton(R.id.local_photo_select_all);
-		setupImageView(R.id.local_photo_select_all_image);
+		selectAllButton = findClickableButton(R.id.local_photo_select_all);
+		findClickableImageView(R.id.local_photo_select_all_image);
 		// Photo grid
 		photoGrid = (GridView) findViewById(R.id.local_photo_grid);
 		photoAdapter = new LocalPhotoAdapter(this, photoGrid);
@@ -110,8 +110,8 @@ public class LocalPhotoActivity extends XploreActivity {
 	}
 	
 	@Override
-	protected void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected void onMessage(Message msg) {
+		super.onMessage(msg);
 		switch (msg.what) {
 		case MSG_SHOW_DIALOG:
 			progressDialog.show();
@@ -275,12 +275,12 @@ public class LocalPhotoActivity extends XploreActivity {
 	private void showActionSheet() {
 		String[] item = { getString(R.string.local_photo_show_action_tph), 
 				getString(R.string.local_photo_show_action_photo) };
-		actionSheet = new b(getString(R.string.local_photo_show_action_title),
+		actionSheet = new AlertView(getString(R.string.local_photo_show_action_title),
 				null, 
 				getString(R.string.local_photo_show_action_cancel), 
 				null, item, this,
-				i.ActionSheet, new OptionSelectCallback(this));
-		actionSheet.e();
+				AlertView.Style.ActionSheet, new OptionSelectCallback(this));
+		actionSheet.show();
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class LocalPhotoActivity extends XploreActivity {
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				final Uri uri = data.getData();
 				String file = FileUtils.getPathFromUri(this, uri);
-				progressDialog.runTask(new CopyPhotoTask(this, file));
+				progressDialog.runWithDialog(new CopyPhotoTask(this, file));
 			}
 		}
 	}

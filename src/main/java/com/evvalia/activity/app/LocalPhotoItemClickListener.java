@@ -31,7 +31,7 @@ class LocalPhotoItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         ArrayList photoList = new ArrayList<>();
-        List<PhotoNode> pnodes = this.this$0.photoAdapter.getAllNodes();
+        List<PhotoNode> pnodes = this.this$0.photoAdapter.getItems();
         for (PhotoNode pnode : pnodes) {
             photoList.add(pnode.photo);
         }

@@ -26,13 +26,13 @@ public class LocalPhotoMapActivity extends MapActivity {
 	}
 	
 	protected void openPhotoViewer(AppPhotoLoader photoLoader) {
-		ArrayList photos = (ArrayList) photoLoader.getPhotos();
+		ArrayList photos = (ArrayList) photoLoader.getFiles();
 		Intent intent = new Intent(this, AppShowPhotoActivity.class);
 		Bundle data = new Bundle();
 		// The list and the start position travel together in one Bundle under the extra
 		// "intent_bundle".
 		data.putParcelableArrayList("app_file_show_photo_list", photos);
-		data.putInt("app_file_show_photo_position", photoLoader.getPosition());
+		data.putInt("app_file_show_photo_position", photoLoader.getIndex());
 		intent.putExtra("intent_bundle", data);
 		startActivity(intent);
 	}

@@ -18,7 +18,7 @@ class LocalPhotoMapThread extends Thread {
     public void run() {
         this.this$0.handler.sendEmptyMessage(1);
         ArrayList alist = new ArrayList<>();
-        List<PhotoNode> pnodes = this.this$0.photoAdapter.getAllNodes();
+        List<PhotoNode> pnodes = this.this$0.photoAdapter.getItems();
         for (PhotoNode pnode : pnodes) {
             alist.add(pnode.photo);
         }

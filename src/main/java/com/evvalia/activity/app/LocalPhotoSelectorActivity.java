@@ -7,6 +7,7 @@ import com.evvalia.manager.app_file.AppPhoto;
 import com.evvalia.tools.ScaledBitmapTask;
 import com.evvalia.tools.activity.FileSelectorActivity;
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

@@ -14,12 +14,13 @@ import android.widget.TextView;
 
 import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.manager.app_file.AppVideo;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.TLocation;
 import com.evvalia.tools.tviews.LightProgressDialog;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.video.player.MediaControllerView;
 import com.evvalia.video.player.VideoPlayer;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class LocalPlayVideoActivity extends XploreActivity
     private RelativeLayout mapContainer = null;
     private View mapView = null;
 
-    private MapDelegate mapManager = null;
+    private ProjectionHelper mapManager = null;
 
     private RelativeLayout controlBar = null;
     private TextView titleText = null;
@@ -69,7 +70,7 @@ public class LocalPlayVideoActivity extends XploreActivity
 
     private LightProgressDialog loadingDialog = null;
 
-    private List loadLocations(AppVideo video) {
+    List loadLocations(AppVideo video) {
         return AppFileManager.getInstance().findFiles(video.filePath, video.fileName);
     }
 
@@ -187,8 +188,8 @@ public class LocalPlayVideoActivity extends XploreActivity
 
 
     @Override
-    protected void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             // Removing any queued update before scheduling the next keeps a single one-second
             // polling loop, even when onStart posts another message.
@@ -271,7 +272,7 @@ public class LocalPlayVideoActivity extends XploreActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_local_play_video);
-        mapManager = new MapDelegate(this, null);
+        mapManager = new ProjectionHelper(this, null);
         mapManager.isReady();
 
         initPlayer();

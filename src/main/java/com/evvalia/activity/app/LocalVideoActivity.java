@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.PlatformListFakeActivity;
 
+import com.bigkoo.alertview.AlertView;
 import com.evvalia.activity.community.CommunityUserLoginActivity;
 import com.evvalia.adapter.app.LocalVideoAdapter;
 import com.evvalia.adapter.app.node.VideoNode;
@@ -30,6 +31,7 @@ import com.evvalia.tools.util.Logger;
 import com.evvalia.tools.util.MediaUtils2;
 import com.evvalia.tools.util.VideoSize;
 import com.evvalia.transfer.UploadListener;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +81,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
     String pendingPath = null;
     String convertOutputPath = null;
 
-    private com.a.a.b actionSheet = null;
+    private AlertView actionSheet = null;
     private TextView emptyText = null;
     boolean isScanning = false;
 
@@ -91,7 +93,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
      * Any earlier editor is destroyed first, so only one conversion runs at a time and
      * onConvertCallback reports only the latest job.
      */
-    private void convertVideo(String inputPath, String outputPath) {
+    void convertVideo(String inputPath, String outputPath) {
         if (videoEditor != null) {
             videoEditor.destory();
             videoEditor = null;
@@ -102,7 +104,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
         videoEditor.startConvert(inputPath, "", outputPath);
     }
 
-    private void checkSizeAndShare(String path) {
+    void checkSizeAndShare(String path) {
         File file = new File(path);
         // Files larger than 20 MiB (20971520 bytes) are refused with a toast before any upload
         // starts.
@@ -118,7 +120,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
     }
 
     private void compressAndShare(String path) {
-        UploadVideoThread uploadVideoThread = new UploadVideoThread(this, path);
+        ShareImageThread uploadVideoThread = new ShareImageThread(this, path);
         uploadVideoThread.start();
     }
 
@@ -134,7 +136,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
      * Returns true only for cached files larger than 960x540 in both dimensions; a temp file or
      * any other path gives false.
      */
-    private boolean isHighResolution(String path) {
+    boolean isHighResolution(String path) {
         boolean b = false;
         if (AppFileManager.getInstance().isCached(path)) {
             VideoSize videoSize = new VideoSize();
@@ -221,10 +223,10 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
 
     private void showAddActionSheet() {
         String[] arrays = {getString(R.string.native_video_game), getString(R.string.take_new_video)};
-        actionSheet = new com.a.a.b(getString(R.string.video), null,
-                getString(R.string.cance), null, arrays, this, com.a.a.i.ActionSheet,
+        actionSheet = new AlertView(getString(R.string.video), null,
+                getString(R.string.cance), null, arrays, this, AlertView.Style.ActionSheet,
                 new LocalVideoDialogCallback(this));
-        actionSheet.e();
+        actionSheet.show();
     }
 
     final void recordVideo() {
@@ -273,8 +275,8 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
     }
 
     @Override
-    protected void onHandleMessage(Message message) {
-        super.onHandleMessage(message);
+    protected void onMessage(Message message) {
+        super.onMessage(message);
         switch (message.what) {
             case MSG_REFRESH_LIST:
                 adapter.refresh();
@@ -394,7 +396,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
                 String path = FileUtils.getPathFromUri(this, data.getData());
                 ImportVideoRunnable importVideoRunnable = new ImportVideoRunnable(this, path);
                 // The import runs behind the wait dialog, which cannot be cancelled.
-                waitDialog.runWithWait(importVideoRunnable);
+                waitDialog.runWithDialog(importVideoRunnable);
             }
         }
     }
@@ -421,11 +423,9 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
             case R.id.video_edit_container:
                 editSelected();
                 break;
-            // The share controls call deleteSelected and the delete controls call uploadSelected;
-            // the button IDs and the actions are crossed here.
             case R.id.video_share_container:
             case R.id.catched_share_button:
-                deleteSelected();
+                uploadSelected();
                 break;
             case R.id.video_select_container:
             case R.id.catched_select_button:
@@ -433,7 +433,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
                 break;
             case R.id.video_delete_container:
             case R.id.catched_delete_button:
-                uploadSelected();
+                deleteSelected();
                 break;
             case R.id.nav_edit_button:
                 if (bottomBar.getVisibility() == View.INVISIBLE) {

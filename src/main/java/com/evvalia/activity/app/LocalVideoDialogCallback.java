@@ -1,6 +1,6 @@
 package com.evvalia.activity.app;
 
-class LocalVideoDialogCallback implements com.a.a.n {
+class LocalVideoDialogCallback implements com.bigkoo.alertview.OnItemClickListener {
     
     final LocalVideoActivity activity;
     
@@ -10,7 +10,7 @@ class LocalVideoDialogCallback implements com.a.a.n {
 
     // 对话框中的选项，设置好的回应事件
     @Override
-    public void a(Object object, int which) {
+    public void onItemClick(Object object, int which) {
         // 若是第一项拍摄新的视频
         // 则启动摄影机，
         if (which == 0) {

@@ -18,7 +18,7 @@ class LocalVideoItemLongClickListener implements AdapterView.OnItemLongClickList
         // A long press starts edit mode only while the bottom bar is not selected; otherwise the
         // event is left unconsumed for normal handling.
         if (!activity.bottomBar.isSelected()) {
-            activity.adapter.setEditMode(true);
+            activity.adapter.setSelectMode(true);
             // The pressed item becomes the first selection of the new edit session.
             activity.adapter.setItemSelected(position, true);
             activity.bottomBar.setVisibility(View.VISIBLE);

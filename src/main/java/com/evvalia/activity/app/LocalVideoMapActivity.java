@@ -15,7 +15,7 @@ public class LocalVideoMapActivity extends MapActivity {
     protected void openPlayer(AppVideoLoader loader) {
         // The cast assumes getVideos returns an ArrayList, because the intent extra needs an
         // ArrayList of Parcelables.
-        ArrayList list = (ArrayList) loader.getVideos();
+        ArrayList list = (ArrayList) loader.getFiles();
         Intent playerIntent = new Intent(this, LocalPlayVideoActivity.class);
         playerIntent.putParcelableArrayListExtra("app_file_play_video_list", list);
         playerIntent.putExtra("app_file_play_video_POSITION", 0);

@@ -8,6 +8,7 @@ import com.evvalia.manager.app_file.AppVideo;
 import com.evvalia.tools.ImageLoadTask2;
 import com.evvalia.tools.activity.FileSelectorActivity;
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
+import com.evvalia.xiangpai.R;
 
 import java.util.Iterator;
 import java.util.List;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.evvalia.manager.map.AppVideoLoader;
 import com.evvalia.manager.map.ClusterBuilder;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.PhotoCluster;
 
 //合图视频文件数据类ClusterBuilder的子类，只是重载其中几个方法，具体参考父类的说明
 class LocalVideoTileProvider extends ClusterBuilder {
-    public LocalVideoTileProvider(Context ctx, MapDelegate map) {
+    public LocalVideoTileProvider(Context ctx, ProjectionHelper map) {
         super(ctx, map);
     }
 

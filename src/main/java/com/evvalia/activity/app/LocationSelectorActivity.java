@@ -9,11 +9,12 @@ import android.widget.ListView;
 
 import com.evvalia.adapter.app.TitleListAdapter;
 import com.evvalia.adapter.app.node.TitleNode;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.OnLocationUpdatedListener;
 import com.evvalia.manager.map.PathListener;
 import com.evvalia.manager.map.TLocation;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class LocationSelectorActivity extends XploreWaitActivity implements PathListener, OnLocationUpdatedListener {
 
-    private MapDelegate mapManager = null;
+    private ProjectionHelper mapManager = null;
     private Geocoder geocoder = null;
     private ListView listView = null;
     TitleListAdapter adapter = null;
@@ -38,8 +39,8 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
     protected void initViews() {
         super.initViews();
         findClickableButton(R.id.back_button);
-        findClickableLayout(R.id.refresh_location_container);
-        findClickableLayout(R.id.no_location_container);
+        findClickableRelativeLayout(R.id.refresh_location_container);
+        findClickableRelativeLayout(R.id.no_location_container);
         listView = findListView(R.id.location_list_view);
         adapter = new TitleListAdapter(this, listView);
         listView.setAdapter(adapter);
@@ -122,7 +123,7 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
             }
         }
         geocoder = new Geocoder(this);
-        mapManager = new MapDelegate(this, null);
+        mapManager = new ProjectionHelper(this, null);
         mapManager.isReady();
         mapManager.addLocationListener(this);
         mapManager.addLayer(this);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.evvalia.manager.map.ClusterBuilder;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.MapMarker;
 import com.evvalia.manager.map.MapStatusInfo;
 import com.evvalia.manager.map.OnFeatureEventListener;
@@ -17,6 +17,7 @@ import com.evvalia.manager.map.PhotoCluster;
 import com.evvalia.manager.map.TLatLng;
 import com.evvalia.manager.map.TLocation;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.Map;
 public abstract class MapActivity extends XploreActivity implements OnMapReadyListener, OnFeatureEventListener, OnMarkerClickListener{
 
 
-	protected MapDelegate mapManager = null;
+	protected ProjectionHelper mapManager = null;
 	protected ClusterBuilder mapLayer = null;
 	protected float zoomLevel = -1;
 	/**
@@ -138,7 +139,7 @@ public abstract class MapActivity extends XploreActivity implements OnMapReadyLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
 		
-		mapManager = new MapDelegate(this, null);
+		mapManager = new ProjectionHelper(this, null);
 		mapManager.setFeatureListener(this);
 		mapManager.setMapReadyListener(this);
 		mapManager.setMarkerClickListener(this);

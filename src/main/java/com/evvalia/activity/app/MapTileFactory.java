@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evvalia.manager.map.AppPhotoLoader;
 import com.evvalia.manager.map.ClusterBuilder;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.PhotoCluster;
 
 /**
@@ -12,7 +12,7 @@ import com.evvalia.manager.map.PhotoCluster;
  */
 public class MapTileFactory extends ClusterBuilder {
 
-    public MapTileFactory(Context context, MapDelegate delegate) {
+    public MapTileFactory(Context context, ProjectionHelper delegate) {
         super(context, delegate);
     }
 

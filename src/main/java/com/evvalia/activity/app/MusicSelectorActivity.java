@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.evvalia.adapter.app.LocalMusicAdapter;
 import com.evvalia.manager.app_file.AppFileManager;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

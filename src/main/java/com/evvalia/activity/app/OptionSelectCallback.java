@@ -4,7 +4,7 @@ package com.evvalia.activity.app;
  * Maps the option sheet choice to a capture source. Position 0 takes a photo, position 1 picks
  * from the gallery, and any other position does nothing.
  */
-class OptionSelectCallback implements com.a.a.n {
+class OptionSelectCallback implements com.bigkoo.alertview.OnItemClickListener {
 
     final LocalPhotoActivity activity;
 
@@ -14,11 +14,11 @@ class OptionSelectCallback implements com.a.a.n {
     }
 
     @Override
-    public void a(Object number2, int position) {
+    public void onItemClick(Object number2, int position) {
         if (position == 0) {
-            activity.takePhoto();
+            activity.openCamera();
         } else if (position == 1) {
-            activity.pickFromGallery();
+            activity.openGallery();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evvalia.tools.tviews.TransparentWaitDialog;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tviews.ImageFilterScrollerView;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +120,7 @@ public class PhotoFilterGPUImageActivity extends XploreActivity {
 		return bitmap;
 	}
 	
-	private void setSubtitleTextSize(float size) {
+	void setSubtitleTextSize(float size) {
 		
 		secondSubtitleText.setTextSize(size);
 		firstSubtitleText.setTextSize(size);
@@ -206,8 +208,9 @@ public class PhotoFilterGPUImageActivity extends XploreActivity {
     }
     
 	private void pickImage() {
-		// An image can be picked only while the view has no bitmap.
-		if (gpuImageView.getBitmap() == null) {
+		// An image can be picked only while the view has no bitmap. GPUImage 1.4.0 can't tell
+		// whether it has one: it has when the screen was opened with a path.
+		if (imagePath == null) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 			startActivityForResult(intent, MSG_PICK_IMAGE);
@@ -339,12 +342,15 @@ public class PhotoFilterGPUImageActivity extends XploreActivity {
 		File fphoto = new File(dirPath, photoPath);
 		
 		
-		Bitmap bitmap = gpuImageView.getBitmap();
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
+		// GPUImage 1.4.0 has no getBitmap() or saveToPictureWithPath(): the size logged is the
+		// view's, and GPUImage.saveToPictures renders and saves in the background into a folder
+		// of the Pictures folder, so the photo folder is given relative to it.
+		int width = gpuImageView.getWidth();
+		int height = gpuImageView.getHeight();
 		Logger.logDebug("", String.format("width = %d, height = %d", width, height));
 		
-		gpuImageView.saveToPictureWithPath(fphoto.getAbsolutePath(), new PhotoSavedListener(this, fphoto));
+		String folder = ".." + dirPath.substring(Environment.getExternalStorageDirectory().getAbsolutePath().length());
+		gpuImageView.getGPUImage().saveToPictures(folder, photoPath, new PhotoSavedListener(this, fphoto));
 	}
 	
 	@Override

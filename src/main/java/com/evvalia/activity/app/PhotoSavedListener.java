@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.evvalia.tools.MediaScanUtil;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 

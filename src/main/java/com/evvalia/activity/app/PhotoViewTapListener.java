@@ -2,7 +2,7 @@ package com.evvalia.activity.app;
 
 import android.view.View;
 
-class PhotoViewTapListener implements uk.co.senab.photoview.j {
+class PhotoViewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     
     final ShowNetworkPhotoActivity activity;
     
@@ -14,7 +14,7 @@ class PhotoViewTapListener implements uk.co.senab.photoview.j {
      * Taps on the photo are ignored.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         
     }
 }

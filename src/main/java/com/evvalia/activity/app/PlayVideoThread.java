@@ -21,13 +21,13 @@ class PlayVideoThread extends Thread {
     public void run() {
         try {
             this.activity.handler.sendEmptyMessage(48);
-            this.activity.locations = LocalPlayVideoActivity.loadLocations(this.activity, this.video);
+            this.activity.locations = this.activity.loadLocations(this.video);
 
             // The player is stopped before the new data source is set.
             if (this.activity.player.isPlaying()) {
-                this.activity.player.stop();
+                this.activity.player.reset();
             }
-            this.activity.player.setDataSource(this.video.filePath);
+            this.activity.player.setVideoPath(this.video.filePath);
 
         } catch (Exception e) {
             this.activity.handler.sendEmptyMessage(16);

@@ -2,6 +2,7 @@ package com.evvalia.activity.app;
 
 import com.evvalia.tools.MediaScanUtil;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 class SavedToastRunnable implements Runnable {
     

@@ -15,6 +15,7 @@ import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 

@@ -22,6 +22,7 @@ import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.video.player.MediaControllerView;
 import com.evvalia.video.player.VideoPlayer;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 
@@ -122,8 +123,8 @@ public class ShowNetworkVideoActivity extends XploreActivity implements MediaPla
 		 String ext = FormatUtils.getExtensionWithoutDot(videoUrl); 
 		 // The name is "nd" plus a 14-digit yyyyMMddHHmmss timestamp plus the URL's extension,
 		 // such as nd<timestamp>.mp4. Two downloads started in the same second get the same name.
-		 File file = new File(AppFileManager.getInstance().getDownloadPath(), "nd" + FormatUtils.formatCurrentTime("yyyyMMddHHmmss") + "." + ext);
-		 downloader.download(videoUrl, file.getAbsolutePath());
+		 File file = new File(AppFileManager.getInstance().getDownloadDir(), "nd" + FormatUtils.formatCurrentTime("yyyyMMddHHmmss") + "." + ext);
+		 downloader.startDownload(videoUrl, file.getAbsolutePath());
 	}
 	
 	private void applyPortraitLayout(DisplayMetrics metrics)
@@ -272,7 +273,7 @@ public class ShowNetworkVideoActivity extends XploreActivity implements MediaPla
 			Logger.showSingleToast(this, getString(R.string.video_path_is_null));
 		}
 		// 判断是否为在线视频
-		boolean isNetwork = AppFileManager.getInstance().isNetworkPath(videoUrl);
+		boolean isNetwork = AppFileManager.getInstance().isCached(videoUrl);
 		if (!isNetwork) {
 			Logger.showSingleToast(this, getString(R.string.video_path_not_network));
 		}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sydatro.api.SubTitle;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 class SubTitleAdapter extends AbsListViewAdapter {
     

@@ -9,11 +9,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.OnLocationUpdatedListener;
 import com.evvalia.tools.algorithm.Bd09Transform;
 import com.evvalia.tools.activitytools.TNormalActivity;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Test screen that shows a raw GPS fix beside converted coordinates and plots each of them on the
@@ -29,7 +30,7 @@ public class TestActivity extends TNormalActivity implements LocationListener, O
     private Location location = null;
 	private Location gcjLocation = null;
 	private Location wgsLocation = null;
-	private MapDelegate mapManager = null;
+	private ProjectionHelper mapManager = null;
 	private LocationManager locationManager = null;
 	
 	private void requestGpsUpdates()
@@ -95,7 +96,7 @@ public class TestActivity extends TNormalActivity implements LocationListener, O
         gcjLatView = findTextView(R.id.gcj_lat);
         gcjLonView = findTextView(R.id.gcj_lon);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        mapManager = new MapDelegate(this, null);
+        mapManager = new ProjectionHelper(this, null);
         mapManager.isReady();
         mapManager.addLocationListener(this);
         RelativeLayout mapParent = findRelativeLayout(R.id.map_parent);

@@ -9,6 +9,7 @@ import com.evvalia.adapter.model.UserModel;
 import com.evvalia.net.FollowThread;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 class UserListCallback implements FollowItemClickListener {
     final AttentionPeopleActivity this$0;
@@ -18,7 +19,7 @@ class UserListCallback implements FollowItemClickListener {
     }
 
     @Override // com.evvalia.adapter.blog.FollowItemClickListener
-    public void onAttentionToggle(View view, int position) {
+    public void onItemClick(View view, int position) {
         UserModel model = (UserModel) this.this$0.adapter.getItem(position);
         User attentionUser = model.user;
         User currentUser = ShareManager.getCurrentUser();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.actionsheet.view.ActionSheet;
 import com.actionsheet.view.ActionSheetStyle;
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.evvalia.adapter.app.VideoClipAdapter;
 import com.evvalia.adapter.app.node.VideoClipItemNode;
@@ -39,6 +40,7 @@ import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tools.util.MediaUtils2;
 import com.evvalia.tools.util.WindowUtils;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +79,7 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 	private SensorManager sensorManager;
     
     private DragSortListView clipList = null;
-    private com.mobeta.android.dslv.a dragController = null;
+    private DragSortController dragController = null;
     VideoClipAdapter clipAdapter = null;
     VideoClip videoClip = null;
     private VideoView videoView = null;
@@ -120,7 +122,7 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 	 * Returns null for a null or empty list. Each node holds a random window of its file, with the
 	 * total trimmed toward totalDurationMs and no clip cut below 2 s.
 	 */
-	private List<VideoClipItemNode> createClipNodes(List<String> mediaFiles, int totalDurationMs) {
+	List<VideoClipItemNode> createClipNodes(List<String> mediaFiles, int totalDurationMs) {
 		List<VideoClipItemNode> clipNodes = null;
 		if (mediaFiles != null && 0 != mediaFiles.size()) {
 			int[] durations = new int[mediaFiles.size()]; 
@@ -356,14 +358,14 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
     	videoClip.setOnPlayListener(this);
     	videoClip.setOnConvertListener(this);
     	
-    	dragController = new com.mobeta.android.dslv.a(clipList);
-    	dragController.c(R.id.drag_handle);
-		dragController.e(R.id.root);
-		dragController.b(true);
-		dragController.a(true);
-		dragController.a(0);
-		dragController.b(1);
-		dragController.a(1000.0f);
+    	dragController = new DragSortController(clipList);
+    	dragController.setDragHandleId(R.id.drag_handle);
+		dragController.setFlingHandleId(R.id.root);
+		dragController.setRemoveEnabled(true);
+		dragController.setSortEnabled(true);
+		dragController.setDragInitMode(0);
+		dragController.setRemoveMode(1);
+		// This DragSortListView has no setter for the fling speed (1000): it keeps its own.
 
 		clipList.setDragEnabled(true);
 		clipList.setOnTouchListener(dragController);
@@ -451,10 +453,10 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
     @Override
     protected void initViews() {
     	super.initViews();
-    	clipList.setDragSortListener(new ClipChangedListener(this));
+    	clipList.setDragSortListener(new VideoClipDragListener(this));
     	ratioSeekBar.setOnSeekBarChangeListener(new VideoClipSeekListener(this));
-    	clipAdapter.setOnClipChangeListener(new ClipChangeListener(this));
-    	clipAdapter.setOnClipSelectListener(new ClipSelectListener(this));
+    	clipAdapter.setClickListener(new ClipChangeListener(this));
+    	clipAdapter.setRangeListener(new ClipSelectListener(this));
     }
     
     @Override
@@ -530,7 +532,7 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - lastBackPressTime < 2000) {
 			lastBackPressTime = currentTime;
-			progressDialog.execute(new BackPressConfirmCallback(this));
+			progressDialog.runWithDialog(new BackPressConfirmCallback(this));
 		} else {
 			Logger.showSingleToast(this, getString(R.string.msg_finish_clear));
 		}
@@ -590,7 +592,7 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 	}
 
 	private void confirmClearClips() {
-    	progressDialog.execute(new ClearClipsCallback(this));
+    	progressDialog.runWithDialog(new ClearClipsCallback(this));
 	}
 
 	private void exportVideo() {
@@ -617,14 +619,14 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 	}
 
 	private void confirmDeleteClip() {
-		progressDialog.execute(new DeleteClipCallback(this));
+		progressDialog.runWithDialog(new DeleteClipCallback(this));
 	}
 
 	final void showAudioSourceSheet() {
     	String[] titles = new String[]{getString(R.string.title_music_from_local), getString(R.string.title_music_from_library)};
     	
 		audioSourceSheet = new ActionSheet(getString(R.string.title_select_music), null, getString(R.string.title_quit), null, titles, this, ActionSheetStyle.ActionSheet, 
-				new AudioSourceSheetCallback(this));
+				new AudioSourceSheetListener(this));
 		audioSourceSheet.show();
 	}
 
@@ -636,7 +638,7 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 			pause();
 			String[] titles = new String[]{getString(R.string.title_file_local), getString(R.string.title_file_media_library)};
 			addClipSheet = new ActionSheet(getString(R.string.title_select_clip), null, getString(R.string.title_quit), null, titles, this, ActionSheetStyle.ActionSheet, 
-					new AddClipSheetCallback(this));
+					new VideoClipDialogCallback(this));
         	addClipSheet.show();
 		}
 	}
@@ -667,7 +669,7 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 	}
 
     private void confirmPreview() {
-		progressDialog.execute(new VideoClipRefreshRunnable(this));
+		progressDialog.runWithDialog(new VideoClipRefreshRunnable(this));
 	}
 
 	/**

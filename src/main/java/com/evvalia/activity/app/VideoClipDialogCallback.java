@@ -3,7 +3,7 @@ package com.evvalia.activity.app;
 /**
  * Index 0 opens the local video picker and index 1 the gallery; other indexes do nothing.
  */
-class VideoClipDialogCallback implements com.a.a.n {
+class VideoClipDialogCallback implements com.bigkoo.alertview.OnItemClickListener {
     
     final VideoClipActivity activity;
     
@@ -12,7 +12,7 @@ class VideoClipDialogCallback implements com.a.a.n {
     }
 
     @Override
-    public void a(Object object, int which) {
+    public void onItemClick(Object object, int which) {
         if (which == 0) {
             activity.openLocalVideoSelector();
             

@@ -1,9 +1,10 @@
 package com.evvalia.activity.app;
 
+import com.mobeta.android.dslv.DragSortListView;
 import com.evvalia.adapter.app.node.VideoClipItemNode;
 import com.evvalia.tools.util.Logger;
 
-class VideoClipDragListener implements com.mobeta.android.dslv.j {
+class VideoClipDragListener implements DragSortListView.DragSortListener {
     
     final VideoClipActivity activity;
     
@@ -12,7 +13,7 @@ class VideoClipDragListener implements com.mobeta.android.dslv.j {
     }
 
     @Override
-    public void a(int removedIndex) {
+    public void remove(int removedIndex) {
         // Removing a clip marks the preview as stale.
         activity.clipAdapter.removeItemAt(removedIndex);
         activity.clipAdapter.refresh();
@@ -20,7 +21,7 @@ class VideoClipDragListener implements com.mobeta.android.dslv.j {
     }
 
     @Override
-    public void a(int fromPosition, int toPositon) {
+    public void drop(int fromPosition, int toPositon) {
         Logger.logDebug("", "drop from = " + fromPosition
                 + ", to = " + toPositon);
         // A drop back onto the same spot changes nothing and keeps the preview as it is.
@@ -35,7 +36,7 @@ class VideoClipDragListener implements com.mobeta.android.dslv.j {
     }
 
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void drag(int fromPosition, int toPosition) {
         
     }
 

@@ -20,6 +20,7 @@ import com.evvalia.tools.util.Logger;
 import com.evvalia.tools.util.WindowUtils;
 import com.evvalia.tviews.FilterItem;
 import com.evvalia.tviews.VideoFilterScrollView;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class VideoEditActivity extends XploreActivity implements VideoEdit.Conve
 		// With nothing opened yet, a tap on the player opens the video picker instead of toggling
 		// playback.
 		if ((null == videoEdit) || (!videoEdit.isOpenFile())) {
-			launchActivityForResult(LocalVideoSelectorActivity.class, REQUEST_PICK_VIDEO);
+			openActivityForResult(LocalVideoSelectorActivity.class, REQUEST_PICK_VIDEO);
 			return;
 		}
 		if (videoEdit.isPlaying()) {
@@ -141,16 +142,7 @@ public class VideoEditActivity extends XploreActivity implements VideoEdit.Conve
 		
 		Logger.logDebug(TAG, "onLoadFile stopPlayerFile");
 		
-		filterLoader.startWork(new TransparentWaitDialog.WorkerCallBack() {
-			
-			@Override
-			public void handleWork() {
-				// inputPath is copied at the moment the worker runs, so a later change to
-				// inputPath does not affect this load.
-				tempPath = inputPath;
-				videoEdit.setVideoFile(tempPath, musicPath, audioMode);
-			}
-		});
+		filterLoader.runWithDialog(new VideoEditPlayRunnable(this));
 	}
 	
 	/**
@@ -166,13 +158,7 @@ public class VideoEditActivity extends XploreActivity implements VideoEdit.Conve
 		}
 		
 		//启动转码
-		filterLoader.startWork(new TransparentWaitDialog.WorkerCallBack() {
-			
-			@Override
-			public void handleWork() {
-				videoEdit.convertToXploreFormat();
-			}
-		});
+		filterLoader.runWithDialog(new VideoEditConvertRunnable(this));
 		
 	}
 	
@@ -183,26 +169,14 @@ public class VideoEditActivity extends XploreActivity implements VideoEdit.Conve
 		startActivityForResult(new Intent(VideoEditActivity.this, MusicSelectorActivity.class), REQUEST_PICK_MUSIC);
 	}
 	
-	private InputDialog cancelDialog = null;
+	InputDialog cancelDialog = null;
 	
 	private void showCancelDialog() {
 		if (null == cancelDialog) {
-			cancelDialog = new InputDialog(this, getString(R.string.ask_whether_cancel_convert));
-			cancelDialog.setInputedCallBack(new InputDialog.InputedCallBack() {
-				
-				@Override
-				public void onInputed() {
-					// Cancelling only asks the worker to stop; the dialog is closed when state 4
-					// arrives as MSG_CONVERT_CANCELLED.
-					videoEdit.cancelConvertWorker();
-				}
-			});
-			cancelDialog.setGiveUpCallBack(new InputDialog.GiveUpCallBack() {
-				
-				@Override
-				public void onGiveUp() {					
-				}
-			});
+			// The button and this dialog add the video's title (VideoEditTitleClickListener
+			// reads it from here).
+			cancelDialog = new InputDialog(this, getString(R.string.please_input_video_title));
+			cancelDialog.setOkListener(new VideoEditTitleClickListener(this));
 			cancelDialog.setCancelable(false);
 		}
 		cancelDialog.show();
@@ -254,13 +228,13 @@ public class VideoEditActivity extends XploreActivity implements VideoEdit.Conve
         filterList.add(new FilterItem(getString(R.string.filter_spring), R.drawable.filter_thumb_spring, R.drawable.filter_spring, ""));
         
         filterView.setFilterList(filterList);
-        filterView.refreshFilters();
+        filterView.populateFilters();
         
 		exitDialog = new NormalDialog(this, getString(R.string.ask_whether_quit_app));
-		exitDialog.setOkListener(new NormalDialog.NormalDialogButtonClickListener() {
+		exitDialog.setOkListener(new View.OnClickListener() {
 			
 			@Override
-			public void onButtonClick() {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -323,14 +297,7 @@ public class VideoEditActivity extends XploreActivity implements VideoEdit.Conve
 	protected void initViews() {
 		super.initViews();
 		playerView.setOnClickListener(this);
-		filterView.setOnFilterSelectedListener(new VideoFilterScrollView.OnFilterSelectedListener() {
-			
-			@Override
-			public void onSelect(int index) {
-				filterIndex = index;
-				videoEdit.setVideoFilter(filterIndex);				
-			}
-		});
+		filterView.setOnFilterSelectedListener(new VideoEditFilterListener(this));
 	}
 	
 	@Override
@@ -356,7 +323,7 @@ public class VideoEditActivity extends XploreActivity implements VideoEdit.Conve
 			if (resultCode == RESULT_OK) {
 				// Only a successful pick replaces inputPath; a cancelled pick keeps the current
 				// video.
-				inputPath = FileUtils.getPath(this, data.getData());
+				inputPath = FileUtils.getPathFromUri(this, data.getData());
 				openVideoFile();
 				playButton.setVisibility(View.GONE);
 			}

@@ -1,15 +1,15 @@
 package com.evvalia.activity.app;
 
-import com.evvalia.tviews.ValueChangedListener;
+import com.evvalia.tviews.ValueChangeListener;
 
-class VideoEditFilterListener implements ValueChangedListener {
+class VideoEditFilterListener implements ValueChangeListener {
     final VideoEditActivity this$0;
 
     VideoEditFilterListener(VideoEditActivity this$0) {
         this.this$0 = this$0;
     }
 
-    @Override // com.evvalia.tviews.ValueChangedListener
+    @Override // com.evvalia.tviews.ValueChangeListener
     public void onValueChanged(int value, int position) {
         this.this$0.filterIndex = position;
         if (this.this$0.videoEdit != null) {

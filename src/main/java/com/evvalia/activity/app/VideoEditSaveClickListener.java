@@ -11,6 +11,6 @@ class VideoEditSaveClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.this$0.filterLoader.execute(new VideoEditSaveRunnable(this));
+        this.this$0.filterLoader.runWithDialog(new VideoEditSaveRunnable(this));
     }
 }

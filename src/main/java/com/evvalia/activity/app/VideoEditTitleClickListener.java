@@ -11,7 +11,7 @@ class VideoEditTitleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.this$0.tempPath = this.this$0.cancelDialog.getText();
-        this.this$0.filterLoader.execute(new VideoEditTitleRunnable(this));
+        this.this$0.tempPath = this.this$0.cancelDialog.getInputText();
+        this.this$0.filterLoader.runWithDialog(new VideoEditTitleRunnable(this));
     }
 }

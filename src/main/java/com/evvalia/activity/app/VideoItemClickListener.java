@@ -25,7 +25,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-        if (activity.adapter.isEditMode()) {
+        if (activity.adapter.isSelectMode()) {
             activity.adapter.setItemSelected(position, !((VideoNode) activity.adapter.getItem(position)).selected);
         } else {
             ArrayList<AppVideo> videos = new ArrayList<AppVideo>();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.tools.HttpServer;
 import com.evvalia.tools.activitytools.TFragmentActivity;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.io.IOException;

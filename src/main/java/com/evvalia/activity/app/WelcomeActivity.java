@@ -15,6 +15,7 @@ import com.evvalia.manager.preferences.PreferenceStoreHolder;
 import com.evvalia.net.ShareManager;
 
 import java.util.concurrent.Semaphore;
+import com.evvalia.xiangpai.R;
 
 /**
  * Splash screen: plays the logo animation, tries an auto login, checks for updates, then opens the
@@ -73,48 +74,7 @@ public class WelcomeActivity extends XploreActivity {
 
 	final void startSplashThread() {
 
-		this.splashThread = new Thread() {
-			@Override
-			public void run() {
-				autoLogin();
-				try {
-					// Blocks until the fade-in animation ends and releases the semaphore; an
-					// interrupt just skips the wait.
-					startSemaphore.acquire();
-				} catch (InterruptedException e) {
-				}
-				boolean needUpdate = false;
-				int updateType = 0;
-				String udateApkPath = null;
-				String updateName = null;
-				// Any exception in the update check leaves the values at "no update", so the home
-				// page still opens.
-				try {
-					if (UpdateTask.getInstance().checkUpdate()
-							&& UpdateTask.getInstance().isAutoUpdate()) {
-						updateType = UpdateTask.getInstance()
-								.getUpdateType();
-						needUpdate = (updateType != 0);
-						udateApkPath = UpdateTask.getInstance()
-								.getUpdateUrl();
-						updateName = UpdateTask.getInstance()
-								.getUpdateName();
-					}
-				} catch (Exception e) {
-				}
-
-				Message msg = Message.obtain(handler, DELAY_MESSAGE);
-				Bundle data = new Bundle();
-				data.putString("update_apk_path", udateApkPath);
-				data.putString("update_apk_name", updateName);
-				msg.setData(data);
-				msg.arg1 = (needUpdate ? 1 : 0);
-				msg.arg2 = updateType;
-				// The splash stays up at least 3.5 s after the checks finish; arg1 carries the
-				// update flag and arg2 the update type.
-				handler.sendMessageDelayed(msg, 3500);
-			}
-		};
+		this.splashThread = new WelcomeLoginThread(this);
 		this.splashThread.start();
 
 	}

@@ -32,7 +32,7 @@ class WelcomeLoginThread extends Thread {
             ApWifiManager ap = ApWifiManager.getInstance();
             if (ap.isWifiConnected()) {
                 update_version = 0;
-                update = new UpdateChecker(this.this$0, "http://203.0.113.10/sns/wp-content/uploads/app/xplore/" + UpdateConfig.VERSION_FILE_NAME, UpdateConfig.PACKAGE_NAME);
+                update = new UpdateChecker(this.this$0, "http://" + System.getProperty("server.host", "203.0.113.10") + "/sns/wp-content/uploads/app/xplore/" + UpdateConfig.VERSION_FILE_NAME, UpdateConfig.PACKAGE_NAME);
                 update.loadRemoteJson();
                 String version_code = update.getJsonString("version_code");
                 int codes = Integer.parseInt(version_code);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evvalia.fragments.APWifiManagerFragment;
+import com.evvalia.xiangpai.R;
 
 /**
  * Holds only the AP Wi-Fi fragment inside R.id.container.

@@ -13,6 +13,7 @@ import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.tools.tviews.NormalDialog;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.b.UpdateDialog;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 
@@ -38,37 +39,9 @@ public class XploreAboutUsActivity extends XploreActivity {
 	NormalDialog updateDialog = null;
 	
 	/**
-	 * Runs on the main thread. what 0 means no update; what 1 means an update was found and asks
-	 * whether to download it.
+	 * Runs on the main thread: what 1 tells the result of the check, what 2 that it failed.
 	 */
-	Handler updateHandler = new Handler(){
-
-		@Override
-		public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case 0:
-					Logger.showSingleToast(XploreAboutUsActivity.this,
-							"已是最新版本");
-					updateDialog.dismiss();
-					checkingUpdate = false;
-					break;
-				case 1:
-					checkingUpdate = false;
-					updateName = UpdateTask.getInstance().getUpdateName();
-					updateDialog
-							.setText("当前版本与服务器上的版本 "
-									+ updateName
-									+ " 不一致,是否下载升级?");
-					// The dialog is shown only when a version name is known, but checkingUpdate is
-					// reset either way.
-					if (updateName != null) {
-						updateDialog.show();
-					}
-					break;
-				}
-			
-		}
-	};
+	Handler updateHandler = new XploreAboutUsHandler(this);
 
 	boolean checkingUpdate = false;
 	
@@ -142,13 +115,7 @@ public class XploreAboutUsActivity extends XploreActivity {
 			firstDialog = new NormalDialog(this,
 					getString(R.string.ask_whether_dismiss_from_call));
 			firstDialog
-					.setOkListener(new NormalDialog.NormalDialogButtonClickListener() {
-
-						@Override
-						public void onButtonClick() {
-							callHotline();
-						}
-					});
+					.setOkListener(new XploreAboutUsCheckClickListener(this));
 		}
 		firstDialog.show();
 	}
@@ -158,13 +125,7 @@ public class XploreAboutUsActivity extends XploreActivity {
 			secondDialog = new NormalDialog(this,
 					getString(R.string.ask_whether_dismiss_from_send));
 			secondDialog
-					.setOkListener(new NormalDialog.NormalDialogButtonClickListener() {
-
-						@Override
-						public void onButtonClick() {
-							sendEmail();
-						}
-					});
+					.setOkListener(new XploreAboutUsPrivacyClickListener(this));
 		}
 		secondDialog.show();
 	}
@@ -174,13 +135,7 @@ public class XploreAboutUsActivity extends XploreActivity {
 			thirdDialog = new NormalDialog(this,
 					getString(R.string.ask_whether_dismiss_from_website));
 			thirdDialog
-					.setOkListener(new NormalDialog.NormalDialogButtonClickListener() {
-
-						@Override
-						public void onButtonClick() {
-							openWebsite();
-						}
-					});
+					.setOkListener(new XploreAboutUsLicenseClickListener(this));
 		}
 		thirdDialog.show();
 	}
@@ -202,20 +157,12 @@ public class XploreAboutUsActivity extends XploreActivity {
 	 * 检查自动更新
 	 */
 	private void checkUpdate() {
-		// The flag blocks a second check while one is running; the handler clears it.
+		// The flag blocks a second check while one is running; the check thread clears it.
 		if (checkingUpdate)
 			return;
 		checkingUpdate = true;
 
-		 new Thread() {
-			 public void run() {
-				 if(UpdateTask.getInstance().onlineUpdate(false)){
-					 updateHandler.sendEmptyMessage(1);
-				 } else {
-					 updateHandler.sendEmptyMessage(0);
-				 }
-			 }
-		 }.start();
+		new XploreAboutUsVersionThread(this).start();
 	}
 
 	@Override
@@ -228,19 +175,7 @@ public class XploreAboutUsActivity extends XploreActivity {
 		findTextView(R.id.about_version).setText(getVersionName(this));
 		updateDialog = new NormalDialog(this);
 		updateDialog
-				.setOkListener(new NormalDialog.NormalDialogButtonClickListener() {
-
-					@Override
-					public void onButtonClick() {
-						if (UpdateTask.getInstance().startUpdate(
-								XploreAboutUsActivity.this, false,
-								XploreAboutUsActivity.this.updateHandler)) {
-							// The about screen closes only if startUpdate reports that the update
-							// started.
-							XploreAboutUsActivity.this.finish();
-						}
-					}
-				});
+				.setOkListener(new XploreAboutUsIntroClickListener(this));
 
 	}
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 class XploreAboutUsHandler extends Handler {
     final XploreAboutUsActivity this$0;

@@ -12,7 +12,7 @@ class XploreAboutUsVersionThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        UpdateChecker update = new UpdateChecker(this.this$0, "http://203.0.113.10/sns/wp-content/uploads/app/xplore/" + UpdateConfig.VERSION_FILE_NAME, UpdateConfig.PACKAGE_NAME);
+        UpdateChecker update = new UpdateChecker(this.this$0, "http://" + System.getProperty("server.host", "203.0.113.10") + "/sns/wp-content/uploads/app/xplore/" + UpdateConfig.VERSION_FILE_NAME, UpdateConfig.PACKAGE_NAME);
         try {
             update.loadRemoteJson();
             String version_code = update.getJsonString("version_code");

@@ -15,6 +15,7 @@ import com.evvalia.tools.activitytools.TActivity;
 import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.WindowUtils;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.io.IOException;

@@ -15,7 +15,7 @@ class BlogDetailCommentClickListener implements CommentItemClickListener {
     }
 
     @Override
-    public void onCommentClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         Comment comment = (Comment) activity.commentAdapter.getItem(position);
         Intent intent = new Intent(activity, CommunityUserInfoActivity.class);
         intent.putExtra("user_info", comment.user);

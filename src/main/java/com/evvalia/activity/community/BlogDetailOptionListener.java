@@ -1,8 +1,8 @@
 package com.evvalia.activity.community;
 
-import com.a.a.n;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class BlogDetailOptionListener implements n {
+class BlogDetailOptionListener implements OnItemClickListener {
 
     final CommunityBlogDetailActivity activity;
     final String[] options;
@@ -13,7 +13,7 @@ class BlogDetailOptionListener implements n {
     }
 
     @Override
-    public void a(Object dialog, int which) {
-        activity.executor.execute(new BlogDetailOptionRunnable(this, which));
+    public void onItemClick(Object dialog, int which) {
+        new Thread(new BlogDetailOptionRunnable(this, which)).start();
     }
 }

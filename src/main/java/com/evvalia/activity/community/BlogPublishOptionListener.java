@@ -1,8 +1,8 @@
 package com.evvalia.activity.community;
 
-import com.a.a.n;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class BlogPublishOptionListener implements n {
+class BlogPublishOptionListener implements OnItemClickListener {
 
     final CommunityBlogPublishActivity activity;
 
@@ -11,7 +11,7 @@ class BlogPublishOptionListener implements n {
     }
 
     @Override
-    public void a(Object dialog, int which) {
+    public void onItemClick(Object dialog, int which) {
         if (which == 0) {
             activity.pickPhoto();
         } else if (which == 1) {

@@ -16,7 +16,7 @@ class BlogPublishThread extends Thread {
 
     @Override
     public void run() {
-        activity.showProgress();
+        activity.showWaitDialog();
 
         boolean isVideoType = activity.checkVideoType(activity.filePath);
 

@@ -30,7 +30,7 @@ class BlogSearchActionListener implements ItemActionListener {
                 title = "";
 
             String url = model.blog.url;
-            View shareView = activity.adapter.getItemView(position);
+            View shareView = activity.adapter.getVisibleView(position);
 
             if (model.blog.type == 1) {
                 ShareHelper.shareView(activity, title,

@@ -20,7 +20,7 @@ class CacheClearThread extends Thread {
                 .sendToTarget();
 
         AppFileManager.getInstance()
-                .clearCache();
+                .clearAll();
         ShareManager.setSyncEnabled(true);
         BitmapCache.clearMemory();
 

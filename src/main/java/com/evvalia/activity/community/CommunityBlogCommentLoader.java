@@ -26,9 +26,14 @@ class CommunityBlogCommentLoader extends Thread {
 		{
 			// offset is reset to 0, so this always replaces the list rather than appending to it.
 			activity.offset = 0;
-			activity.showLoadingDialog();
+			activity.showWaitDialog();
 			List items = ShareManager.fetchFavorites(
 					activity.offset, 30, activity.blog.id);
+			// The next page starts after the items received, as in the other loaders.
+			if(items != null)
+			{
+				activity.offset += items.size();
+			}
 	
 			Message.obtain(activity.handler, 3, items).sendToTarget();
 			activity.hideWaitDialog();

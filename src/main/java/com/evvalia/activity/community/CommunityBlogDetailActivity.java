@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.alertview.AlertView;
 import com.sydatro.api.Blog;
 import com.sydatro.api.User;
 import com.evvalia.R;
@@ -27,7 +28,6 @@ import com.evvalia.tools.tviews.NormalDialog;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tools.util.Logger;
-import com.evvalia.tviews.AvatarLoadTask;
 import com.evvalia.tviews.XploreImageView;
 
 import java.util.List;
@@ -74,11 +74,12 @@ public class CommunityBlogDetailActivity extends CommunityActivity {
     private PullToRefreshListView commentList = null;
     com.evvalia.adapter.blog.CommentAdapter commentAdapter = null;
     private int avatarSize = -1;
+    int offset = 0;
 
     @SuppressWarnings("unused")
     private int avatarSizeHalf = -1;
 
-    private com.a.a.b actionSheet = null;
+    private AlertView actionSheet = null;
     private NormalDialog waitDialog2 = null;
 
     @Override
@@ -152,10 +153,10 @@ public class CommunityBlogDetailActivity extends CommunityActivity {
                 String options[] = new String[] { getString(R.string.blog_action_share_weixin),
                         getString(R.string.blog_action_share_yixin), getString(R.string.blog_action_share_friend),
                         getString(R.string.blog_action_share_weibo) };
-                this.actionSheet = new com.a.a.b(getString(R.string.blog_action_title), null,
-                        getString(R.string.cancell), null, options, this, com.a.a.i.ActionSheet,
+                this.actionSheet = new AlertView(getString(R.string.blog_action_title), null,
+                        getString(R.string.cancell), null, options, this, AlertView.Style.ActionSheet,
                         new BlogDetailOptionListener(this, options));
-                this.actionSheet.e();
+                this.actionSheet.show();
             }
         }
     }
@@ -273,7 +274,7 @@ public class CommunityBlogDetailActivity extends CommunityActivity {
                 Bitmap defaultBitmap = BitmapUtils.decodeResource(this.getResources(),
                         R.drawable.community_avatar_loading);
                 avatarView.setImageBitmap(defaultBitmap);
-                new AvatarLoadTask(this.avatarView, this.avatarSize).execute(new String[] { blog.user.avatarUrl });
+                new com.evvalia.tviews.ImageLoadTask(this.avatarView, this.avatarSize).execute(new String[] { blog.user.avatarUrl });
             } else {
                 avatarView.setImageBitmap(avatarBitmap);
             }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.evvalia.adapter.blog.TextListAdapter;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshGridView;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

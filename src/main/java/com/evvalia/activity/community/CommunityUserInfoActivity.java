@@ -7,6 +7,7 @@ import android.view.View;
 import com.sydatro.api.User;
 import com.evvalia.fragments.community.CommunityUserInfoFragment;
 import com.evvalia.tools.activitytools.TNormalFragmentActivity;
+import com.evvalia.xiangpai.R;
 
 public class CommunityUserInfoActivity extends TNormalFragmentActivity {
 

@@ -17,6 +17,7 @@ import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tools.util.FileUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tviews.XploreImageView;
+import com.evvalia.xiangpai.R;
 
 public class CommunityUserInfoEditActivity extends XploreWaitActivity {
 
@@ -61,7 +62,7 @@ public class CommunityUserInfoEditActivity extends XploreWaitActivity {
 		boolean valid = validateInputs(nickname, description);
 		
 		if(valid){
-			waitDialog.showWithTimeout(10000);
+			waitDialog.showNow(10000);
 			
 			UserIconUploadThread t = new UserIconUploadThread(this, nickname, description);
 			t.start();
@@ -129,7 +130,7 @@ public class CommunityUserInfoEditActivity extends XploreWaitActivity {
 		switch (requestCode) {
 		case REQUEST_PICK_AVATAR:
 				// Get the path of the selected file
-				avatarPath = FileUtils.getPath(this, data.getData());
+				avatarPath = FileUtils.getPathFromUri(this, data.getData());
 				if (avatarPath != null && avatarPath.length() > 0) {
 					avatarBitmap = BitmapUtils.decodeFileToWidth(avatarPath, 360);
 					if (avatarBitmap != null) {

@@ -12,9 +12,10 @@ import android.widget.EditText;
 import com.evvalia.activity.app.XploreWaitActivity;
 import com.evvalia.manager.preferences.PreferenceStoreHolder;
 import com.evvalia.tools.BitmapCache;
+import com.evvalia.tools.PhoneNumberValidator;
 import com.evvalia.tools.tviews.CircleImageView;
 import com.evvalia.tools.util.Logger;
-import com.evvalia.tools.util.ValidateUtils;
+import com.evvalia.xiangpai.R;
 
 public class CommunityUserLoginActivity extends XploreWaitActivity {
 
@@ -41,7 +42,7 @@ public class CommunityUserLoginActivity extends XploreWaitActivity {
 		
 		if(username == null || username.length() == 0){
 			Logger.showSingleToast(this, getString(R.string.register_empty_tip));
-		} else if(!ValidateUtils.isPhoneNumber(username)){
+		} else if(!PhoneNumberValidator.isValidPhone(username)){
 			Logger.showSingleToast(this, getString(R.string.input_valid_phone_number));
 		} else if(password == null || password.length() == 0){
 			Logger.showSingleToast(this, getString(R.string.input_password_tip));

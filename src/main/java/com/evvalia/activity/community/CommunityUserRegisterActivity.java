@@ -11,8 +11,9 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.evvalia.activity.app.XploreWaitActivity;
+import com.evvalia.tools.PhoneNumberValidator;
 import com.evvalia.tools.util.Logger;
-import com.evvalia.tools.util.ValidateUtils;
+import com.evvalia.xiangpai.R;
 
 public class CommunityUserRegisterActivity extends XploreWaitActivity {
 
@@ -56,7 +57,7 @@ public class CommunityUserRegisterActivity extends XploreWaitActivity {
 			lastSendTime = currentTime;
 		}
 		String phoneNumber = phoneInput.getText().toString();
-		if(!ValidateUtils.isPhoneNumber(phoneNumber)){
+		if(!PhoneNumberValidator.isValidPhone(phoneNumber)){
 			Logger.showSingleToast(this, getString(R.string.input_valid_phone_number));
 			return;
 		}
@@ -72,7 +73,7 @@ public class CommunityUserRegisterActivity extends XploreWaitActivity {
 	 */
 	private void submitRegistration() {
 		String phoneNumber = phoneInput.getText().toString();
-		if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+		if (!PhoneNumberValidator.isValidPhone(phoneNumber)) {
 			Logger.showSingleToast(this, getString(R.string.input_valid_phone_number));
 			return;
 		} 

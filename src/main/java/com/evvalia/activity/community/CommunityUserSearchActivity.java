@@ -12,6 +12,7 @@ import com.evvalia.adapter.blog.UserFollowAdapter;
 import com.evvalia.adapter.model.UserModel;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

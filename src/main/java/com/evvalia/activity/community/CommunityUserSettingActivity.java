@@ -2,6 +2,7 @@ package com.evvalia.activity.community;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -27,6 +28,7 @@ import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tviews.ImageLoadTask;
 import com.evvalia.tviews.XploreImageView;
+import com.evvalia.xiangpai.R;
 
 /**
  * Settings screen: its rows open other screens, and the login button starts a sync on a background
@@ -36,7 +38,8 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 
 	/**
 	 * These are the handler "what" codes that onMessage switches on. REQUEST_PROFILE is a message
-	 * code here, not a request code for startActivityForResult.
+	 * code here, not a request code for startActivityForResult. CacheClearThread sends 1 and 2
+	 * (clearing, cleared), FirmwareVersionCheckTask 3 and 4 (version read, none found).
 	 */
 	private static final int REQUEST_PROFILE	= 1;
 	private static final int MSG_SYNC_FAILED	= 2;
@@ -132,7 +135,7 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
     private void showWaitDialog2() {
         // The dialog and its listener are built lazily on the first tap, then reused.
         if (waitDialog3 == null) {
-            waitDialog3 = new NormalDialog(this, getString(R.string.setting_auto_off));
+            waitDialog3 = new NormalDialog(this, getString(R.string.clear_cache));
             waitDialog3.setOkListener(new CacheClearClickListener(this));
         }
         waitDialog3.show();
@@ -155,7 +158,7 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 	}
 
 	private void clearCache() {
-        BlogCommentLoadMoreThread.execute(new FirmwareVersionCheckTask(this));
+        AsyncTask.execute(new FirmwareVersionCheckTask(this));
 	}
 
     private void startSync() {
@@ -173,10 +176,10 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 		super.onMessage(msg);
 		switch (msg.what) {
 			case REQUEST_PROFILE: {
-				Logger.showSingleToast(this, getString(R.string.need_login));
+				Logger.showSingleToast(this, getString(R.string.clear_cache_ing));
 				} break;
 			case MSG_SYNC_FAILED: {
-				Logger.showSingleToast(this, getString(R.string.sync_failed));
+				Logger.showSingleToast(this, getString(R.string.clear_cache_finish));
 				} break;
 			case MSG_SYNC_DONE: {
 				// A nonzero arg1 shows the dialog; zero only shows a toast.
@@ -187,7 +190,7 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 				}
 				} break;
 			case MSG_CLEAR_DONE: {
-				Logger.showSingleToast(this, getString(R.string.setting_clear_cache_success));
+				Logger.showSingleToast(this, getString(R.string.no_new_firmware_file));
 				} break;
 			default: {
 				} break;
@@ -257,7 +260,7 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
         if (currentUser == null) {
             loginButton.setText(getString(R.string.user_login_login));
         } else {
-            loginButton.setText(getString(R.string.sync_done));
+            loginButton.setText(getString(R.string.cancel_login));
         }
 
         if (currentUser != null) {

@@ -20,7 +20,7 @@ class FirmwareVersionCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            String urlStr = "http://203.0.113.10/sns/wp-content/uploads/firmware/C1/Version.txt";
+            String urlStr = "http://" + System.getProperty("server.host", "203.0.113.10") + "/sns/wp-content/uploads/firmware/C1/Version.txt";
             urlStr = urlStr.replace(" ", "%20");
             String jsonStr = FormatUtils.fetchUrlText(urlStr);
 

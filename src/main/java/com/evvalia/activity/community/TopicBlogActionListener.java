@@ -11,6 +11,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.net.BlogSendThread;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.ShareHelper;
+import com.evvalia.xiangpai.R;
 
 /**
  * Handles share, like and comment actions on topic blog rows.
@@ -38,7 +39,7 @@ class TopicBlogActionListener implements ItemActionListener {
 			}
 
 			String url = model.blog.url;
-			View thumb = activity.adapter.getItemView(index);
+			View thumb = activity.adapter.getVisibleView(index);
 			// Type 1 is shared as a view and type 2 as a web page. Other types are not shared.
 			if (model.blog.type == 1) 
 			{

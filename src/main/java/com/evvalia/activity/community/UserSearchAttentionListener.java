@@ -18,7 +18,7 @@ class UserSearchAttentionListener implements FollowItemClickListener {
     }
 
     @Override
-    public void onFollowClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         UserModel model = (UserModel) activity.adapter.getItem(position);
         User blogOwner = model.user;
         User user = ShareManager.getCurrentUser();

@@ -17,10 +17,10 @@ class UserSearchLoadMoreThread extends Thread {
     @Override
     public void run() {
         List dataList = ShareManager.fetchAtMentions(listener.activity.keyword,
-                listener.activity.offset, 30);
+                listener.activity.state, 30);
 
         if (dataList != null) {
-            listener.activity.offset += dataList.size();
+            listener.activity.state += dataList.size();
         }
 
         listener.activity.handler.sendEmptyMessage(3);

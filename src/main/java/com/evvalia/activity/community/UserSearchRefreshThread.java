@@ -17,12 +17,12 @@ class UserSearchRefreshThread extends Thread {
     @Override
     public void run() {
         activity.showLoading();
-        activity.offset = 0;
+        activity.state = 0;
         List dataList = ShareManager.fetchAtMentions(activity.keyword,
-                activity.offset, 30);
+                activity.state, 30);
 
         if (dataList != null) {
-            activity.offset += dataList.size();
+            activity.state += dataList.size();
         }
 
         Message.obtain(activity.handler, 1, dataList)

@@ -6,7 +6,7 @@ package com.evvalia.activity.device;
 class ClearDownloadRunnable implements Runnable {
 	ClearDownloadRunnable(DownloadAllClickListener parent) { this.parent = parent; }
 	public void run() {
-		parent.activity.downloadTask.cancelAll();
+		parent.activity.downloadTask.stopAll();
 		parent.activity.handler.sendEmptyMessage(17);
 		parent.activity.handler.sendEmptyMessage(32);
 	}

@@ -14,7 +14,7 @@ class ClearPhotoRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(activity.photoAdapter!=null) {
-			activity.photoAdapter.cancelLoad();
+			activity.photoAdapter.stopPendingLoads();
 		}
 		CarDeviceManager.getInstance().stopRecord();
 		activity.handler.sendEmptyMessage(17);

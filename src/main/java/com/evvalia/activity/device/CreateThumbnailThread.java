@@ -22,7 +22,7 @@ class CreateThumbnailThread extends Thread {
 		activity.handler.sendEmptyMessage(3);
 		// Must run after the download finishes, because WaitForThumbnailRunnable blocks until this
 		// call.
-		activity.bitmapLoader.notifyLoaded();
+		activity.bitmapLoader.signal();
 	}
 
 	final DeviceShowPhotoActivity activity;

@@ -19,7 +19,7 @@ class DeleteSelectedThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			parent.activity.videoAdapter.remove(item);
+			parent.activity.videoAdapter.removeItem(item);
 		}
 		parent.activity.handler.sendEmptyMessage(3);
 		parent.activity.handler.sendEmptyMessage(2);

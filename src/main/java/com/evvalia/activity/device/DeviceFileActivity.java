@@ -8,6 +8,7 @@ import com.evvalia.activity.app.XploreDeviceActivity;
 import com.evvalia.adapter.file.ThumbnailGridAdapter;
 import com.evvalia.adapter.file.model.LocalFile;
 import com.evvalia.manager.app_file.AppFileManager;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.util.List;

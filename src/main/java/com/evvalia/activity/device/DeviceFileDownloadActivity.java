@@ -12,6 +12,7 @@ import com.evvalia.manager.cardevice.CarDeviceManager;
 import com.evvalia.tools.tviews.NormalDialog;
 import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.FormatUtils;
+import com.evvalia.xiangpai.R;
 import com.cyvetec.sdk.DownloadListener;
 import com.cyvetec.sdk.DownloadManager;
 import com.cyvetec.sdk.DownloadTask;
@@ -94,7 +95,6 @@ public class DeviceFileDownloadActivity extends XploreDeviceActivity implements 
 			break;
     	}
     }
-	@Override
 	public void onCarDeviceDisconnected() {
 		clearDownloadQueue();
 		if (CarDeviceManager.getInstance() != null && CarDeviceManager.getInstance().isRecording()) {
@@ -146,7 +146,6 @@ public class DeviceFileDownloadActivity extends XploreDeviceActivity implements 
 			Message.obtain(handler, MSG_FILE_STATE_CHANGED, idx, 0).sendToTarget();
 		}
 	}
-	@Override
 	public void onCarDeviceConnected() {
 	}
 	@Override
@@ -214,7 +213,7 @@ public class DeviceFileDownloadActivity extends XploreDeviceActivity implements 
 		// The manager object is read from getDeviceInfo(). When it is null the list stays empty
 		// and no listener is registered.
 		downloadTask = CarDeviceManager.getInstance().getDeviceInfo();
-		files = AppFileManager.getInstance().getFileList();
+		files = AppFileManager.getInstance().listAllFiles();
 		if (downloadTask != null) {
 			// The running task goes first, then the queued ones, so the list reads in download
 			// order.

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.evvalia.manager.map.ClusterBuilder;
 import com.evvalia.manager.map.FileOverlayLoader;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.PhotoCluster;
 
 /**
  * Map layer whose clusters are file overlay tiles built from this layer's context.
  */
 class DeviceMapLayer extends ClusterBuilder {
-    public DeviceMapLayer(Context context, MapDelegate delegate) {
+    public DeviceMapLayer(Context context, ProjectionHelper delegate) {
         super(context, delegate);
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.evvalia.manager.map.ClusterBuilder;
 import com.evvalia.manager.map.FileIconLoader;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.PhotoCluster;
 
 /**
  * Supplies FileIconLoader instances as the clusters used by the map.
  */
 class DeviceMapTileProvider extends ClusterBuilder {
-	public DeviceMapTileProvider(Context context, MapDelegate mapDelegate) {
+	public DeviceMapTileProvider(Context context, ProjectionHelper mapDelegate) {
 		super(context, mapDelegate);
 	}
 

@@ -12,7 +12,7 @@ import com.evvalia.tools.util.Logger;
 class DevicePasswordClickListener implements View.OnClickListener {
 	DevicePasswordClickListener(DeviceSettingActivity activity) { this.activity = activity;}
 	public void onClick(View view) {
-		final String password = activity.formatDialog.getInput();
+		final String password = activity.formatDialog.getInputText();
 		if(password==null || password.length()!=8) {
 			Logger.showToast(activity, activity.getString(R.string.device_password_format));
 		} else {

@@ -9,6 +9,7 @@ import com.evvalia.activity.app.XploreDeviceActivity;
 import com.evvalia.adapter.file.VideoGridAdapter;
 import com.evvalia.adapter.file.model.RemoteFileItem;
 import com.evvalia.tools.tviews.TransparentWaitDialog;
+import com.evvalia.xiangpai.R;
 import com.cyvetec.sdk.CbbFile;
 
 import java.util.List;
@@ -86,7 +87,7 @@ public class DevicePhotoActivity extends XploreDeviceActivity {
 	 * Back and the back button both clear through a wait dialog instead of finishing directly.
 	 */
 	private void confirmExit() {
-		progressDialog.runWithWait(new ClearPhotoRunnable(this));
+		progressDialog.runWithDialog(new ClearPhotoRunnable(this));
 	}
 	@Override
 	protected void initViews() {
@@ -126,7 +127,7 @@ public class DevicePhotoActivity extends XploreDeviceActivity {
 		setContentView(R.layout.activity_device_photo);
 		init();
 		initViews();
-		progressDialog.runInBackground(new LoadPhotoListRunnable(this));
+		progressDialog.runWithDialog(new LoadPhotoListRunnable(this));
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 
 import com.evvalia.activity.app.XploreDeviceActivity;
 import com.evvalia.manager.app_file.AppFileManager;
-import com.evvalia.manager.map.MapDelegate;
 import com.evvalia.manager.map.MapMarker;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.TLocation;
 import com.evvalia.manager.preferences.PreferenceStoreHolder;
 import com.evvalia.player.Player;
@@ -32,6 +32,7 @@ import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tools.util.WindowUtils;
+import com.evvalia.xiangpai.R;
 
 import java.io.File;
 
@@ -43,7 +44,7 @@ import java.io.File;
 public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 		SurfaceTextureListener, MediaCallback, MediaPlayListener, StreamCallback {
 	private static final String TAG = "PlayLiveFullScreenActivity";
-	String streamUrl = "rtsp://192.168.42.1/live";
+	String streamUrl = "rtsp://" + System.getProperty("camera.rtsp.host", "192.168.42.1") + "/live";
 	Player player = null;
 	private VideoView videoView = null;
 	private RelativeLayout controlsLayout = null;
@@ -53,7 +54,7 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 	private Button recordButton = null;
 	private RelativeLayout squareLayout = null;
 	private TransparentWaitDialog progressDialog = null;
-	private MapDelegate mapManager = null;
+	private ProjectionHelper mapManager = null;
 	private ViewGroup mapContainer = null;
 	private View mapView = null;
 	private TLocation lastLocation = null;
@@ -136,7 +137,7 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 	 */
 	private void stopAndExit() {
 		if (player != null && player.isCurrentOpenFile()) {
-			progressDialog.runWithWait(new LiveCloseTask(this));
+			progressDialog.runSilently(new LiveCloseTask(this));
 		} else {
 			finish();
 		}
@@ -230,7 +231,6 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 	protected void initViews() {
 	}
 
-	@Override
 	public void onCarDeviceDisconnected() {
 		// Closes and leaves only when a stream is open; connection loss below closes the stream
 		// but keeps the screen.
@@ -241,11 +241,9 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 		}
 	}
 
-	@Override
 	public void onCarDeviceConnected() {
 	}
 
-	@Override
 	public void onCarDeviceConnectionLost() {
 		if (player != null && player.isCurrentOpenFile()) {
 			player.closeFile();
@@ -320,7 +318,7 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 				decodeMode = mode;
 			}
 		}
-		mapManager = new MapDelegate(this, null);
+		mapManager = new ProjectionHelper(this, null);
 		mapManager.isReady();
 		init();
 		initViews();
@@ -399,7 +397,7 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 		if (player != null) {
 			// Opening the stream waits for the surface, since rendering needs it.
 			WindowUtils.keepScreenOn(this);
-			progressDialog.runWithWait(new LiveOpenTask(this));
+			progressDialog.runSilently(new LiveOpenTask(this));
 		}
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evvalia.activity.app.XploreDeviceActivity;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 import com.evvalia.manager.app_file.AppFileManager;
-import com.evvalia.manager.map.MapDelegate;
+import com.evvalia.manager.map.ProjectionHelper;
 import com.evvalia.manager.map.TLocation;
 import com.evvalia.manager.preferences.PreferenceStoreHolder;
 import com.evvalia.player.Player;
@@ -27,6 +27,7 @@ import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
 import com.evvalia.tools.util.WindowUtils;
+import com.evvalia.xiangpai.R;
 import com.cyvetec.sdk.CbbFile;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
 
     private RelativeLayout controlPanel = null;
     private RelativeLayout listPanel = null;
-    private MapDelegate mapTrackManager = null;
+    private ProjectionHelper mapTrackManager = null;
     
     
     private View mapView = null;
@@ -494,7 +495,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
         findClickableButton(R.id.playinfo_back_btn);
         
         
-        this.mapTrackManager = new MapDelegate(this, null);
+        this.mapTrackManager = new ProjectionHelper(this, null);
         mapTrackManager.isReady();
 
 

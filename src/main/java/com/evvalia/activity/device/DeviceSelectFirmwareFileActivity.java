@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.evvalia.activity.app.XploreDeviceActivity;
 import com.evvalia.adapter.file.FileNameListAdapter;
 import com.evvalia.manager.app_file.AppFileManager;
+import com.evvalia.xiangpai.R;
 
 /**
  * Screen listing local files sorted by AppFileManager, from which one is picked as firmware. It

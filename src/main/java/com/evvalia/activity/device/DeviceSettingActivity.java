@@ -444,7 +444,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 			modeDialog.addItem(getString(R.string.setting_mode_normal));
 			modeDialog.addItem(getString(R.string.setting_mode_off));
 			modeDialog.addItem(getString(R.string.mode_custom));
-			modeDialog.setOnItemClickListener(new DeviceSettingItemClickListener(this));
+			modeDialog.setItemClickListener(new DeviceSettingItemClickListener(this));
 		}
 		modeDialog.show();
 	}
@@ -456,7 +456,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 			powerOffDialog.addItem(getString(R.string.power_delay_immediately));
 			powerOffDialog.addItem(getString(R.string.power_delay_normal));
 			powerOffDialog.addItem(getString(R.string.power_delay_custom));
-			powerOffDialog.setOnItemClickListener(new DeviceSettingTimeoutClickListener(this));
+			powerOffDialog.setItemClickListener(new DeviceSettingTimeoutClickListener(this));
 		}
 		powerOffDialog.show();
 	}
@@ -470,7 +470,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 			intervalDialog.addItem("4");
 			intervalDialog.addItem("5");
 			intervalDialog.setCompactStyle();
-			intervalDialog.setOnItemClickListener(new DeviceSettingListClickListener(this));
+			intervalDialog.setItemClickListener(new DeviceSettingListClickListener(this));
 		}
 		intervalDialog.show();
 	}
@@ -489,7 +489,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 			resolutionDialog = new SimpleListDialog(this, getString(R.string.device_resolution));
 			resolutionDialog.addItem("1920x1080");
 			resolutionDialog.setCompactStyle();
-			resolutionDialog.setOnItemClickListener(new NoOpItemClickListener(this));
+			resolutionDialog.setItemClickListener(new NoOpItemClickListener(this));
 		}
 		resolutionDialog.show();
 	}
@@ -545,7 +545,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 	 * The versionString argument is ignored; the code is read from deviceInfo.version. Parse
 	 * failures return 0, which is below the 107 threshold.
 	 */
-	private int getDeviceVersionCode(final String versionString) {
+	int getDeviceVersionCode(final String versionString) {
 		int version = 0;
 		try {
 			version = Integer.valueOf(deviceInfo.version);
@@ -556,7 +556,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 		return version;
 	}
 	
-	private void showSelectedFile(final String path) {
+	void showSelectedFile(final String path) {
 		String name = FormatUtils.getFileName(path);
 		firmwareRow.subtitle.setText(name);
 		new FirmwareUploadThread(this, path).start();
@@ -566,7 +566,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 	 * "1.2.3" gives 1*100 + 2*10 + 3 = 123. Fewer than three parts, or a non-numeric part, gives
 	 * 0. Parts of 10 or more overlap neighbouring digits.
 	 */
-	private int versionStringToCode(final String versionStr) {
+	int versionStringToCode(final String versionStr) {
 		int code = 0;
 		try {
 			String[] arr = versionStr.split("\\.");

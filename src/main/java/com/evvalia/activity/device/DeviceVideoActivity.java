@@ -199,10 +199,10 @@ public class DeviceVideoActivity extends XploreDeviceActivity{
 	
 	@Override
 	public void showProgress() {
-		videoAdapter.stopLoading();
+		videoAdapter.pauseLoading();
 		
-		if (CarDeviceManager.getInstance() != null && CarDeviceManager.getInstance().isBusy()) {
-			CarDeviceManager.getInstance().cancelCurrent();
+		if (CarDeviceManager.getInstance() != null && CarDeviceManager.getInstance().isRecording()) {
+			CarDeviceManager.getInstance().stopRecord();
 		}
 	}
 	
@@ -241,7 +241,7 @@ public class DeviceVideoActivity extends XploreDeviceActivity{
 		loadingDialog.runSilently(new DownloadSelectedRunnable(this));
 	}
 	
-	private AppVideo findVideoFor(CbbFile file) {
+	AppVideo findVideoFor(CbbFile file) {
 		// Linear search; the first local video whose base name matches wins. Null file or an empty
 		// list gives null.
 		if (videoList != null && videoList.size() != 0 && file != null) {

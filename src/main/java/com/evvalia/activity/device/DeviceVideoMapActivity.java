@@ -24,7 +24,7 @@ public class DeviceVideoMapActivity extends MapActivity {
 	}
 
 	protected void openVideoPlayer(final FileIconLoader iconLoader) {
-		List items = iconLoader.getItems();
+		List items = iconLoader.getFiles();
 		// Empty groups are ignored. Playback starts at the first video in the group.
 		if (items != null && items.size() != 0) {
 			Intent intent = new Intent(this, DevicePlayVideoActivity.class);

@@ -8,7 +8,7 @@ import android.view.View;
 class DownloadAllClickListener implements View.OnClickListener {
 	DownloadAllClickListener(DeviceFileDownloadActivity activity) { this.activity = activity; }
 	public void onClick(View view) {
-		activity.progressDialog.executeWithProgress(new ClearDownloadRunnable(this));
+		activity.progressDialog.runWithDialog(new ClearDownloadRunnable(this));
 	}
 	final DeviceFileDownloadActivity activity;
 }

@@ -8,7 +8,7 @@ import com.evvalia.adapter.file.OnItemButtonListener;
 class DownloadItemCallback implements OnItemButtonListener {
 	DownloadItemCallback(DeviceFileDownloadActivity activity) { this.activity = activity; }
 	public void onButtonClick(int position) {
-		activity.progressDialog.execute(new DownloadTaskRunnable(this, position));
+		activity.progressDialog.runWithDialog(new DownloadTaskRunnable(this, position));
 	}
 	final DeviceFileDownloadActivity activity;
 }

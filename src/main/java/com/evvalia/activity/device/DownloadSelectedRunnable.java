@@ -21,7 +21,7 @@ class DownloadSelectedRunnable implements Runnable {
 		if(!CarDeviceManager.getInstance().isRecording()) {
 			CarDeviceManager.getInstance().startStreaming();
 		}
-		activity.videoAdapter.cancelLoad();
+		activity.videoAdapter.pauseLoading();
 		List<SelectableFileItem> selectedList = activity.videoAdapter.getSelectedItems();
 		DownloadManager downloadTask = CarDeviceManager.getInstance().getDeviceInfo();
 		boolean hasValidTask = false;

@@ -17,8 +17,8 @@ class DownloadTaskRunnable implements Runnable {
 		DownloadTask task = ((DownloadTask)parent.activity.adapter.getItem(position));
 		// The state is set before cancelTask, so the cancel sees the task already marked.
 		task.state = 3;
-		parent.activity.downloadTask.cancelTask(task);
-		parent.activity.adapter.removeItem(position);
+		parent.activity.downloadTask.removeTask(task);
+		parent.activity.adapter.removeItemAt(position);
 		Message.obtain(parent.activity.handler, 4, -1, 0).sendToTarget();
 	}
 	final DownloadItemCallback parent;

@@ -20,10 +20,10 @@ class FirmwareVersionThread extends Thread {
         this.activity.handler.sendEmptyMessage(2);
         this.activity.handler.sendEmptyMessage(4);
         if (this.activity.deviceInfo != null && this.activity.selectedFile != null) {
-            int versionStringToCode = this.activity.versionStringToCode(this.activity.deviceInfo.firmwareVersion);
+            int versionStringToCode = this.activity.getDeviceVersionCode(this.activity.deviceInfo.version);
             // Message 5 is sent only when the file's version code is higher and the device code is
             // at least 107.
-            if (this.activity.getDeviceVersionCode(this.activity.selectedFile.getName()) > versionStringToCode && versionStringToCode >= 107) {
+            if (this.activity.versionStringToCode(this.activity.selectedFile.getName()) > versionStringToCode && versionStringToCode >= 107) {
                 if (versionStringToCode >= 107) {
                     this.activity.handler.sendEmptyMessage(5);
                 } else {

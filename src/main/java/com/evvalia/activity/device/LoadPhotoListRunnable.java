@@ -18,7 +18,7 @@ class LoadPhotoListRunnable implements Runnable {
 	public void run() {
 		List<CbbFile> list = CarDeviceManager.getInstance().getPhotoList();
 		Message.obtain(activity.handler, 1, list).sendToTarget();
-		Logger.debug("getManualPhotoList", "list.size() = "+((list==null) ? 0 : list.size()));
+		Logger.logDebug("getManualPhotoList", "list.size() = "+((list==null) ? 0 : list.size()));
 	}
 	final DevicePhotoActivity activity;
 }

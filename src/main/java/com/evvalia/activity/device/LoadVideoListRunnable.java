@@ -26,7 +26,7 @@ class LoadVideoListRunnable implements Runnable {
         if(activity.videoType==0) {
             list = CarDeviceManager.getInstance().getVideoList();
         } else if(activity.videoType==1) {
-            list = CarDeviceManager.getInstance().getManualVideoList();
+            list = CarDeviceManager.getInstance().getPhotoList();
         } else if(activity.videoType==2) {
             list = CarDeviceManager.getInstance().getFileList();
         }
@@ -38,9 +38,9 @@ class LoadVideoListRunnable implements Runnable {
         } else { //Size changed, rebuild the list
             activity.handler.sendEmptyMessage(6);
             // The adapter is changed on this background thread, between handler messages 6 and 3.
-            activity.videoAdapter.clear();
+            activity.videoAdapter.clearItems();
             for(CbbFile cbbFile : list) {
-                activity.videoAdapter.add(new SelectableFileItem(cbbFile, false, activity.findVideoFor(cbbFile)));
+                activity.videoAdapter.addItem(new SelectableFileItem(cbbFile, false, activity.findVideoFor(cbbFile)));
             }
             activity.handler.sendEmptyMessage(3);
         }

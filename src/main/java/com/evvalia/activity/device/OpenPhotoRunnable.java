@@ -15,7 +15,7 @@ class OpenPhotoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.activity.photoAdapter.cancelLoad();
+		parent.activity.photoAdapter.stopPendingLoads();
 		parent.activity.handler.sendEmptyMessage(17);
 		RemoteFileItem item = (RemoteFileItem) parent.activity.photoAdapter.getItem(position);
 		Intent intent = new Intent(parent.activity, DeviceShowPhotoActivity.class);

@@ -10,7 +10,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	PhotoItemClickListener(DevicePhotoActivity activity) { this.activity = activity; }
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.progressDialog.executeWithProgress(new OpenPhotoRunnable(this, position));
+		activity.progressDialog.runWithDialog(new OpenPhotoRunnable(this, position));
 	}
 
 	final DevicePhotoActivity activity;

@@ -23,7 +23,7 @@ class PlayVideoRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Stops thumbnail loading and recording on the device before playback starts.
-		parent.activity.videoAdapter.cancelLoad();
+		parent.activity.videoAdapter.pauseLoading();
 		CarDeviceManager.getInstance().stopRecord();
 		SelectableFileItem item = ((SelectableFileItem)parent.activity.videoAdapter.getItem(position));
 		if(item.video!=null) {

@@ -21,7 +21,7 @@ class SavePhotoRunnable implements Runnable {
 		// The name has one-second resolution, for example 20240131120501.jpg, so two saves within
 		// the same second get the same name.
 		File localFile = new File(AppFileManager.getInstance().getLocalPath(), FormatUtils.formatCurrentTime("yyyyMMddHHmmss")+".jpg");
-		AppFileManager.getInstance().copyFile(file, localFile);
+		AppFileManager.getInstance().saveFile(file, localFile);
 		MediaScanUtil.scanFile(localFile, activity);
 		activity.handler.sendEmptyMessage(16);
 	}

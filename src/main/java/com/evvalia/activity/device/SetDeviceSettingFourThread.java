@@ -6,8 +6,8 @@ import com.cyvetec.sdk.CommandResult;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
- * Sends the state value through requestState and stores it in deviceInfo.state only when the
- * request succeeds.
+ * Sends the state value through requestState and stores it in deviceInfo.motDegree only when
+ * the request succeeds.
  */
 class SetDeviceSettingFourThread extends Thread {
 	SetDeviceSettingFourThread(DeviceSettingListClickListener parent, int videoResolution) {
@@ -21,7 +21,7 @@ class SetDeviceSettingFourThread extends Thread {
 		CommandResult result = new CommandResult();
 		CarDeviceManager.getInstance().requestState(value, result);
 		if(result.isSuccess()) {
-			parent.activity.deviceInfo.state = value;
+			parent.activity.deviceInfo.motDegree = value;
 		}
 		Message.obtain(parent.activity.handler, 1, result.errorCode, 0).sendToTarget();
 		parent.activity.handler.sendEmptyMessage(2);

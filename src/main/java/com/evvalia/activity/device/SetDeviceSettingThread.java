@@ -23,7 +23,7 @@ class SetDeviceSettingThread extends Thread {
 		// The cached deviceInfo value changes only on success, so a failed request leaves the old
 		// value shown.
 		if(result.isSuccess()) {
-			activity.deviceInfo.videoResolution = index;
+			activity.deviceInfo.recEnable = index;
 		}
 		Message.obtain(activity.handler, 1, result.errorCode, 0).sendToTarget();
 		activity.handler.sendEmptyMessage(2);

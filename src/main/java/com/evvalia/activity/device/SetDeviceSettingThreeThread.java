@@ -6,8 +6,8 @@ import com.cyvetec.sdk.CommandResult;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
- * Sends the timeout value through requestConfig and stores it in deviceInfo.timeout only when the
- * request succeeds.
+ * Sends the timeout value through requestConfig and stores it in deviceInfo.delayPoweroff only
+ * when the request succeeds.
  */
 class SetDeviceSettingThreeThread extends Thread {
 	SetDeviceSettingThreeThread(DeviceSettingTimeoutClickListener parent, int videoResolution) {
@@ -21,7 +21,7 @@ class SetDeviceSettingThreeThread extends Thread {
 		CommandResult result = new CommandResult();
 		CarDeviceManager.getInstance().requestConfig(value, result);
 		if(result.isSuccess()) {
-			parent.activity.deviceInfo.timeout = value;
+			parent.activity.deviceInfo.delayPoweroff = value;
 		}
 		Message.obtain(parent.activity.handler, 1, result.errorCode, 0).sendToTarget();
 		parent.activity.handler.sendEmptyMessage(2);

@@ -7,7 +7,7 @@ import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
  * Same message sequence as SetDeviceSettingThread, but it calls requestSetting and stores the
- * value in deviceInfo.setting.
+ * value in deviceInfo.accDegree.
  */
 class SetDeviceSettingTwoThread extends Thread {
 	SetDeviceSettingTwoThread(DeviceSettingItemClickListener parent, int videoResolution) {
@@ -21,7 +21,7 @@ class SetDeviceSettingTwoThread extends Thread {
 		CommandResult result = new CommandResult();
 		CarDeviceManager.getInstance().requestSetting(index, result);
 		if(result.isSuccess()) {
-			parent.activity.deviceInfo.setting = index;
+			parent.activity.deviceInfo.accDegree = index;
 		}
 		// The error code goes out as arg1 whether or not the request succeeded, so the handler
 		// sees both outcomes.

@@ -14,6 +14,6 @@ class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.loadingDialog.runTask(new DeviceInfoTask(this));
+        this.activity.loadingDialog.runWithDialog(new DeviceInfoTask(this));
     }
 }

@@ -14,7 +14,7 @@ class StopVideoRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(activity.videoAdapter!=null) {
-			activity.videoAdapter.cancelLoad();
+			activity.videoAdapter.pauseLoading();
 		}
 		CarDeviceManager.getInstance().stopRecord();
 		activity.handler.sendEmptyMessage(2);

@@ -11,12 +11,12 @@ class SyncTimeThread extends Thread {
 	public void run() {
 		parent.activity.handler.sendEmptyMessage(3);
 		CommandResult result = new CommandResult();
-		// The same timestamp is both sent and cached, so syncTime matches the value the device
+		// The same timestamp is both sent and cached, so timestamp matches the value the device
 		// received.
 		long time = System.currentTimeMillis();
 		CarDeviceManager.getInstance().requestDataAt(time, result);
 		if(result.isSuccess()) {
-			parent.activity.deviceInfo.syncTime = time;
+			parent.activity.deviceInfo.timestamp = time;
 		}
 		Message.obtain(parent.activity.handler, 1, result.errorCode, 0).sendToTarget();
 		parent.activity.handler.sendEmptyMessage(2);

@@ -1,6 +1,7 @@
 package com.evvalia.activity.device;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Shows the device-version-too-low toast. It is posted to the handler so it runs on the handler's

@@ -1,7 +1,7 @@
 package com.evvalia.activity.device;
 
 /**
- * Runs the activity's init on whatever thread executes this task.
+ * Opens the next file of the list on whatever thread executes this task.
  */
 class VideoInitTask implements Runnable {
     final DevicePlayVideoActivity activity;
@@ -12,6 +12,6 @@ class VideoInitTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.init();
+        this.activity.openNextFile();
     }
 }

@@ -12,10 +12,10 @@ import com.evvalia.adapter.file.model.SelectableFileItem;
 class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	VideoItemClickListener(DeviceVideoActivity activity) { this.activity = activity; }
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(activity.videoAdapter.isEditMode()) {
-			activity.videoAdapter.setSelected(position, !((SelectableFileItem)activity.videoAdapter.getItem(position)).selected);
+		if(activity.videoAdapter.isSelectionMode()) {
+			activity.videoAdapter.setItemSelected(position, !((SelectableFileItem)activity.videoAdapter.getItem(position)).selected);
 		} else {
-			activity.fileList.execute(new PlayVideoRunnable(this, position));
+			activity.loadingDialog.runWithDialog(new PlayVideoRunnable(this, position));
 		}
 	}
 	final DeviceVideoActivity activity;

@@ -11,8 +11,8 @@ class VideoItemLongClickListener implements AdapterView.OnItemLongClickListener 
 	VideoItemLongClickListener(DeviceVideoActivity activity) { this.activity = activity; }
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if(!activity.editBar.isSelected()) {
-			activity.videoAdapter.setEditMode(true);
-			activity.videoAdapter.setSelected(position, true);
+			activity.videoAdapter.setSelectionMode(true);
+			activity.videoAdapter.setItemSelected(position, true);
 			activity.editBar.setVisibility(View.VISIBLE);
 			return true;
 		}

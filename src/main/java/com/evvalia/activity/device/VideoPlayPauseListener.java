@@ -3,6 +3,7 @@ package com.evvalia.activity.device;
 import android.view.View;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Toggles play and pause. The button's selected state is true while paused.

@@ -3,6 +3,7 @@ package com.evvalia.activity.device;
 import android.view.View;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Steps playback back by a tenth of the duration, or by 5000 when the duration is unknown.

@@ -3,6 +3,7 @@ package com.evvalia.activity.device;
 import android.widget.SeekBar;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Seeks only when the user lets go of the bar, so dragging does not start a seek on every change.

@@ -11,7 +11,7 @@ class WaitForThumbnailRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.bitmapLoader.waitForLoad();
+			activity.bitmapLoader.await();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

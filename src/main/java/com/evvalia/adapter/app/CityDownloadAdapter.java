@@ -31,7 +31,7 @@ public class CityDownloadAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		CityDownloadHolder holder = null;
 		// A new row is inflated every time; the convertView passed in is not reused here.
-		View rowView = LayoutInflater.from(mContext).inflate(2130903133, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(2130903133, parent, false);
 		holder = new CityDownloadHolder(this);
 		
 		holder.nameText = (TextView) rowView.findViewById(2131493320);

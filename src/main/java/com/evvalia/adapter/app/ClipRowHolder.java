@@ -3,7 +3,6 @@ package com.evvalia.adapter.app;
 import android.view.View;
 
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
-import com.evvalia.tools.tviews.OnRangeSeekBarChangeListener;
 import com.evvalia.tools.tviews.RangeSeekBarDouble;
 
 /**
@@ -18,7 +17,7 @@ class ClipRowHolder {
 	public AsyncLoaderImageView thumbnail;
 	public RangeSeekBarDouble rangeBar;
 	public int position = -1;
-	public OnRangeSeekBarChangeListener rangeListener;
+	public com.evvalia.tools.tviews.RangeChangeListener rangeListener;
 	public View.OnClickListener clickListener;
 	
 	ClipRowHolder(VideoClipAdapter adapter) {

@@ -38,7 +38,7 @@ public class DeviceListAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		DeviceRowHolder holder = null;
 		// Inflated fresh on every call; the ids below must belong to this layout.
-		View rowView = LayoutInflater.from(mContext).inflate(2130903181, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(2130903181, parent, false);
 		holder = new DeviceRowHolder(this);
 		holder.ssidText = (TextView)rowView.findViewById(2131493500);
 		holder.signalIcon = (ImageView)rowView.findViewById(2131493503);

@@ -40,7 +40,7 @@ public class ImageGridAdapter extends AbsListViewAdapter {
 	@Override
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		View view = LayoutInflater.from(mContext).inflate(2130903128, parent, false);
+		View view = LayoutInflater.from(context).inflate(2130903128, parent, false);
 		holder.thumbnail = (ImageView)view.findViewById(2131493300);
 		holder.titleView = (TextView)view.findViewById(2131493302);
 		holder.subtitleView = (TextView)view.findViewById(2131493303);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evvalia.manager.app_file.AppMusic;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 /**
  * List adapter for AppMusic items; only the title line of the two-line row is filled.

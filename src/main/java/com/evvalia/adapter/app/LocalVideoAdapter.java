@@ -18,6 +18,7 @@ import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.List;

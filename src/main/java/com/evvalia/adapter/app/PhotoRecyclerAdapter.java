@@ -11,6 +11,7 @@ import com.evvalia.holder.ListenerViewHolder;
 import com.evvalia.list.ClickableListAdapter;
 import com.evvalia.manager.app_file.AppPhoto;
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
+import com.evvalia.xiangpai.R;
 
 /**
  * Recycler adapter showing AppPhoto items as thumbnails of a fixed size given by the caller.

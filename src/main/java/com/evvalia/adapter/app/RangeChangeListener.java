@@ -1,14 +1,13 @@
 package com.evvalia.adapter.app;
 
 import com.evvalia.adapter.app.node.VideoClipItemNode;
-import com.evvalia.tools.tviews.OnRangeSeekBarChangeListener;
 import com.evvalia.tools.tviews.RangeSeekBar;
 
 /**
  * 视频微调操作中拖动选择框时的事件
  * @ClassName RangeChangeListener
  */
-class RangeChangeListener implements OnRangeSeekBarChangeListener<Double> {
+class RangeChangeListener implements com.evvalia.tools.tviews.RangeChangeListener {
 	/**
 	 * Writes the dragged range back into the bound node, then notifies the adapter's listener.
 	 */
@@ -19,7 +18,9 @@ class RangeChangeListener implements OnRangeSeekBarChangeListener<Double> {
 	}
 	
 	@Override
-	public void onRangeChanged(RangeSeekBar rangeSeekBar, Double minValue, Double maxValue) {
+	public void onRangeChanged(RangeSeekBar rangeSeekBar, Object min, Object max) {
+		Double minValue = (Double) min;
+		Double maxValue = (Double) max;
 		// A negative position means the row is unbound; the drag then changes nothing.
 		if (holder.position >= 0) {
 			((VideoClipItemNode)holder.adapter.getItem(holder.position)).beginTime = minValue;

@@ -36,7 +36,7 @@ public class SearchRecordAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		CityRecordHolder holder = null;
 		// Inflated fresh each call; the ids below must exist in this layout.
-		View rowView = LayoutInflater.from(mContext).inflate(2130903134, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(2130903134, parent, false);
 		holder = new CityRecordHolder(this);
 		
 		holder.cityNameText = (TextView) rowView.findViewById(2131493322);

@@ -27,17 +27,17 @@ public class StringListAdapter extends AbsListViewAdapter {
 	@Override
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		// Rows are built in code; the label is centred and has 10dp padding on all sides.
-		RelativeLayout layout = new RelativeLayout(mContext);
+		RelativeLayout layout = new RelativeLayout(context);
 		StringItemHolder holder = new StringItemHolder();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		holder.label = new TextView(mContext);
+		holder.label = new TextView(context);
 		layout.addView(holder.label);
 		holder.label.setTextColor(0xFF111111);
 		holder.label.setTextSize(13f);
 		// Converts 10dp to pixels using the device density.
-		int padding10 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
+		int padding10 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
 		holder.label.setPadding(padding10, padding10, padding10, padding10);
 		holder.label.setLayoutParams(params);
 		

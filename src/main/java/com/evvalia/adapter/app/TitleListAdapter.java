@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evvalia.adapter.app.node.TitleNode;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 /**
  * List adapter for TitleNode items, showing only a single title text per row.

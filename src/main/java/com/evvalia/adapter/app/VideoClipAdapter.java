@@ -51,7 +51,7 @@ public class VideoClipAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		ClipRowHolder holder = null;
 		// A new row is inflated every call; the ids below must exist in this layout.
-		View rowView = LayoutInflater.from(mContext).inflate(2130903139, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(2130903139, parent, false);
 		holder = new ClipRowHolder(this);
 		holder.thumbnail = (AsyncLoaderImageView)rowView.findViewById(2131493334);
 		holder.thumbnail.setOnClickListener(holder.clickListener);

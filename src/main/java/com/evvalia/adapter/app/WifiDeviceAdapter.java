@@ -33,7 +33,7 @@ public class WifiDeviceAdapter extends AbsListViewAdapter {
 		// Unlike the other adapters, the listener is attached to the holder after construction,
 		// and only the forget button uses it.
 		WifiDeviceHolder holder = new WifiDeviceHolder();
-		View view = LayoutInflater.from(mContext).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				2130903124, parent, false);
 		holder.ssidText = (TextView) view.findViewById(2131493288);
 		holder.signalIcon = (ImageView) view.findViewById(2131493285);

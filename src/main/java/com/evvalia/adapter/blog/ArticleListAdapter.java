@@ -14,6 +14,7 @@ import com.evvalia.adapter.list.image.MediaThumbAdapter;
 import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.tools.TimeUtils;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 /**
  * Article grid adapter. Images are half the screen width and sized 16:9.
@@ -47,7 +48,7 @@ public class ArticleListAdapter extends AbsListViewAdapter {
 
     public void clearImages() {
         if (this.imageSizer != null) {
-            this.imageSizer.clearThumbs();
+            this.imageSizer.stopAndJoin();
         }
     }
 
@@ -60,15 +61,15 @@ public class ArticleListAdapter extends AbsListViewAdapter {
         imageHolder.detailText.setText("" + blogModel.blog.commentCount);
         imageHolder.countText.setText(TimeUtils.formatRelativeTime(this.context, blogModel.blog.dateLong));
         imageHolder.blogModel = blogModel;
-        this.imageSizer.bindHolder(imageHolder);
+        this.imageSizer.enqueuePrimary(imageHolder);
     }
 
     /**
-     * Pauses or resumes thumbnail loading, for example while scrolling.
+     * Passes the paused flag to the loader's stopThreads, as UserFollowAdapter does.
      */
     public void setPaused(boolean z) {
         if (this.imageSizer != null) {
-            this.imageSizer.setPaused(z);
+            this.imageSizer.stopThreads(z);
         }
     }
 }

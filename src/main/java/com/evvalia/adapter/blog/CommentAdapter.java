@@ -17,6 +17,7 @@ import com.evvalia.tools.TimeUtils;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tviews.XploreImageView;
+import com.evvalia.xiangpai.R;
 
 /**
  * Binds Comment items to comment_item_view rows. An avatar comes from the memory cache, or else
@@ -90,7 +91,7 @@ public class CommentAdapter extends AbsListViewAdapter {
 				}
 				
 				holder.loadTask = new DownloadBitmapTask(holder.avatarImage, avatarWidth, avatarHeight);
-				holder.loadTask.execute(comment.user.avatarUrl);
+				holder.loadTask.execute(new String[] { comment.user.avatarUrl });
 			}
 		}
 

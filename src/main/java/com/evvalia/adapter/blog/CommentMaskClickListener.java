@@ -15,7 +15,7 @@ class CommentMaskClickListener extends BaseSelectableItem {
 	}
 
 	@Override
-	public void onMaskClick(View view) {
+	public void onClick(View view) {
 		// A negative position means the row has not been bound yet, so the click is dropped.
 		if (this.position < 0)
 			return;

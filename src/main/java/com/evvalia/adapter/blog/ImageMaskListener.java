@@ -16,7 +16,7 @@ class ImageMaskListener extends BaseSelectableItem {
     }
 
     @Override // com.evvalia.adapter.base.BaseSelectableItem
-    public void onMaskClick(View view) {
+    public void onClick(View view) {
         if (this.position >= 0 && this.adapter.imageListener != null) {
             this.adapter.imageListener.onMaskClick(this.position);
         }

@@ -24,6 +24,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.tools.TimeUtils;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tviews.XploreImageView;
+import com.evvalia.xiangpai.R;
 
 /**
  * Feed list adapter. It binds each post row and routes row taps to listeners by position.
@@ -105,6 +106,14 @@ public class PostListAdapter extends AbsListViewAdapter {
     protected View createView(int i, View view, ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.blog_post_row, viewGroup, false);
         BlogHolder blogHolder = new BlogHolder();
+        // One listener set per row, made before the views get them (the buttons and texts inside
+        // the rows would take the taps with no listener). bindView updates their position, so
+        // listeners are reused across rows.
+        blogHolder.menuItem1 = new ItemLikeListener(this);
+        blogHolder.menuItem2 = new ItemCommentListener(this);
+        blogHolder.menuItem3 = new ItemOpenListener(this);
+        blogHolder.menuItem4 = new ImageClickListener(this);
+        blogHolder.itemState = new ImageMaskListener(this);
         blogHolder.picture = (XploreImageView) inflate.findViewById(R.id.blog_image);
         blogHolder.nameText = (TextView) inflate.findViewById(R.id.blog_name);
         blogHolder.timeText = (TextView) inflate.findViewById(R.id.blog_time);
@@ -112,8 +121,6 @@ public class PostListAdapter extends AbsListViewAdapter {
         blogHolder.row1 = (LinearLayout) inflate.findViewById(R.id.blog_menu_item_row_1);
         blogHolder.followButton = (Button) inflate.findViewById(R.id.blog_menu_item_1);
         blogHolder.countText = (TextView) inflate.findViewById(R.id.blog_menu_item_1_count);
-        // At this point menuItem1 to menuItem4 still hold whatever the holder starts with. The
-        // listeners are set again once they are created below.
         blogHolder.row1.setOnClickListener(blogHolder.menuItem1);
         blogHolder.followButton.setOnClickListener(blogHolder.menuItem1);
         blogHolder.row2 = (LinearLayout) inflate.findViewById(R.id.blog_menu_item_row_2);
@@ -133,13 +140,6 @@ public class PostListAdapter extends AbsListViewAdapter {
         blogHolder.badge = (ImageView) inflate.findViewById(R.id.blog_badge_image);
         blogHolder.actionsLayout = (LinearLayout) inflate.findViewById(R.id.blog_actions_layout);
         blogHolder.footerText = (TextView) inflate.findViewById(R.id.blog_footer);
-        // One listener set per row. bindView updates their position, so listeners are reused
-        // across rows.
-        blogHolder.menuItem1 = new ItemLikeListener(this);
-        blogHolder.menuItem2 = new ItemCommentListener(this);
-        blogHolder.menuItem3 = new ItemOpenListener(this);
-        blogHolder.menuItem4 = new ImageClickListener(this);
-        blogHolder.itemState = new ImageMaskListener(this);
         blogHolder.row1.setOnClickListener(blogHolder.menuItem1);
         blogHolder.row2.setOnClickListener(blogHolder.menuItem2);
         blogHolder.row3.setOnClickListener(blogHolder.menuItem3);
@@ -207,7 +207,7 @@ public class PostListAdapter extends AbsListViewAdapter {
         }
         blogHolder.blogModel = blogModel;
         // Image loading is bound last, after blogModel has been set on the holder.
-        this.imageLoader.bindHolder(blogHolder);
+        this.imageLoader.enqueuePrimary(blogHolder);
     }
 
     public void setImageListener(ImageListener imageListener) {

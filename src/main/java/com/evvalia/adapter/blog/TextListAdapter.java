@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 
 import com.sydatro.api.Topic;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 /**
  * Shows one topic name per row of topic_list_view.

@@ -3,6 +3,8 @@ package com.evvalia.adapter.blog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvalia.xiangpai.R;
+
 /**
  * Holds the name TextView found in the row layout at construction.
  */

@@ -14,6 +14,7 @@ import com.evvalia.adapter.list.image.AvatarAdapter;
 import com.evvalia.adapter.model.UserModel;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tviews.XploreImageView;
+import com.evvalia.xiangpai.R;
 
 /**
  * Lists users with a follow button. Avatars load through a shared AvatarAdapter queue instead of

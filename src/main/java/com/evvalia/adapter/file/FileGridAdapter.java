@@ -14,6 +14,7 @@ import com.evvalia.adapter.file.holder.VideoItemHolder;
 import com.evvalia.adapter.file.model.SelectableFileItem;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.util.StorageTools;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -172,10 +173,10 @@ public class FileGridAdapter extends AbsListViewAdapter {
 	}
 
 	public void pauseLoading() {
-		cache.startPending();
+		cache.stopAndJoin();
 	}
 	
 	public void resumeLoading() {
-		cache.stopAndJoin();
+		cache.startPending();
 	}
 }

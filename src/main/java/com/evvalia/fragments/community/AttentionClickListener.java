@@ -21,7 +21,7 @@ class AttentionClickListener implements FollowItemClickListener {
     }
 
     @Override
-    public void onAttentionClick(View v, int position) {
+    public void onItemClick(View v, int position) {
         UserModel userModel = (UserModel) fragment.userAdapter.getItem(position);
 
         // 判断当前的登录状态

@@ -15,6 +15,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.fragments.CommunityFragment;
 import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshGridView;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

@@ -14,6 +14,7 @@ import com.evvalia.adapter.model.UserModel;
 import com.evvalia.fragments.CommunityFragment;
 import com.evvalia.tools.tviews.TransparentWaitDialog;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
+import com.evvalia.xiangpai.R;
 
 import java.util.List;
 

@@ -19,6 +19,7 @@ import com.evvalia.tools.BitmapCache;
 import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tviews.ImageLoadTask;
 import com.evvalia.tviews.XploreImageView;
+import com.evvalia.xiangpai.R;
 
 /**
  * User profile with a header and three tabs (blogs, attention, fans), each shown as a child
@@ -203,9 +204,9 @@ public class CommunityUserInfoFragment extends CommunityFragment {
         this.blogCountView = (TextView) findView(R.id.fragment_user_info_bottom_blogcount);
         this.attentionCountView = (TextView) findView(R.id.fragment_user_info_bottom_attentioncount);
         this.fansCountView = (TextView) findView(R.id.fragment_user_info_bottom_fanscount);
-        bindClickListener(R.id.fragment_user_info_bottom_bloglayout);
-        bindClickListener(R.id.fragment_user_info_bottom_attentionlayout);
-        bindClickListener(R.id.fragment_user_info_bottom_fanslayout);
+        findClickableViewGroup(R.id.fragment_user_info_bottom_bloglayout);
+        findClickableViewGroup(R.id.fragment_user_info_bottom_attentionlayout);
+        findClickableViewGroup(R.id.fragment_user_info_bottom_fanslayout);
         this.blogFragment = new CommunityUserBlog2Fragment();
         this.attentionFragment = new CommunityAttentionUserFragment();
         this.fansFragment = new CommunityFansUserFragment();

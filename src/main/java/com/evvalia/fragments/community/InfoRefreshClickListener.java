@@ -15,7 +15,7 @@ class InfoRefreshClickListener implements ViewClickCallback {
     }
 
     @Override
-    public void onRetryClick(View v) {
+    public void onClick(View v) {
         // 点击重试
         fragment.showAvatar();
     }

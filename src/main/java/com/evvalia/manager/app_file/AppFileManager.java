@@ -571,6 +571,26 @@ public class AppFileManager{
 		return ret;
 	}
 
+	public ArrayList getPhotoList(){
+		ArrayList ret = null;
+		try{
+			ret = cacheManager.listPhotos();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	public ArrayList getVideoList(){
+		ArrayList ret = null;
+		try{
+			ret = cacheManager.listVideos();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
 	public long getTotalSize(){
 		long ret = 0;
 		try{

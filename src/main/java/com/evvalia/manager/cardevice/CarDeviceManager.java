@@ -24,7 +24,7 @@ import java.util.List;
 public class CarDeviceManager {
 	private static final String TAG = "CarDevice";
 	
-	public static final String VERSION_URL = "http://203.0.113.10/sns/wp-content/uploads/firmware/C1/Version.txt";
+	public static final String VERSION_URL = "http://" + System.getProperty("server.host", "203.0.113.10") + "/sns/wp-content/uploads/firmware/C1/Version.txt";
 	public static final String KEY_VERSION = "version";
 	public static final String KEY_PATH = "path";
 	

@@ -20,12 +20,12 @@ import java.util.List;
 public abstract class AbstractMapProvider extends BaseChecker {
 
     protected LocationListener locationListener = null;
-    protected CameraListener cameraListener = null;
-    protected ClickListener clickListener = null;
-    protected DragListener dragListener = null;
-    protected GestureListener gestureListener = null;
-    protected StatusListener statusListener = null;
-    protected MarkerListener markerListener = null;
+    protected OnPositionChangedListener cameraListener = null;
+    protected OnMarkerClickListener clickListener = null;
+    protected OnMarkerDragListener dragListener = null;
+    protected OnFeatureEventListener gestureListener = null;
+    protected OnMapReadyListener statusListener = null;
+    protected OnLocationUpdatedListener markerListener = null;
     protected PathListener pathListener = null;
 
     protected AbstractMapProvider(Context context) {
@@ -62,27 +62,27 @@ public abstract class AbstractMapProvider extends BaseChecker {
         pathListener = listener;
     }
 
-    public void setMarkerListener(MarkerListener listener) {
+    public void setMarkerListener(OnLocationUpdatedListener listener) {
         markerListener = listener;
     }
 
-    public void setCameraListener(CameraListener listener) {
+    public void setCameraListener(OnPositionChangedListener listener) {
         cameraListener = listener;
     }
 
-    public void setStatusListener(StatusListener listener) {
+    public void setStatusListener(OnMapReadyListener listener) {
         statusListener = listener;
     }
 
-    public void setGestureListener(GestureListener listener) {
+    public void setGestureListener(OnFeatureEventListener listener) {
         gestureListener = listener;
     }
 
-    public void setClickListener(ClickListener listener) {
+    public void setClickListener(OnMarkerClickListener listener) {
         clickListener = listener;
     }
 
-    public void setDragListener(DragListener listener) {
+    public void setDragListener(OnMarkerDragListener listener) {
         dragListener = listener;
     }
 

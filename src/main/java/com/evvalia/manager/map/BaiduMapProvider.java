@@ -38,6 +38,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.evvalia.manager.preferences.PreferenceStoreHolder;
 import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class BaiduMapProvider extends AbstractMapProvider {
     }
 
     // 过滤无效定位以及与上次定位相距过远的点
-    private boolean acceptLocation(BDLocation location) {
+    boolean acceptLocation(BDLocation location) {
 
         boolean accepted = false;
 

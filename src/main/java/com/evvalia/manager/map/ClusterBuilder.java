@@ -17,10 +17,10 @@ import java.util.List;
  */
 public abstract class ClusterBuilder {
 	protected Context context = null;
-	protected MapDelegate projection = null;
+	protected ProjectionHelper projection = null;
 	protected int markerWidth = -1, markerHeight = -1, margin = 0;
 	
-	public ClusterBuilder(Context context, MapDelegate projection)
+	public ClusterBuilder(Context context, ProjectionHelper projection)
 	{
 		this.context = context;
 		this.projection = projection;

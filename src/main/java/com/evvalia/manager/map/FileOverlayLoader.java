@@ -38,9 +38,10 @@ public class FileOverlayLoader extends PhotoCluster {
 	}
 
 	/**
-	 * The fallback bitmap is null, so a cluster may end with a badge drawn on null.
+	 * A plain black square of the cluster's size stands in for a photo with no local copy (the
+	 * badge is drawn on it, so it can't be null).
 	 */
 	protected Bitmap createBlankBitmap(CbbFile file) {
-		return null;
+		return BitmapUtils.createColoredBitmap(width, height, 0xff000000);
 	}
 }

@@ -31,7 +31,7 @@ class GeocodeResultListener implements OnGetGeoCoderResultListener {
 			if (manager.pathListener != null)
 			{
 				// On a null result the listener still gets a callback, with a null list.
-				manager.pathListener.onReverseGeocodeResult(manager.reverseCenter, null);
+				manager.pathListener.onPathUpdated(manager.reverseCenter, null);
 			}
 		}
 		else
@@ -49,7 +49,7 @@ class GeocodeResultListener implements OnGetGeoCoderResultListener {
 			{
 				// The coordinate passed back is reverseCenter, read when the result arrives, not
 				// the one at request time.
-				manager.pathListener.onReverseGeocodeResult(manager.reverseCenter, res);
+				manager.pathListener.onPathUpdated(manager.reverseCenter, res);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ class MapClickListener implements OnMapClickListener {
 	public void onMapClick(LatLng arg0) {
 		Logger.logDebug(BaiduMapProvider.TAG, "click map");
 		if (manager.cameraListener != null) {
-			manager.cameraListener.onMapClick(new TLatLng(arg0.latitude, arg0.longitude));
+			manager.cameraListener.onPositionChanged(new TLatLng(arg0.latitude, arg0.longitude));
 		}
 	}
 }

@@ -16,7 +16,7 @@ class MapLoadedListener implements OnMapLoadedCallback {
 	@Override
 	public void onMapLoaded() {
 		if (manager.statusListener != null) {
-			manager.statusListener.onMapLoaded();
+			manager.statusListener.onMapReady();
 		}
 	}
 }

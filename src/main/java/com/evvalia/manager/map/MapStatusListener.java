@@ -26,7 +26,7 @@ class MapStatusListener implements OnMapStatusChangeListener {
 			info.center = new TLatLng(arg0.target.latitude, arg0.target.longitude);
 			info.screenPoint = arg0.targetScreen;
 			info.scale = arg0.zoom;
-			manager.gestureListener.onMapStatusChange(info);
+			manager.gestureListener.onFeatureMove(info);
 		}
 	}
 
@@ -39,7 +39,7 @@ class MapStatusListener implements OnMapStatusChangeListener {
 			info.center = new TLatLng(arg0.target.latitude, arg0.target.longitude);
 			info.screenPoint = arg0.targetScreen;
 			info.scale = arg0.zoom;
-			manager.gestureListener.onMapStatusChangeFinish(info);
+			manager.gestureListener.onFeatureEnd(info);
 		}
 		
 		// The null check here comes after arg0 has already been used above.
@@ -58,7 +58,7 @@ class MapStatusListener implements OnMapStatusChangeListener {
 			info.center = new TLatLng(arg0.target.latitude, arg0.target.longitude);
 			info.screenPoint = arg0.targetScreen;
 			info.scale = arg0.zoom;
-			manager.gestureListener.onMapStatusChangeStart(info);
+			manager.gestureListener.onFeatureStart(info);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class MarkerClickListener implements OnMarkerClickListener {
 		// arg0 is used here before any null check.
 		Logger.logDebug(BaiduMapProvider.TAG, "marker click (lat, lng) = " + arg0.getPosition().latitude + ", " + arg0.getPosition().longitude);
 		if (manager.clickListener != null && manager.markerInfos.containsKey(arg0)) {
-			manager.clickListener.onMarkerClick(manager.markerInfos.get(arg0));
+			manager.clickListener.onMarkerClick((MapMarker) manager.markerInfos.get(arg0));
 		}
 		
 		// Returning false leaves the SDK's default click behaviour in place.

@@ -20,7 +20,7 @@ class MarkerDragListener implements OnMarkerDragListener {
 		Logger.logDebug(BaiduMapProvider.TAG, "onMarkerDrag");
 		// The SDK Marker is mapped back to its stored info before the listener is called.
 		if (manager.dragListener != null && manager.markerInfos.containsKey(arg0)) {
-			manager.dragListener.onMarkerDrag(manager.markerInfos.get(arg0));
+			manager.dragListener.onMarkerDrag((MapMarker) manager.markerInfos.get(arg0));
 		}
 	}
 
@@ -28,7 +28,7 @@ class MarkerDragListener implements OnMarkerDragListener {
 	public void onMarkerDragEnd(Marker arg0) {
 		Logger.logDebug(BaiduMapProvider.TAG, "onMarkerDragEnd");
 		if (manager.dragListener != null && manager.markerInfos.containsKey(arg0)) {
-			manager.dragListener.onMarkerDragEnd(manager.markerInfos.get(arg0));
+			manager.dragListener.onMarkerDragEnd((MapMarker) manager.markerInfos.get(arg0));
 		}
 	}
 
@@ -36,7 +36,7 @@ class MarkerDragListener implements OnMarkerDragListener {
 	public void onMarkerDragStart(Marker arg0) {
 		Logger.logDebug(BaiduMapProvider.TAG, "onMarkerDragStart");
 		if (manager.dragListener != null && manager.markerInfos.containsKey(arg0)) {
-			manager.dragListener.onMarkerDragStart(manager.markerInfos.get(arg0));
+			manager.dragListener.onMarkerDragStart((MapMarker) manager.markerInfos.get(arg0));
 		}
 	}
 }

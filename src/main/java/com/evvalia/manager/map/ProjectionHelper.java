@@ -122,7 +122,7 @@ public class ProjectionHelper {
 	public MapMarker addDefaultMarker(TLatLng location, boolean replay) {
 		try {
 			if (!disabled)
-				return bp.addDefaultMarker(location, replay);
+				return bp.addMarker(location, replay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -334,7 +334,7 @@ public class ProjectionHelper {
 	public void drawLocation(TLocation location) {
 		try {
 			if (!disabled)
-				bp.drawLocation(location);
+				bp.showMyLocation(location);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -361,7 +361,7 @@ public class ProjectionHelper {
 	public boolean isReady() {
 		try {
 			if (!disabled)
-				return bp.isReady();
+				return bp.checkResult();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -396,7 +396,7 @@ public class ProjectionHelper {
 				disabled = false;
 			if (!disabled)
 				synchronized (bp) {
-					return bp.resumeLoading();
+					return bp.checkPrecondition();
 				}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Shows the locating error toast on the handler's thread when message 1 arrives.

@@ -21,7 +21,7 @@ class TrackingLocationListener implements BDLocationListener {
 		if (null == location) {
     		return;
     	}
-		if (!manager.isValidLocation(location)) {
+		if (!manager.acceptLocation(location)) {
 			return;
 		}
 		
@@ -36,7 +36,7 @@ class TrackingLocationListener implements BDLocationListener {
 		// The radius is used as the accuracy.
 		l.setAccuracy(location.getRadius());
 		if (manager.markerListener != null) {
-			manager.markerListener.onMyLocationChanged(l);
+			manager.markerListener.onLocationUpdated(l);
 		}
 		if (manager.locationListener != null) {
 			manager.locationListener.onLocationChanged(l);

@@ -201,6 +201,15 @@ public class ApWifiManager extends BaseChecker {
 		return false;
 	}
 	
+	/**
+	 * Rejoins the network that was left for a device (APWifiManagerImpl.enableLastNetwork).
+	 */
+	public void reconnectDevices() {
+		if(null != apManager) {
+			apManager.enableLastNetwork();
+		}
+	}
+	
 	public ConnectDevice getConnectedDevice() {
 	    return (null == apManager) ? null : apManager.refreshCurrentDevice();
 	}

@@ -57,9 +57,9 @@ public class AsyncLoaderImageView extends ImageView {
 			// in loader and the default image stays shown.
 			loader = task;
 			if (exec == null) {
-				loader.execute(path);
+				loader.execute(new String[] { path });
 			} else {
-				loader.executeOnExecutor(exec, path);
+				loader.executeOnExecutor(exec, new String[] { path });
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.evvalia.tools.tviews;
 
 import android.content.Context;
+import android.view.WindowManager;
 
 import com.evvalia.tools.adapter.SingleLineAdapter;
 
@@ -21,5 +22,14 @@ public class SimpleListDialog extends SelectListDialog {
 	public SimpleListDialog(Context context, int width, int height,
 			String title) {
 		super(context, width, height, title, new SingleLineAdapter(context));
+	}
+
+	/**
+	 * Sizes the window to its rows instead of half the screen, for short lists.
+	 */
+	public void setCompactStyle() {
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		getWindow().setAttributes(params);
 	}
 }

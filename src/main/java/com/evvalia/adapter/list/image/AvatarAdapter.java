@@ -7,6 +7,7 @@ import com.evvalia.adapter.holder.UserHolder;
 import com.evvalia.adapter.model.UserModel;
 import com.evvalia.tools.BitmapCache;
 import com.evvalia.tools.util.BitmapUtils;
+import com.evvalia.xiangpai.R;
 
 /**
  * Queue-driven avatar loader for UserHolder rows. avatarHeight is stored, but loading uses only

@@ -7,6 +7,7 @@ import com.evvalia.adapter.holder.BlogHolder;
 import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.tools.BitmapCache;
 import com.evvalia.tools.util.BitmapUtils;
+import com.evvalia.xiangpai.R;
 
 /**
  * Loads a blog author's avatar and the media thumbnail together. thumbWidth and thumbHeight are

@@ -1,0 +1,122 @@
+package com.evvalia.fragments;
+
+import static com.evvalia.net.CommunityFixture.appUser;
+import static com.evvalia.net.CommunityFixture.count;
+import static com.evvalia.net.CommunityFixture.post;
+import static com.evvalia.net.CommunityFixture.pull;
+import static com.evvalia.net.CommunityFixture.show;
+import static com.evvalia.net.CommunityFixture.user;
+import static com.evvalia.net.CommunityFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.evvalia.activity.community.CommunityTopicBlogActivity;
+import com.evvalia.activity.community.CommunityTopicHotActivity;
+import com.evvalia.adapter.model.BlogModel;
+import com.evvalia.net.ShareManager;
+import com.evvalia.standin.ServerStandIn;
+import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshGridView;
+import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
+import com.evvalia.xiangpai.R;
+import com.sydatro.api.SnsApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The community tabs against the stand-in server: the hot list, the channels with their topics,
+ * and the feed of followed users and topics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFeedTest {
+
+	@Before
+	public void startServer() throws Exception {
+		ServerStandIn.start();
+	}
+
+	@After
+	public void stopServer() {
+		ServerStandIn.stop();
+	}
+
+	private static String title(Adapter adapter, int position) {
+		return ((BlogModel) adapter.getItem(position)).blog.title;
+	}
+
+	@Test
+	public void hotListRefreshesAndLoadsMore() throws Exception {
+		SnsApiClient ann = user("13800000001", "ann");
+		for (int i = 1; i <= 35; ++i) {
+			post(ann, "road " + i, "");
+		}
+		CommunityHotFragment hot = show(new CommunityHotFragment());
+		waitFor(count(hot.adapter, 30));
+		assertEquals("road 35", title(hot.adapter, 0));
+
+		pull(hot.getView().findViewById(R.id.hot_list), false);
+		waitFor(count(hot.adapter, 35));
+		assertEquals("road 1", title(hot.adapter, 34));
+
+		post(ann, "road 36", "");
+		pull(hot.getView().findViewById(R.id.hot_list), true);
+		waitFor(count(hot.adapter, 30));
+		assertEquals("road 36", title(hot.adapter, 0));
+	}
+
+	@Test
+	public void channelsListTopicsAndOpenTheirBlogs() throws Exception {
+		SnsApiClient ann = user("13800000001", "ann");
+		post(ann, "dawn #风景#", "风景");
+		post(ann, "a car", "");
+		appUser("13800000002", "bob");
+		CommunityChannelFragment channel = show(new CommunityChannelFragment());
+		waitFor(() -> channel.bannerAdapter.getCount() == 2);
+		ViewGroup grid = (ViewGroup) ((ViewGroup) channel.getView().findViewById(R.id.channel_grid_container)).getChildAt(0);
+		assertEquals("the first topics in one row", 1, grid.getChildCount());
+
+		CommunityTopicHotActivity topics = Robolectric.buildActivity(CommunityTopicHotActivity.class).setup().get();
+		GridView topicGrid = ((PullToRefreshGridView) topics.findViewById(R.id.hottopicgrid)).getRefreshableView();
+		waitFor(count(topicGrid.getAdapter(), 3));
+		topicGrid.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(topics).getNextStartedActivity();
+		assertEquals("风景", intent.getStringExtra("TOPIC"));
+		CommunityTopicBlogActivity topic = Robolectric.buildActivity(CommunityTopicBlogActivity.class, intent).setup().get();
+		Adapter blogs = ((PullToRefreshListView) topic.findViewById(R.id.activity_topic_blog_listview))
+				.getRefreshableView().getAdapter();
+		waitFor(count(blogs, 1));
+		assertEquals("dawn #风景#", title(blogs, 0));
+
+		topic.findViewById(R.id.activity_topic_attention_button).performClick();
+		waitFor(() -> ShareManager.isLiked(ShareManager.getCurrentUser(), "风景"));
+	}
+
+	@Test
+	public void attentionFeedShowsFollowedUsersAndTopics() throws Exception {
+		SnsApiClient bob = user("13800000002", "bob");
+		SnsApiClient carl = user("13800000003", "carl");
+		post(bob, "bob's road", "");
+		post(carl, "carl's view", "风景");
+		post(carl, "carl's car", "");
+		appUser("13800000001", "ann");
+		ShareManager.setFollowing(ShareManager.getCurrentUser(), bob.currentUser, true);
+		ShareManager.setLiked(ShareManager.getCurrentUser(), "风景", true);
+
+		CommunityAttentionFragment attention = show(new CommunityAttentionFragment());
+		waitFor(count(attention.adapter, 2));
+		assertEquals("carl's view", title(attention.adapter, 0));
+		assertEquals("bob's road", title(attention.adapter, 1));
+		ListView rows = ((PullToRefreshListView) attention.getView().findViewById(R.id.attention_list)).getRefreshableView();
+		assertEquals("both shown", 2, rows.getChildCount());
+	}
+}
