@@ -1,5 +1,7 @@
 package com.cyvetec.sdk;
 
+import com.evvalia.database.DatabaseHelper;
+import com.evvalia.database.DownFile;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 import com.evvalia.player.mediautils.MediaUtils.VideoConvertCallback;
 import com.evvalia.tools.util.SynchronizedList;
@@ -90,8 +92,19 @@ public class DownloadManager implements com.evvalia.manager.cardevice.DownloadLi
 		}
 	}
 
+	/**
+	 * A finished download is recorded in the download table under its file name.
+	 */
 	@Override
 	public void onComplete(String localPath) {
+		if (currentTask != null && DatabaseHelper.getInstance() != null) {
+			DownFile record = new DownFile();
+			record.fileName = ((CbbFile) currentTask.file).fileName;
+			record.filePath = localPath;
+			record.currentSize = record.totalSize = (int) ((CbbFile) currentTask.file).fileSize;
+			record.state = DownFile.DOWNLOAD_STATE_FINISH;
+			DatabaseHelper.getInstance().saveDownload(record);
+		}
 		if (this.listener != null) {
 			listener.onFinish(localPath);
 		}

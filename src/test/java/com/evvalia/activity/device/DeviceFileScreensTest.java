@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.evvalia.database.DatabaseHelper;
+import com.evvalia.database.DownFile;
 import com.evvalia.adapter.file.holder.VideoItemHolder;
 import com.evvalia.adapter.file.model.RemoteFileItem;
 import com.evvalia.adapter.file.model.SelectableFileItem;
@@ -255,6 +257,8 @@ public class DeviceFileScreensTest {
 		assertEquals(item(videos, 1).file.fileName, task.file.fileName);
 		assertEquals(task.file.fileSize, task.downloadedSize);
 		assertEquals(100, progress(downloads, 0));
+		assertEquals(DownFile.DOWNLOAD_STATE_FINISH,
+				DatabaseHelper.getInstance().queryDownloadByFileName(task.file.fileName).state);
 		downloads.finish();
 
 		// back on the grid the downloaded one plays from the phone, so "all" fetches the others
