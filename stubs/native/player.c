@@ -17,6 +17,8 @@
 #include <time.h>
 #include <unistd.h>
 
+#include "stand_in.h"
+
 #define PLAY_BEGIN 0
 #define PLAY_PLAYING 1
 #define PLAY_END 2
@@ -86,10 +88,6 @@ static int is_live(const char *url) {
 	return is_url(url) && strstr(url, "/playback/") == NULL;
 }
 
-static uint32_t le32(const unsigned char *b) {
-	return b[0] | (b[1] << 8) | (b[2] << 16) | ((uint32_t) b[3] << 24);
-}
-
 /* Duration in ms from an AVI's main header, or -1. */
 static int64_t avi_duration(const char *path) {
 	unsigned char head[56];
@@ -98,9 +96,8 @@ static int64_t avi_duration(const char *path) {
 	if (f == NULL) {
 		return -1;
 	}
-	if (fread(head, 1, sizeof(head), f) == sizeof(head) && memcmp(head, "RIFF", 4) == 0
-			&& memcmp(head + 8, "AVI ", 4) == 0 && memcmp(head + 24, "avih", 4) == 0) {
-		duration = (int64_t) le32(head + 32) * le32(head + 48) / 1000;
+	if (fread(head, 1, sizeof(head), f) == sizeof(head) && stand_in_is_avi(head) && memcmp(head + 24, "avih", 4) == 0) {
+		duration = stand_in_avih_duration_ms(head + 24);
 	}
 	fclose(f);
 	return duration;
@@ -124,7 +121,7 @@ static unsigned char *avi_first_frame(const char *path, size_t *length) {
 			window[sizeof(window) - 1] = (unsigned char) c;
 		}
 		if (filled == sizeof(window) && memcmp(window, "00dc", 4) == 0) {
-			uint32_t size = le32(window + 4);
+			uint32_t size = stand_in_le32(window + 4);
 			if (size > 0 && size < 64 * 1024 * 1024) {
 				data = malloc(size);
 				if (data != NULL && fread(data, 1, size, f) == size && data[0] == 0xff && data[1] == 0xd8) {
@@ -152,8 +149,6 @@ static int write_file(const char *path, const unsigned char *data, size_t length
 }
 
 static int copy_file(const char *from, const char *to) {
-	unsigned char buffer[8192];
-	size_t n;
 	FILE *in = fopen(from, "rb");
 	FILE *out;
 	if (in == NULL) {
@@ -164,54 +159,32 @@ static int copy_file(const char *from, const char *to) {
 		fclose(in);
 		return -1;
 	}
-	while ((n = fread(buffer, 1, sizeof(buffer), in)) > 0) {
-		fwrite(buffer, 1, n, out);
-	}
+	stand_in_copy_bytes(in, out, -1);
 	fclose(in);
 	fclose(out);
 	return 0;
 }
 
 static void play_callback(JNIEnv *env, player_t *p, int type, int64_t param, int64_t param1) {
-	jobject callback = p->callback;
-	if (callback != NULL) {
-		jclass cls = (*env)->GetObjectClass(env, callback);
-		jmethodID method = (*env)->GetMethodID(env, cls, "onPlayCallback", "(IJJ)V");
-		if (method != NULL) {
-			(*env)->CallVoidMethod(env, callback, method, type, (jlong) param, (jlong) param1);
-		}
-		if ((*env)->ExceptionCheck(env)) {
-			(*env)->ExceptionDescribe(env);
-			(*env)->ExceptionClear(env);
-		}
-		(*env)->DeleteLocalRef(env, cls);
-	}
+	stand_in_callback(env, p->callback, "onPlayCallback", "(IJJ)V", type, (jlong) param, (jlong) param1);
 }
 
 static void stream_callback(JNIEnv *env, player_t *p, int type, const char *path) {
 	jobject callback = p->callback;
 	if (callback != NULL) {
-		jclass cls = (*env)->GetObjectClass(env, callback);
-		jmethodID method = (*env)->GetMethodID(env, cls, "onStreamCallback", "(ILjava/lang/String;)V");
 		jstring jpath = (*env)->NewStringUTF(env, path);
-		if (method != NULL) {
-			(*env)->CallVoidMethod(env, callback, method, type, jpath);
-		}
-		if ((*env)->ExceptionCheck(env)) {
-			(*env)->ExceptionDescribe(env);
-			(*env)->ExceptionClear(env);
-		}
+		stand_in_callback(env, callback, "onStreamCallback", "(ILjava/lang/String;)V", type, jpath);
 		(*env)->DeleteLocalRef(env, jpath);
-		(*env)->DeleteLocalRef(env, cls);
 	}
 }
 
 static void *play_thread(void *arg) {
 	player_t *p = (player_t *) arg;
-	JNIEnv *env = NULL;
+	int attached;
+	JNIEnv *env = stand_in_attach(p->vm, &attached);
 	int64_t last;
 	int ended = 0;
-	if ((*p->vm)->AttachCurrentThread(p->vm, (void **) &env, NULL) != JNI_OK) {
+	if (env == NULL) {
 		return NULL;
 	}
 	play_callback(env, p, PLAY_BEGIN, 0, p->duration);
@@ -248,7 +221,7 @@ static void *play_thread(void *arg) {
 	if (ended) {
 		play_callback(env, p, PLAY_END, p->duration, p->duration);
 	}
-	(*p->vm)->DetachCurrentThread(p->vm);
+	stand_in_detach(p->vm, attached);
 	return NULL;
 }
 

@@ -16,6 +16,8 @@
 #include <string.h>
 #include <unistd.h>
 
+#include "stand_in.h"
+
 #define DEFAULT_DURATION_MS 10000
 #define PLAY_TICK_MS 40
 #define CONVERT_STEPS 10
@@ -33,22 +35,6 @@ static JavaVM *mu_vm = NULL;
 static void mu_keep_vm(JNIEnv *env) {
 	if (mu_vm == NULL) {
 		(*env)->GetJavaVM(env, &mu_vm);
-	}
-}
-
-static JNIEnv *mu_attach(int *attached) {
-	JNIEnv *env = NULL;
-	*attached = 0;
-	if ((*mu_vm)->GetEnv(mu_vm, (void **) &env, JNI_VERSION_1_6) == JNI_EDETACHED) {
-		(*mu_vm)->AttachCurrentThread(mu_vm, (void **) &env, NULL);
-		*attached = 1;
-	}
-	return env;
-}
-
-static void mu_detach(int attached) {
-	if (attached) {
-		(*mu_vm)->DetachCurrentThread(mu_vm);
 	}
 }
 
@@ -72,10 +58,6 @@ static uint32_t mu_be32(const unsigned char *p) {
 
 static uint64_t mu_be64(const unsigned char *p) {
 	return ((uint64_t) mu_be32(p) << 32) | mu_be32(p + 4);
-}
-
-static uint32_t mu_le32(const unsigned char *p) {
-	return p[0] | ((uint32_t) p[1] << 8) | ((uint32_t) p[2] << 16) | ((uint32_t) p[3] << 24);
 }
 
 static long mu_file_size(const char *path) {
@@ -138,15 +120,13 @@ static long mu_avi_duration(FILE *f) {
 	unsigned char buf[4096];
 	fseek(f, 0, SEEK_SET);
 	size_t n = fread(buf, 1, sizeof(buf), f);
-	if (n < 12 || memcmp(buf, "RIFF", 4) != 0 || memcmp(buf + 8, "AVI ", 4) != 0) {
+	if (n < 12 || !stand_in_is_avi(buf)) {
 		return -1;
 	}
 	size_t i;
 	for (i = 12; i + 32 <= n; i++) {
 		if (memcmp(buf + i, "avih", 4) == 0) {
-			uint32_t usPerFrame = mu_le32(buf + i + 8);
-			uint32_t frames = mu_le32(buf + i + 8 + 16);
-			return (long) ((uint64_t) usPerFrame * frames / 1000);
+			return (long) stand_in_avih_duration_ms(buf + i);
 		}
 	}
 	return -1;
@@ -213,20 +193,117 @@ static int mu_copy_range(FILE *out, const char *path, long from, long to) {
 	if (in == NULL) {
 		return -1;
 	}
-	char buf[65536];
 	fseek(in, from, SEEK_SET);
-	long left = to - from;
-	while (left > 0) {
-		size_t want = left < (long) sizeof(buf) ? (size_t) left : sizeof(buf);
-		size_t got = fread(buf, 1, want, in);
-		if (got == 0) {
-			break;
-		}
-		fwrite(buf, 1, got, out);
-		left -= (long) got;
+	if (to > from) {
+		stand_in_copy_bytes(in, out, to - from);
 	}
 	fclose(in);
 	return 0;
+}
+
+/* Sets *flag to value under lock. */
+static void mu_set_flag(pthread_mutex_t *lock, int *flag, int value) {
+	pthread_mutex_lock(lock);
+	*flag = value;
+	pthread_mutex_unlock(lock);
+}
+
+/* Clears *running under lock and, when it was set, waits for thread. */
+static void mu_join_thread(pthread_mutex_t *lock, pthread_t *thread, int *running) {
+	pthread_mutex_lock(lock);
+	int wasRunning = *running;
+	*running = 0;
+	pthread_mutex_unlock(lock);
+	if (wasRunning) {
+		pthread_join(*thread, NULL);
+	}
+}
+
+/* ---------------------------------------------------------------- Playback (VideoClip and VideoEdit) */
+
+typedef struct mu_player mu_player;
+
+/* The first member of mu_videoclip and mu_videoedit: what their playback shares. */
+struct mu_player {
+	pthread_mutex_t lock;
+	jobject callback;                    /* called back: VideoClip's listener, VideoEdit's owner */
+	long (*length)(mu_player *player);   /* the whole length in ms */
+	int open;
+	int playing;
+	int eof;
+	long position;
+	int stopPlay;
+	pthread_t playThread;
+	int playThreadRunning;
+};
+
+static void mu_player_call(mu_player *player, JNIEnv *env, const char *name, int type, long a, long b) {
+	stand_in_callback(env, player->callback, name, "(IJJ)V", type, (jlong) a, (jlong) b);
+}
+
+static void *mu_player_play_loop(void *arg) {
+	mu_player *player = (mu_player *) arg;
+	int attached;
+	JNIEnv *env = stand_in_attach(mu_vm, &attached);
+	mu_player_call(player, env, "onPlayCallback", CB_BEGIN, 0, player->length(player));
+	for (;;) {
+		mu_sleep_ms(PLAY_TICK_MS);
+		pthread_mutex_lock(&player->lock);
+		if (player->stopPlay) {
+			pthread_mutex_unlock(&player->lock);
+			break;
+		}
+		int moved = 0, ended = 0;
+		long total = player->length(player);
+		if (player->playing && !player->eof) {
+			player->position += PLAY_TICK_MS;
+			if (player->position >= total) {
+				player->position = total;
+				player->eof = 1;
+				player->playing = 0;
+				ended = 1;
+			}
+			moved = 1;
+		}
+		long pos = player->position;
+		pthread_mutex_unlock(&player->lock);
+		if (moved) {
+			mu_player_call(player, env, "onPlayCallback", CB_PROGRESS, pos, total);
+		}
+		if (ended) {
+			mu_player_call(player, env, "onPlayCallback", CB_END, pos, total);
+		}
+	}
+	stand_in_detach(mu_vm, attached);
+	return NULL;
+}
+
+/* With the lock held: opens at the start, playing or paused, and starts the play thread; 1 when it started. */
+static int mu_player_start(mu_player *player, int playing) {
+	player->open = 1;
+	player->playing = playing;
+	player->eof = 0;
+	player->position = 0;
+	player->stopPlay = 0;
+	int started = pthread_create(&player->playThread, NULL, mu_player_play_loop, player) == 0;
+	player->playThreadRunning = started;
+	return started;
+}
+
+/* Stops the play thread and waits for it; with close, it is also marked closed and not playing (under the same lock). */
+static void mu_player_stop(mu_player *player, int close) {
+	pthread_mutex_lock(&player->lock);
+	int running = player->playThreadRunning;
+	player->stopPlay = 1;
+	player->playThreadRunning = 0;
+	if (close) {
+		player->open = 0;
+		player->playing = 0;
+	}
+	pthread_mutex_unlock(&player->lock);
+	if (running) {
+		pthread_join(player->playThread, NULL);
+	}
 }
 
 /* ---------------------------------------------------------------- VideoClip */
@@ -239,20 +316,12 @@ typedef struct {
 } mu_clip;
 
 typedef struct {
-	pthread_mutex_t lock;
-	jobject callback;
+	mu_player player;
 	mu_clip *clips;
 	int count;
 	char *audioPath;
 	char *outputPath;
 	int decodeType;
-	int open;
-	int playing;
-	int eof;
-	long position;
-	int stopPlay;
-	pthread_t playThread;
-	int playThreadRunning;
 	int cancelMerge;
 	pthread_t mergeThread;
 	int mergeThreadRunning;
@@ -275,78 +344,17 @@ static long mu_clips_total(mu_videoclip *vc) {
 	return total;
 }
 
-static void mu_clip_call(mu_videoclip *vc, JNIEnv *env, const char *name, int type, long a, long b) {
-	jobject cb = vc->callback;
-	if (cb == NULL) {
-		return;
-	}
-	jclass cls = (*env)->GetObjectClass(env, cb);
-	jmethodID m = (*env)->GetMethodID(env, cls, name, "(IJJ)V");
-	if (m != NULL) {
-		(*env)->CallVoidMethod(env, cb, m, type, (jlong) a, (jlong) b);
-		if ((*env)->ExceptionCheck(env)) {
-			(*env)->ExceptionDescribe(env);
-			(*env)->ExceptionClear(env);
-		}
-	}
-	(*env)->DeleteLocalRef(env, cls);
-}
-
-static void *mu_clip_play_loop(void *arg) {
-	mu_videoclip *vc = (mu_videoclip *) arg;
-	int attached;
-	JNIEnv *env = mu_attach(&attached);
-	mu_clip_call(vc, env, "onPlayCallback", CB_BEGIN, 0, mu_clips_total(vc));
-	for (;;) {
-		mu_sleep_ms(PLAY_TICK_MS);
-		pthread_mutex_lock(&vc->lock);
-		if (vc->stopPlay) {
-			pthread_mutex_unlock(&vc->lock);
-			break;
-		}
-		int ended = 0;
-		long pos = 0, total = mu_clips_total(vc);
-		int moved = 0;
-		if (vc->playing && !vc->eof) {
-			vc->position += PLAY_TICK_MS;
-			if (vc->position >= total) {
-				vc->position = total;
-				vc->eof = 1;
-				vc->playing = 0;
-				ended = 1;
-			}
-			moved = 1;
-		}
-		pos = vc->position;
-		pthread_mutex_unlock(&vc->lock);
-		if (moved) {
-			mu_clip_call(vc, env, "onPlayCallback", CB_PROGRESS, pos, total);
-		}
-		if (ended) {
-			mu_clip_call(vc, env, "onPlayCallback", CB_END, pos, total);
-		}
-	}
-	mu_detach(attached);
-	return NULL;
-}
-
-static void mu_clip_stop_thread(mu_videoclip *vc) {
-	pthread_mutex_lock(&vc->lock);
-	int running = vc->playThreadRunning;
-	vc->stopPlay = 1;
-	vc->playThreadRunning = 0;
-	pthread_mutex_unlock(&vc->lock);
-	if (running) {
-		pthread_join(vc->playThread, NULL);
-	}
+/* The length of the playback: all the clips' chosen parts. */
+static long mu_clip_length(mu_player *player) {
+	return mu_clips_total((mu_videoclip *) player);
 }
 
 static void *mu_clip_merge(void *arg) {
 	mu_videoclip *vc = (mu_videoclip *) arg;
 	int attached;
-	JNIEnv *env = mu_attach(&attached);
+	JNIEnv *env = stand_in_attach(mu_vm, &attached);
 	int i;
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	int count = vc->count;
 	mu_clip *clips = calloc(count > 0 ? count : 1, sizeof(mu_clip));
 	for (i = 0; i < count; i++) {
@@ -356,9 +364,9 @@ static void *mu_clip_merge(void *arg) {
 	char *audio = vc->audioPath != NULL ? strdup(vc->audioPath) : NULL;
 	char *output = vc->outputPath != NULL ? strdup(vc->outputPath) : NULL;
 	long total = mu_clips_total(vc);
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 
-	mu_clip_call(vc, env, "onConvertCallback", CB_BEGIN, 0, total);
+	mu_player_call(&vc->player, env, "onConvertCallback", CB_BEGIN, 0, total);
 	int failed = (count == 0 || output == NULL);
 	long dataSize = 0;
 	for (i = 0; i < count && !failed; i++) {
@@ -387,13 +395,13 @@ static void *mu_clip_merge(void *arg) {
 			long clipMs = mu_clip_ms(&clips[i]);
 			for (step = 1; step <= CONVERT_STEPS; step++) {
 				mu_sleep_ms(CONVERT_STEP_MS);
-				pthread_mutex_lock(&vc->lock);
+				pthread_mutex_lock(&vc->player.lock);
 				cancelled = vc->cancelMerge;
-				pthread_mutex_unlock(&vc->lock);
+				pthread_mutex_unlock(&vc->player.lock);
 				if (cancelled) {
 					break;
 				}
-				mu_clip_call(vc, env, "onConvertCallback", CB_PROGRESS, done + clipMs * step / CONVERT_STEPS, total);
+				mu_player_call(&vc->player, env, "onConvertCallback", CB_PROGRESS, done + clipMs * step / CONVERT_STEPS, total);
 			}
 			if (cancelled) {
 				break;
@@ -409,7 +417,7 @@ static void *mu_clip_merge(void *arg) {
 		}
 	}
 	if (!cancelled) {
-		mu_clip_call(vc, env, "onConvertCallback", failed ? CB_FAILED : CB_END, total, total);
+		mu_player_call(&vc->player, env, "onConvertCallback", failed ? CB_FAILED : CB_END, total, total);
 	}
 	for (i = 0; i < count; i++) {
 		free(clips[i].path);
@@ -417,18 +425,19 @@ static void *mu_clip_merge(void *arg) {
 	free(clips);
 	free(audio);
 	free(output);
-	mu_detach(attached);
+	stand_in_detach(mu_vm, attached);
 	return NULL;
 }
 
 static void mu_clip_join_merge(mu_videoclip *vc) {
-	pthread_mutex_lock(&vc->lock);
-	int running = vc->mergeThreadRunning;
-	vc->mergeThreadRunning = 0;
-	pthread_mutex_unlock(&vc->lock);
-	if (running) {
-		pthread_join(vc->mergeThread, NULL);
-	}
+	mu_join_thread(&vc->player.lock, &vc->mergeThread, &vc->mergeThreadRunning);
+}
+
+/* Stops playing and cancels a merge, waiting for both threads. */
+static void mu_clip_stop_threads(mu_videoclip *vc) {
+	mu_player_stop(&vc->player, 0);
+	mu_set_flag(&vc->player.lock, &vc->cancelMerge, 1);
+	mu_clip_join_merge(vc);
 }
 
 #define VC(j) ((mu_videoclip *) (intptr_t) (j))
@@ -436,7 +445,8 @@ static void mu_clip_join_merge(mu_videoclip *vc) {
 JNIEXPORT jlong JNICALL Java_com_evvalia_player_mediautils_VideoClip_initNative(JNIEnv *env, jobject thiz) {
 	mu_keep_vm(env);
 	mu_videoclip *vc = calloc(1, sizeof(mu_videoclip));
-	pthread_mutex_init(&vc->lock, NULL);
+	pthread_mutex_init(&vc->player.lock, NULL);
+	vc->player.length = mu_clip_length;
 	vc->decodeType = 1;
 	return (jlong) (intptr_t) vc;
 }
@@ -446,11 +456,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_uninitNative
 	if (vc == NULL) {
 		return -1;
 	}
-	mu_clip_stop_thread(vc);
-	pthread_mutex_lock(&vc->lock);
-	vc->cancelMerge = 1;
-	pthread_mutex_unlock(&vc->lock);
-	mu_clip_join_merge(vc);
+	mu_clip_stop_threads(vc);
 	int i;
 	for (i = 0; i < vc->count; i++) {
 		free(vc->clips[i].path);
@@ -458,10 +464,10 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_uninitNative
 	free(vc->clips);
 	free(vc->audioPath);
 	free(vc->outputPath);
-	if (vc->callback != NULL) {
-		(*env)->DeleteGlobalRef(env, vc->callback);
+	if (vc->player.callback != NULL) {
+		(*env)->DeleteGlobalRef(env, vc->player.callback);
 	}
-	pthread_mutex_destroy(&vc->lock);
+	pthread_mutex_destroy(&vc->player.lock);
 	free(vc);
 	return 0;
 }
@@ -471,12 +477,12 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_setCallbackN
 	if (vc == NULL) {
 		return -1;
 	}
-	pthread_mutex_lock(&vc->lock);
-	if (vc->callback != NULL) {
-		(*env)->DeleteGlobalRef(env, vc->callback);
+	pthread_mutex_lock(&vc->player.lock);
+	if (vc->player.callback != NULL) {
+		(*env)->DeleteGlobalRef(env, vc->player.callback);
 	}
-	vc->callback = callback != NULL ? (*env)->NewGlobalRef(env, callback) : NULL;
-	pthread_mutex_unlock(&vc->lock);
+	vc->player.callback = callback != NULL ? (*env)->NewGlobalRef(env, callback) : NULL;
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
@@ -486,11 +492,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_removeCallba
 	if (vc == NULL) {
 		return -1;
 	}
-	mu_clip_stop_thread(vc);
-	pthread_mutex_lock(&vc->lock);
-	vc->cancelMerge = 1;
-	pthread_mutex_unlock(&vc->lock);
-	mu_clip_join_merge(vc);
+	mu_clip_stop_threads(vc);
 	return 0;
 }
 
@@ -508,13 +510,13 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_insertVideoF
 	if (clip.fileMs < 0) {
 		clip.fileMs = 0;
 	}
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	vc->clips = realloc(vc->clips, sizeof(mu_clip) * (vc->count + 1));
 	int at = (position < 0 || position > vc->count) ? vc->count : position;
 	memmove(&vc->clips[at + 1], &vc->clips[at], sizeof(mu_clip) * (vc->count - at));
 	vc->clips[at] = clip;
 	vc->count++;
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
@@ -525,7 +527,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_removeVideoF
 	}
 	char *p = mu_string(env, path);
 	int i, removed = -1;
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	for (i = 0; i < vc->count; i++) {
 		if (strcmp(vc->clips[i].path, p) == 0) {
 			free(vc->clips[i].path);
@@ -535,7 +537,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_removeVideoF
 			break;
 		}
 	}
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	free(p);
 	return removed;
 }
@@ -546,12 +548,12 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_removeAllVid
 		return -1;
 	}
 	int i;
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	for (i = 0; i < vc->count; i++) {
 		free(vc->clips[i].path);
 	}
 	vc->count = 0;
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
@@ -560,10 +562,10 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_setAudioFile
 	if (vc == NULL) {
 		return -1;
 	}
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	free(vc->audioPath);
 	vc->audioPath = mu_string(env, path);
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
@@ -572,10 +574,10 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_setOutputFil
 	if (vc == NULL) {
 		return -1;
 	}
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	free(vc->outputPath);
 	vc->outputPath = mu_string(env, path);
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
@@ -594,11 +596,11 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_startMegerNa
 		return -1;
 	}
 	mu_clip_join_merge(vc);
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	vc->cancelMerge = 0;
 	int started = pthread_create(&vc->mergeThread, NULL, mu_clip_merge, vc) == 0;
 	vc->mergeThreadRunning = started;
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return started ? 0 : -1;
 }
 
@@ -607,9 +609,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_cancelMegerN
 	if (vc == NULL) {
 		return -1;
 	}
-	pthread_mutex_lock(&vc->lock);
-	vc->cancelMerge = 1;
-	pthread_mutex_unlock(&vc->lock);
+	mu_set_flag(&vc->player.lock, &vc->cancelMerge, 1);
 	return 0;
 }
 
@@ -619,23 +619,17 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_openFilesNat
 	if (vc == NULL) {
 		return -1;
 	}
-	mu_clip_stop_thread(vc);
+	mu_player_stop(&vc->player, 0);
 	int i, ok;
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	ok = vc->count > 0;
 	for (i = 0; i < vc->count && ok; i++) {
 		ok = mu_file_size(vc->clips[i].path) >= 0;
 	}
 	if (ok) {
-		vc->open = 1;
-		vc->playing = 0;
-		vc->eof = 0;
-		vc->position = 0;
-		vc->stopPlay = 0;
-		ok = pthread_create(&vc->playThread, NULL, mu_clip_play_loop, vc) == 0;
-		vc->playThreadRunning = ok;
+		ok = mu_player_start(&vc->player, 0);
 	}
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return ok ? 0 : -1;
 }
 
@@ -644,24 +638,24 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_closeFilesNa
 	if (vc == NULL) {
 		return -1;
 	}
-	mu_clip_stop_thread(vc);
-	pthread_mutex_lock(&vc->lock);
-	vc->open = 0;
-	vc->playing = 0;
-	vc->eof = 0;
-	vc->position = 0;
-	pthread_mutex_unlock(&vc->lock);
+	mu_player_stop(&vc->player, 0);
+	pthread_mutex_lock(&vc->player.lock);
+	vc->player.open = 0;
+	vc->player.playing = 0;
+	vc->player.eof = 0;
+	vc->player.position = 0;
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_playNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoclip *vc = VC(jni);
-	if (vc == NULL || !vc->open) {
+	if (vc == NULL || !vc->player.open) {
 		return -1;
 	}
-	pthread_mutex_lock(&vc->lock);
-	vc->playing = 1;
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
+	vc->player.playing = 1;
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
@@ -670,22 +664,22 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_pauseNative(
 	if (vc == NULL) {
 		return -1;
 	}
-	pthread_mutex_lock(&vc->lock);
-	vc->playing = 0;
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
+	vc->player.playing = 0;
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_seekNative(JNIEnv *env, jobject thiz, jlong jni, jlong ms) {
 	mu_videoclip *vc = VC(jni);
-	if (vc == NULL || !vc->open) {
+	if (vc == NULL || !vc->player.open) {
 		return -1;
 	}
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	long total = mu_clips_total(vc);
-	vc->position = ms < 0 ? 0 : (ms > total ? total : (long) ms);
-	vc->eof = vc->position >= total;
-	pthread_mutex_unlock(&vc->lock);
+	vc->player.position = ms < 0 ? 0 : (ms > total ? total : (long) ms);
+	vc->player.eof = vc->player.position >= total;
+	pthread_mutex_unlock(&vc->player.lock);
 	return 0;
 }
 
@@ -697,7 +691,7 @@ JNIEXPORT jlong JNICALL Java_com_evvalia_player_mediautils_VideoClip_getVideoDur
 	}
 	long ms = 0;
 	int i;
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	if (type < 0) {
 		ms = mu_clips_total(vc);
 	} else {
@@ -705,7 +699,7 @@ JNIEXPORT jlong JNICALL Java_com_evvalia_player_mediautils_VideoClip_getVideoDur
 			ms += mu_clip_ms(&vc->clips[i]);
 		}
 	}
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return ms;
 }
 
@@ -716,13 +710,13 @@ JNIEXPORT jlong JNICALL Java_com_evvalia_player_mediautils_VideoClip_getVideoDur
 		return 0;
 	}
 	long ms = 0;
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	if (type < 0) {
 		ms = mu_clips_total(vc);
 	} else if (type < vc->count) {
 		ms = mu_clip_ms(&vc->clips[type]);
 	}
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return ms;
 }
 
@@ -734,15 +728,15 @@ JNIEXPORT jstring JNICALL Java_com_evvalia_player_mediautils_VideoClip_getCurren
 	jstring path = NULL;
 	long at = 0;
 	int i;
-	pthread_mutex_lock(&vc->lock);
+	pthread_mutex_lock(&vc->player.lock);
 	for (i = 0; i < vc->count; i++) {
 		at += mu_clip_ms(&vc->clips[i]);
-		if (vc->position < at || i == vc->count - 1) {
+		if (vc->player.position < at || i == vc->count - 1) {
 			path = (*env)->NewStringUTF(env, vc->clips[i].path);
 			break;
 		}
 	}
-	pthread_mutex_unlock(&vc->lock);
+	pthread_mutex_unlock(&vc->player.lock);
 	return path;
 }
 
@@ -773,34 +767,27 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoClip_setVideoOutp
 
 JNIEXPORT jboolean JNICALL Java_com_evvalia_player_mediautils_VideoClip_isOpenFilesNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoclip *vc = VC(jni);
-	return vc != NULL && vc->open ? JNI_TRUE : JNI_FALSE;
+	return vc != NULL && vc->player.open ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_evvalia_player_mediautils_VideoClip_isPlayingNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoclip *vc = VC(jni);
-	return vc != NULL && vc->open && vc->playing ? JNI_TRUE : JNI_FALSE;
+	return vc != NULL && vc->player.open && vc->player.playing ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_evvalia_player_mediautils_VideoClip_isEofNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoclip *vc = VC(jni);
-	return vc != NULL && vc->open && vc->eof ? JNI_TRUE : JNI_FALSE;
+	return vc != NULL && vc->player.open && vc->player.eof ? JNI_TRUE : JNI_FALSE;
 }
 
 /* ---------------------------------------------------------------- VideoEdit */
 
 typedef struct {
-	pthread_mutex_t lock;
-	jobject owner;
+	mu_player player;
 	int decodeType;
 	int filter;
 	int audioMode;
-	int open;
-	int playing;
-	long position;
 	long duration;
-	int stopPlay;
-	pthread_t playThread;
-	int playThreadRunning;
 	char *input;
 	char *audio;
 	char *output;
@@ -811,83 +798,27 @@ typedef struct {
 
 #define VE(j) ((mu_videoedit *) (intptr_t) (j))
 
-static void mu_edit_call(mu_videoedit *ve, JNIEnv *env, const char *name, int type, long a, long b) {
-	jclass cls = (*env)->GetObjectClass(env, ve->owner);
-	jmethodID m = (*env)->GetMethodID(env, cls, name, "(IJJ)V");
-	if (m != NULL) {
-		(*env)->CallVoidMethod(env, ve->owner, m, type, (jlong) a, (jlong) b);
-		if ((*env)->ExceptionCheck(env)) {
-			(*env)->ExceptionDescribe(env);
-			(*env)->ExceptionClear(env);
-		}
-	}
-	(*env)->DeleteLocalRef(env, cls);
-}
-
-static void *mu_edit_play_loop(void *arg) {
-	mu_videoedit *ve = (mu_videoedit *) arg;
-	int attached;
-	JNIEnv *env = mu_attach(&attached);
-	mu_edit_call(ve, env, "onPlayCallback", CB_BEGIN, 0, ve->duration);
-	for (;;) {
-		mu_sleep_ms(PLAY_TICK_MS);
-		pthread_mutex_lock(&ve->lock);
-		if (ve->stopPlay) {
-			pthread_mutex_unlock(&ve->lock);
-			break;
-		}
-		int moved = 0, ended = 0;
-		if (ve->playing) {
-			ve->position += PLAY_TICK_MS;
-			if (ve->position >= ve->duration) {
-				ve->position = ve->duration;
-				ve->playing = 0;
-				ended = 1;
-			}
-			moved = 1;
-		}
-		long pos = ve->position, total = ve->duration;
-		pthread_mutex_unlock(&ve->lock);
-		if (moved) {
-			mu_edit_call(ve, env, "onPlayCallback", CB_PROGRESS, pos, total);
-		}
-		if (ended) {
-			mu_edit_call(ve, env, "onPlayCallback", CB_END, pos, total);
-		}
-	}
-	mu_detach(attached);
-	return NULL;
-}
-
-static void mu_edit_stop_play(mu_videoedit *ve) {
-	pthread_mutex_lock(&ve->lock);
-	int running = ve->playThreadRunning;
-	ve->stopPlay = 1;
-	ve->playThreadRunning = 0;
-	ve->open = 0;
-	ve->playing = 0;
-	pthread_mutex_unlock(&ve->lock);
-	if (running) {
-		pthread_join(ve->playThread, NULL);
-	}
+/* The length of the playback: the opened video's. */
+static long mu_edit_length(mu_player *player) {
+	return ((mu_videoedit *) player)->duration;
 }
 
 static void *mu_edit_convert(void *arg) {
 	mu_videoedit *ve = (mu_videoedit *) arg;
 	int attached;
-	JNIEnv *env = mu_attach(&attached);
-	pthread_mutex_lock(&ve->lock);
+	JNIEnv *env = stand_in_attach(mu_vm, &attached);
+	pthread_mutex_lock(&ve->player.lock);
 	char *input = ve->input != NULL ? strdup(ve->input) : NULL;
 	char *audio = ve->audio != NULL ? strdup(ve->audio) : NULL;
 	char *output = ve->output != NULL ? strdup(ve->output) : NULL;
 	int withMusic = ve->audioMode == 2 || ve->audioMode == 3;
-	pthread_mutex_unlock(&ve->lock);
+	pthread_mutex_unlock(&ve->player.lock);
 
 	long total = mu_duration_ms(input);
 	if (total < 0) {
 		total = 0;
 	}
-	mu_edit_call(ve, env, "onConvertCallback", CB_BEGIN, 0, total);
+	mu_player_call(&ve->player, env, "onConvertCallback", CB_BEGIN, 0, total);
 	long size = mu_file_size(input);
 	long audioSize = (withMusic && audio != NULL && audio[0] != '\0') ? mu_file_size(audio) : 0;
 	FILE *out = (size >= 0 && output != NULL && output[0] != '\0') ? fopen(output, "wb") : NULL;
@@ -903,40 +834,35 @@ static void *mu_edit_convert(void *arg) {
 		int step;
 		for (step = 1; step <= CONVERT_STEPS; step++) {
 			mu_sleep_ms(CONVERT_STEP_MS);
-			pthread_mutex_lock(&ve->lock);
+			pthread_mutex_lock(&ve->player.lock);
 			int cancelled = ve->cancelConvert;
-			pthread_mutex_unlock(&ve->lock);
+			pthread_mutex_unlock(&ve->player.lock);
 			if (cancelled) {
 				remove(output);
 				result = CB_CANCEL;
 				break;
 			}
-			mu_edit_call(ve, env, "onConvertCallback", CB_PROGRESS, total * step / CONVERT_STEPS, total);
+			mu_player_call(&ve->player, env, "onConvertCallback", CB_PROGRESS, total * step / CONVERT_STEPS, total);
 		}
 	}
-	mu_edit_call(ve, env, "onConvertCallback", result, total, total);
+	mu_player_call(&ve->player, env, "onConvertCallback", result, total, total);
 	free(input);
 	free(audio);
 	free(output);
-	mu_detach(attached);
+	stand_in_detach(mu_vm, attached);
 	return NULL;
 }
 
 static void mu_edit_join_convert(mu_videoedit *ve) {
-	pthread_mutex_lock(&ve->lock);
-	int running = ve->convertThreadRunning;
-	ve->convertThreadRunning = 0;
-	pthread_mutex_unlock(&ve->lock);
-	if (running) {
-		pthread_join(ve->convertThread, NULL);
-	}
+	mu_join_thread(&ve->player.lock, &ve->convertThread, &ve->convertThreadRunning);
 }
 
 JNIEXPORT jlong JNICALL Java_com_evvalia_player_mediautils_VideoEdit_initNative(JNIEnv *env, jobject thiz, jobject owner) {
 	mu_keep_vm(env);
 	mu_videoedit *ve = calloc(1, sizeof(mu_videoedit));
-	pthread_mutex_init(&ve->lock, NULL);
-	ve->owner = (*env)->NewGlobalRef(env, owner != NULL ? owner : thiz);
+	pthread_mutex_init(&ve->player.lock, NULL);
+	ve->player.callback = (*env)->NewGlobalRef(env, owner != NULL ? owner : thiz);
+	ve->player.length = mu_edit_length;
 	ve->audioMode = 1;
 	return (jlong) (intptr_t) ve;
 }
@@ -946,16 +872,14 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_uninitNative
 	if (ve == NULL) {
 		return -1;
 	}
-	mu_edit_stop_play(ve);
-	pthread_mutex_lock(&ve->lock);
-	ve->cancelConvert = 1;
-	pthread_mutex_unlock(&ve->lock);
+	mu_player_stop(&ve->player, 1);
+	mu_set_flag(&ve->player.lock, &ve->cancelConvert, 1);
 	mu_edit_join_convert(ve);
-	(*env)->DeleteGlobalRef(env, ve->owner);
+	(*env)->DeleteGlobalRef(env, ve->player.callback);
 	free(ve->input);
 	free(ve->audio);
 	free(ve->output);
-	pthread_mutex_destroy(&ve->lock);
+	pthread_mutex_destroy(&ve->player.lock);
 	free(ve);
 	return 0;
 }
@@ -966,51 +890,47 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_startPlayNat
 	if (ve == NULL) {
 		return -1;
 	}
-	mu_edit_stop_play(ve);
+	mu_player_stop(&ve->player, 1);
 	char *path = mu_string(env, file);
 	long ms = (path != NULL && path[0] != '\0') ? mu_duration_ms(path) : -1;
 	free(path);
 	if (ms < 0) {
 		return -1;
 	}
-	pthread_mutex_lock(&ve->lock);
+	pthread_mutex_lock(&ve->player.lock);
 	ve->duration = ms;
-	ve->position = 0;
-	ve->open = 1;
-	ve->playing = 1;
-	ve->stopPlay = 0;
-	int ok = pthread_create(&ve->playThread, NULL, mu_edit_play_loop, ve) == 0;
-	ve->playThreadRunning = ok;
+	int ok = mu_player_start(&ve->player, 1);
 	if (!ok) {
-		ve->open = 0;
-		ve->playing = 0;
+		ve->player.open = 0;
+		ve->player.playing = 0;
 	}
-	pthread_mutex_unlock(&ve->lock);
+	pthread_mutex_unlock(&ve->player.lock);
 	return ok ? 0 : -1;
 }
 
 JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_playNativeNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoedit *ve = VE(jni);
-	if (ve == NULL || !ve->open) {
+	if (ve == NULL || !ve->player.open) {
 		return -1;
 	}
-	pthread_mutex_lock(&ve->lock);
-	if (ve->position >= ve->duration) {
-		ve->position = 0;
+	pthread_mutex_lock(&ve->player.lock);
+	if (ve->player.position >= ve->duration) {
+		ve->player.position = 0;
+		ve->player.eof = 0;
 	}
-	ve->playing = 1;
-	pthread_mutex_unlock(&ve->lock);
+	ve->player.playing = 1;
+	pthread_mutex_unlock(&ve->player.lock);
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_pauseNativeNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoedit *ve = VE(jni);
-	if (ve == NULL || !ve->open) {
+	if (ve == NULL || !ve->player.open) {
 		return -1;
 	}
-	pthread_mutex_lock(&ve->lock);
-	ve->playing = 0;
-	pthread_mutex_unlock(&ve->lock);
+	pthread_mutex_lock(&ve->player.lock);
+	ve->player.playing = 0;
+	pthread_mutex_unlock(&ve->player.lock);
 	return 0;
 }
 
@@ -1019,18 +939,18 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_stopPlayNati
 	if (ve == NULL) {
 		return -1;
 	}
-	mu_edit_stop_play(ve);
+	mu_player_stop(&ve->player, 1);
 	return 0;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_evvalia_player_mediautils_VideoEdit_isPlayingNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoedit *ve = VE(jni);
-	return ve != NULL && ve->open && ve->playing ? JNI_TRUE : JNI_FALSE;
+	return ve != NULL && ve->player.open && ve->player.playing ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_evvalia_player_mediautils_VideoEdit_isOpenFileNative(JNIEnv *env, jobject thiz, jlong jni) {
 	mu_videoedit *ve = VE(jni);
-	return ve != NULL && ve->open ? JNI_TRUE : JNI_FALSE;
+	return ve != NULL && ve->player.open ? JNI_TRUE : JNI_FALSE;
 }
 
 /* Returns at once; the work and its callbacks run on a thread of their own. */
@@ -1040,7 +960,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_startConvert
 		return -1;
 	}
 	mu_edit_join_convert(ve);
-	pthread_mutex_lock(&ve->lock);
+	pthread_mutex_lock(&ve->player.lock);
 	free(ve->input);
 	free(ve->audio);
 	free(ve->output);
@@ -1050,7 +970,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_startConvert
 	ve->cancelConvert = 0;
 	int ok = pthread_create(&ve->convertThread, NULL, mu_edit_convert, ve) == 0;
 	ve->convertThreadRunning = ok;
-	pthread_mutex_unlock(&ve->lock);
+	pthread_mutex_unlock(&ve->player.lock);
 	return ok ? 0 : -1;
 }
 
@@ -1059,9 +979,7 @@ JNIEXPORT jint JNICALL Java_com_evvalia_player_mediautils_VideoEdit_stopConvertN
 	if (ve == NULL) {
 		return -1;
 	}
-	pthread_mutex_lock(&ve->lock);
-	ve->cancelConvert = 1;
-	pthread_mutex_unlock(&ve->lock);
+	mu_set_flag(&ve->player.lock, &ve->cancelConvert, 1);
 	return 0;
 }
 
