@@ -37,13 +37,7 @@ public class CommunityForgetPasswordActivity extends XploreWaitActivity {
 	boolean verified = false;
 	
 	private int countdownSeconds = 0;
-	private boolean isValidPassword(String password){
-		if(password == null || password.length() < 6 || password.length() > 16){
-			return false;
-		}
-		return true;
-	}
-	
+
 	/**
 	 * 
 	 * <br>Description: 发送验证码
@@ -79,7 +73,7 @@ public class CommunityForgetPasswordActivity extends XploreWaitActivity {
 			return;
 		}
 		String password = passwordInput.getText().toString();
-		if (!isValidPassword(password)) {
+		if (!CommunityUserRegisterActivity.isValidPassword(password)) {
 			Logger.showSingleToast(this, getString(R.string.password_format_error));
 			return;
 		}

@@ -37,7 +37,7 @@ public class CommunityUserRegisterActivity extends XploreWaitActivity {
 	boolean verified = false;
 	
 	private int countdownSeconds = 0;
-	private boolean isValidPassword(String password){
+	static boolean isValidPassword(String password){
 		if(password == null || password.length() < 6 || password.length() > 16){
 			return false;
 		}
