@@ -2,9 +2,10 @@
  * Stand-in for the app's community server (part of ServerStandIn): the operations that
  * com.sydatro.api.SnsApiClient sends, over users, posts, comments, likes, follows, topics, adverts
  * and subtitles kept in memory; uploaded files go into the served folder. Error codes as the
- * server sends them (ErrorCode values): -2001 not logged in, -3002 wrong password, -3003 no
- * verification code, -3005 phone already registered, -3006 no such user, -7 no such post,
- * -8 not the post's owner, -5 a field missing or wrong, -4000 no file uploaded.
+ * server sends them (ErrorCode values): -2001 not logged in, -3005 wrong password, -3003 no or
+ * wrong verification code (checked against the code that the SMS stand-in issued to the phone),
+ * -3002 phone already registered, -3006 no such user, -7 no such post, -8 not the post's owner,
+ * -5 a field missing or wrong, -4000 no file uploaded.
  */
 package com.evvalia.standin;
 
@@ -31,13 +32,15 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
+import cn.smssdk.SMSSDK;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class Community {
 	static final int SUCCESS = 0, PARAM = -5, NOT_FOUND = -7, FORBIDDEN = -8, NOT_LOGGED_IN = -2001,
-			WRONG_PASSWORD = -3005, NO_CODE = -3003, PHONE_TAKEN = -3002, NO_USER = -3006, UPLOAD_FAILED = -4000;
+			WRONG_PASSWORD = -3005, WRONG_CODE = -3003, PHONE_TAKEN = -3002, NO_USER = -3006, UPLOAD_FAILED = -4000;
 	/** The operations of a logged-in user. */
 	private static final List<String> OWN = Arrays.asList("post/create", "post/delete", "post/like", "post/report",
 			"comment/create", "user/logout", "user/update", "user/follow", "topic/follow");
@@ -84,9 +87,13 @@ class Community {
 	Community(File folder, String base) throws IOException, JSONException {
 		this.folder = folder;
 		this.base = base;
+		// eleven: the channel tab's grid shows eight, its tag row the next three
 		String[][] topicData = { { "风景", "Scenery on the road" }, { "汽车", "Cars and their people" },
-				{ "文明驾驶", "Civilized driving" } };
-		int[] colors = { 0x4CAF50, 0xE91E63, 0x2196F3 };
+				{ "文明驾驶", "Civilized driving" }, { "自驾游", "Road trips" }, { "夜景", "The road at night" },
+				{ "高速", "Motorways" }, { "山路", "Mountain roads" }, { "海边", "By the sea" }, { "雪路", "Snow on the road" },
+				{ "城市", "City driving" }, { "行车记录", "Dashcam moments" } };
+		int[] colors = { 0x4CAF50, 0xE91E63, 0x2196F3, 0xFF9800, 0x3F51B5, 0x9C27B0, 0x795548, 0x00BCD4, 0x9E9E9E,
+				0xCDDC39, 0xF44336 };
 		for (int i = 0; i < topicData.length; ++i) {
 			topics.add(new JSONObject().put("id", i + 1).put("name", topicData[i][0]).put("type", i + 1)
 					.put("descript", topicData[i][1]).put("thumb_image_url", image("topic/" + (i + 1) + ".png", colors[i])));
@@ -181,8 +188,8 @@ class Community {
 			} else if ("user/register".equals(op) || "user/forget_password".equals(op)) {
 				String phone = text(f, "phone");
 				String password = text(f, "password");
-				if (null == f.get("code") || f.get("code").isEmpty()) {
-					throw new Failure(NO_CODE);
+				if (null == f.get("code") || !f.get("code").equals(SMSSDK.getSentCode("86", phone))) {
+					throw new Failure(WRONG_CODE);
 				}
 				Member member = byPhone(phone);
 				if ("user/register".equals(op)) {
@@ -222,10 +229,10 @@ class Community {
 				List<JSONObject> fans = new ArrayList<JSONObject>();
 				for (Member other : users.values()) {
 					if (member.follows.contains(other.id)) {
-						follows.add(userJson(other, new JSONObject()));
+						follows.add(listed(other, me));
 					}
 					if (other.follows.contains(member.id)) {
-						fans.add(userJson(other, new JSONObject()));
+						fans.add(listed(other, me));
 					}
 				}
 				boolean wantFollows = 1 == number(f, "type");
@@ -237,7 +244,7 @@ class Community {
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (Member member : users.values()) {
 					if (member.nickname.toLowerCase(Locale.ROOT).contains(keyword) || member.phone.contains(keyword)) {
-						found.add(userJson(member, new JSONObject()));
+						found.add(listed(member, me));
 					}
 				}
 				answer.put("users", new JSONArray(page(found, f)));
@@ -366,6 +373,11 @@ class Community {
 	private static JSONObject userJson(Member member, JSONObject json) throws JSONException {
 		return json.put("user_id", member.id).put("nickname", member.nickname).put("cellphone", member.phone)
 				.put("avatar_url", member.avatarUrl).put("description", member.description);
+	}
+	
+	/** A user of a list, with whether the logged-in user follows them. */
+	private static JSONObject listed(Member member, Member me) throws JSONException {
+		return userJson(member, new JSONObject().put("is_followed", null != me && me.follows.contains(member.id) ? 1 : 0));
 	}
 	
 	private List<Post> latest() {

@@ -93,18 +93,22 @@ public class DownloadManager implements com.evvalia.manager.cardevice.DownloadLi
 	}
 
 	/**
-	 * A finished download is recorded in the download table under its file name.
+	 * A finished download is recorded in the download table under its file name, with the file
+	 * that stays on the phone (the converted .mp4 of a cached .avi).
 	 */
-	@Override
-	public void onComplete(String localPath) {
-		if (currentTask != null && DatabaseHelper.getInstance() != null) {
+	void saveDownload(DownloadTask task, String keptPath) {
+		if (DatabaseHelper.getInstance() != null) {
 			DownFile record = new DownFile();
-			record.fileName = ((CbbFile) currentTask.file).fileName;
-			record.filePath = localPath;
-			record.currentSize = record.totalSize = (int) ((CbbFile) currentTask.file).fileSize;
+			record.fileName = ((CbbFile) task.file).fileName;
+			record.filePath = keptPath;
+			record.currentSize = record.totalSize = (int) ((CbbFile) task.file).fileSize;
 			record.state = DownFile.DOWNLOAD_STATE_FINISH;
 			DatabaseHelper.getInstance().saveDownload(record);
 		}
+	}
+
+	@Override
+	public void onComplete(String localPath) {
 		if (this.listener != null) {
 			listener.onFinish(localPath);
 		}

@@ -47,6 +47,7 @@ class DownloadThread extends Thread {
 				Logger.logDebug("DownloadThread", "download finish = " + result);
 			}
 			if (result) {
+				String keptPath = localFile.getAbsolutePath();
 				if (isCacheFile) {
 					String name = FormatUtils.getBeforeDot(localFile.getName());
 					File sdcardFile = new File(AppFileManager.getInstance().getSdcardPath(), name+".mp4");
@@ -62,9 +63,11 @@ class DownloadThread extends Thread {
 					//转换成功后, 删除AVI缓存文件
 					if (convertResult >= 0) {
 						localFile.delete();
+						keptPath = sdcardFile.getAbsolutePath();
 					}
 					
 				}
+				owner.saveDownload(task, keptPath);
 			}
 		}
 	}

@@ -11,8 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Community user. Its JSON keys are "user_id", "nickname", "cellphone", "avatar_url" and
- * "description"; posts, likes and comments carry them flat beside their own keys.
+ * Community user. Its JSON keys are "user_id", "nickname", "cellphone", "avatar_url",
+ * "description" and, in user lists, "is_followed"; posts, likes and comments carry them flat
+ * beside their own keys.
  */
 public class User implements Parcelable {
 	public int id;
@@ -20,7 +21,7 @@ public class User implements Parcelable {
 	public String cellPhone;
 	public String avatarUrl;
 	public String description;
-	/** Whether the logged-in user follows this user, as the lists show it; not sent by the server. */
+	/** Whether the logged-in user follows this user, as the server's user lists give it. */
 	public boolean isAttentionUser;
 	
 	/**
@@ -51,6 +52,7 @@ public class User implements Parcelable {
 		cellPhone = jsonObject.optString("cellphone", null);
 		avatarUrl = jsonObject.optString("avatar_url", null);
 		description = jsonObject.optString("description", null);
+		isAttentionUser = 1 == jsonObject.optInt("is_followed");
 	}
 	
 	/**

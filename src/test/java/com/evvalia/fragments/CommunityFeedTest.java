@@ -13,15 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evvalia.activity.community.CommunityTopicBlogActivity;
 import com.evvalia.activity.community.CommunityTopicHotActivity;
 import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.net.ShareManager;
+import com.evvalia.squarelayout.SquareLayout;
 import com.evvalia.standin.ServerStandIn;
-import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshGridView;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.xiangpai.R;
 import com.sydatro.api.SnsApiClient;
@@ -34,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The community tabs against the stand-in server: the hot list, the channels with their topics,
+ * The community tabs against the stand-in server: the hot list, the channel tab's topics,
  * and the feed of followed users and topics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +82,9 @@ public class CommunityFeedTest {
 		CommunityChannelFragment channel = show(new CommunityChannelFragment());
 		waitFor(() -> channel.bannerAdapter.getCount() == 2);
 		ViewGroup grid = (ViewGroup) ((ViewGroup) channel.getView().findViewById(R.id.channel_grid_container)).getChildAt(0);
-		assertEquals("the first topics in one row", 1, grid.getChildCount());
-
-		CommunityTopicHotActivity topics = Robolectric.buildActivity(CommunityTopicHotActivity.class).setup().get();
-		GridView topicGrid = ((PullToRefreshGridView) topics.findViewById(R.id.hottopicgrid)).getRefreshableView();
-		waitFor(count(topicGrid.getAdapter(), 3));
-		topicGrid.performItemClick(null, 0, 0);
-		Intent intent = shadowOf(topics).getNextStartedActivity();
+		waitFor(() -> grid.getChildCount() == 3);	// the server's eleven topics: blocks of 2, 3 and 3, then the tags
+		((SquareLayout) grid.getChildAt(0)).imageViews.get(0).performClick();
+		Intent intent = shadowOf(channel.getActivity()).getNextStartedActivity();
 		assertEquals("风景", intent.getStringExtra("TOPIC"));
 		CommunityTopicBlogActivity topic = Robolectric.buildActivity(CommunityTopicBlogActivity.class, intent).setup().get();
 		Adapter blogs = ((PullToRefreshListView) topic.findViewById(R.id.activity_topic_blog_listview))
@@ -99,6 +94,11 @@ public class CommunityFeedTest {
 
 		topic.findViewById(R.id.activity_topic_attention_button).performClick();
 		waitFor(() -> ShareManager.isLiked(ShareManager.getCurrentUser(), "风景"));
+
+		ViewGroup tags = (ViewGroup) ((ViewGroup) channel.getView().findViewById(R.id.channel_grid_container)).getChildAt(1);
+		tags.getChildAt(tags.getChildCount() - 1).performClick();	// "more"
+		assertEquals(CommunityTopicHotActivity.class.getName(),
+				shadowOf(channel.getActivity()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

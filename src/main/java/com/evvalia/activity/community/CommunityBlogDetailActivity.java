@@ -230,7 +230,7 @@ public class CommunityBlogDetailActivity extends CommunityActivity {
         } else {
             playButton.setVisibility(View.GONE);
         }
-        this.avatarView = (XploreImageView) findViewById(R.id.community_blog_detail_iv_avatar);
+        this.avatarView = (XploreImageView) findClickableImageView(R.id.community_blog_detail_iv_avatar);
 
         // The thumbnail is given a 16:9 height from screen width, e.g. 1080 px wide gives 607 px.
         int w = this.getResources().getDisplayMetrics().widthPixels;

@@ -32,6 +32,7 @@ import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.xiangpai.R;
 import com.sydatro.api.Blog;
 import com.sydatro.api.SnsApiClient;
+import com.sydatro.api.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,10 @@ public class CommunityBlogTest {
 		CommunityBlogDetailActivity detail = Robolectric.buildActivity(CommunityBlogDetailActivity.class, intent)
 				.setup().get();
 		waitFor(() -> detail.findViewById(R.id.community_blog_comment_empty).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.community_blog_detail_iv_avatar).performClick();
+		Intent author = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CommunityUserInfoActivity.class.getName(), author.getComponent().getClassName());
+		assertEquals("bob", ((User) author.getParcelableExtra("user_info")).nickname);
 		type(detail, R.id.community_blog_detail_et_input, "nice road");
 		detail.findViewById(R.id.community_blog_detail_btn_post).performClick();
 		waitUntilFinishing(detail);
@@ -173,7 +178,7 @@ public class CommunityBlogTest {
 		CommunityTopicSelectorActivity topics = Robolectric.buildActivity(CommunityTopicSelectorActivity.class,
 				topicIntent).setup().get();
 		GridView topicGrid = ((PullToRefreshGridView) topics.findViewById(R.id.topicselectgrid)).getRefreshableView();
-		waitFor(count(topicGrid.getAdapter(), 3));
+		waitFor(count(topicGrid.getAdapter(), 11));
 		topicGrid.performItemClick(null, 0, 0);
 		shadow.receiveResult(topicIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
 

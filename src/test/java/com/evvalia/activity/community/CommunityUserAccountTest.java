@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account screens against the stand-in server: registering with the SMS code, logging in,
- * resetting a forgotten password; an empty password, and a wrong one told as such.
+ * resetting a forgotten password (a wrong SMS code refused by both); an empty password, and a
+ * wrong one told as such.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityUserAccountTest {
@@ -65,6 +66,16 @@ public class CommunityUserAccountTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Clicks the button and runs the main looper until a toast shows; the screen stays open. */
+	private static void clickUntilToast(Activity activity, int id) throws InterruptedException {
+		activity.findViewById(id).performClick();
+		for (int i = 0; i < 500 && null == ShadowToast.getLatestToast(); ++i) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertFalse(activity.isFinishing());
+	}
+
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -84,8 +95,11 @@ public class CommunityUserAccountTest {
 		register.findViewById(R.id.btn_send_register_code).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(register.findViewById(R.id.btn_send_register_code).isEnabled());
-		type(register, R.id.input_register_code, SMSSDK.getSentCode("86", PHONE));
+		type(register, R.id.input_register_code, SMSSDK.getSentCode("86", PHONE) + "1");
 		type(register, R.id.input_register_password, "secret1");
+		clickUntilToast(register, R.id.btn_register);
+		assertEquals(-3006, new SnsApiClient().login(PHONE, "secret1"));	// no such user: none was made
+		type(register, R.id.input_register_code, SMSSDK.getSentCode("86", PHONE));
 		register.findViewById(R.id.btn_register).performClick();
 
 		waitUntilFinishing(register);
@@ -112,8 +126,11 @@ public class CommunityUserAccountTest {
 		CommunityForgetPasswordActivity reset = openFromLogin(R.id.forget_password_entry, CommunityForgetPasswordActivity.class);
 		type(reset, R.id.activity_forget_password_phone_edittext, PHONE);
 		reset.findViewById(R.id.activity_forget_password_get_verify_code_button).performClick();
-		type(reset, R.id.activity_forget_password_verify_code_edittext, SMSSDK.getSentCode("86", PHONE));
+		type(reset, R.id.activity_forget_password_verify_code_edittext, SMSSDK.getSentCode("86", PHONE) + "1");
 		type(reset, R.id.activity_forget_password_password_edittext, "newpass");
+		clickUntilToast(reset, R.id.activity_forget_password_ok_button);
+		assertEquals(reset.getString(R.string.reset_password_failed), ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.activity_forget_password_verify_code_edittext, SMSSDK.getSentCode("86", PHONE));
 		reset.findViewById(R.id.activity_forget_password_ok_button).performClick();
 
 		waitUntilFinishing(reset);

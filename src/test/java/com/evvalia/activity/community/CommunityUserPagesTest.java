@@ -109,9 +109,7 @@ public class CommunityUserPagesTest {
 		assertEquals(ErrorCode.SUCCESS, ShareManager.login("13800000001", "secret1"));
 		final CommunityUserSearchActivity search = search("bob");
 		ListView rows = list(search, R.id.user_search_listview);
-		rows.measure(0, 0);
-		rows.layout(0, 0, 480, 800);
-		final View followButton = rows.getChildAt(0).findViewById(R.id.feed_user_follow_button);
+		View followButton = followButton(search);
 		followButton.performClick();
 		assertTrue(followButton.isSelected());
 		waitFor(new Callable<Boolean>() {
@@ -149,13 +147,25 @@ public class CommunityUserPagesTest {
 			}
 		});
 
+		// a new search shows bob followed, and one tap unfollows
+		final CommunityUserSearchActivity again = search("bob");
+		followButton = followButton(again);
+		assertTrue(followButton.isSelected());
 		followButton.performClick();
 		assertFalse(followButton.isSelected());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !ShareManager.isFollowing(ShareManager.getCurrentUser(), bobOf(search));
+				return !ShareManager.isFollowing(ShareManager.getCurrentUser(), bobOf(again));
 			}
 		});
+	}
+
+	/** The follow button of the first row of the search results. */
+	private static View followButton(CommunityUserSearchActivity search) {
+		ListView rows = list(search, R.id.user_search_listview);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 800);
+		return rows.getChildAt(0).findViewById(R.id.feed_user_follow_button);
 	}
 
 	private static User bobOf(CommunityUserSearchActivity search) {

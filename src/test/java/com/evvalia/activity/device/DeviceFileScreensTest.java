@@ -257,8 +257,9 @@ public class DeviceFileScreensTest {
 		assertEquals(item(videos, 1).file.fileName, task.file.fileName);
 		assertEquals(task.file.fileSize, task.downloadedSize);
 		assertEquals(100, progress(downloads, 0));
-		assertEquals(DownFile.DOWNLOAD_STATE_FINISH,
-				DatabaseHelper.getInstance().queryDownloadByFileName(task.file.fileName).state);
+		DownFile row = DatabaseHelper.getInstance().queryDownloadByFileName(task.file.fileName);
+		assertEquals(DownFile.DOWNLOAD_STATE_FINISH, row.state);
+		assertEquals(first.getAbsolutePath(), row.filePath);	// the converted file that stays
 		downloads.finish();
 
 		// back on the grid the downloaded one plays from the phone, so "all" fetches the others
