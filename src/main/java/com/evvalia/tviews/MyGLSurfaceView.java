@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.evvalia.tools.ttools.TLog;
+import com.evvalia.tools.tviews.BitmapRenderer;
+import com.evvalia.tools.util.Logger;
 
 public class MyGLSurfaceView extends GLSurfaceView {
 
 	private String TAG = "MyGLSurfaceView";
 
-	public SporeRender mRender = null;
+	public BitmapRenderer mRender = null;
 
 	public MyGLSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +26,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
 
 		getHolder().setFormat(PixelFormat.TRANSLUCENT); 
 
-		mRender = new SporeRender(context);
+		mRender = new BitmapRenderer(context);
 		// 8 bits each for RGBA, a 16-bit depth buffer and no stencil; it must be called before
 		// setRenderer.
 		setEGLConfigChooser(8, 8, 8, 8, 16, 0);
@@ -43,13 +44,13 @@ public class MyGLSurfaceView extends GLSurfaceView {
 	public void Destroy() {
 		Log.d(TAG, "Surfave destroy=========");
 		// After this mRender is null, so any later use of it fails.
-		mRender.Destroy();
+		mRender.release();
 		mRender = null;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		TLog.d(TAG, "onTouchEvent");
+		Logger.logDebug(TAG, "onTouchEvent");
 		return super.onTouchEvent(event);
 	}
 }
