@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.evvalia.activity.community.CommunityUserSettingActivity;
 
 import com.evvalia.fragments.HomePageCameraFragment;
 import com.evvalia.fragments.HomePageCommunityFragment;
@@ -18,6 +22,9 @@ import com.evvalia.fragments.HomePageMyFragment;
 import com.evvalia.standin.ServerStandIn;
 import com.evvalia.xiangpai.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -73,6 +80,37 @@ public class HomePageAcitvityTest {
 
 		HomePageAcitvity home = Robolectric.buildActivity(HomePageAcitvity.class, intent).setup().get();
 		assertEquals("相机", ((TextView) home.findViewById(R.id.bottom_bar_camera_text)).getText().toString());
+	}
+
+	@Test
+	public void inChineseTheCameraTabAndTheSettingsAreInChinese() {
+		LanguageSwitchActivity languages = Robolectric.buildActivity(LanguageSwitchActivity.class).setup().get();
+		shadowOf((ListView) languages.findViewById(R.id.language_switch_list)).performItemClick(0);	// 中文
+		HomePageAcitvity home = Robolectric.buildActivity(HomePageAcitvity.class, shadowOf(languages).getNextStartedActivity()).setup().get();
+
+		assertOpens(home, R.id.bottom_bar_tab_camera, R.id.bottom_bar_camera_text, HomePageCameraFragment.class);
+		assertTrue(texts(home.findViewById(R.id.camera_no_device).getRootView()).containsAll(Arrays.asList("未连接相机", "连接相机", "本地文件")));
+
+		assertOpens(home, R.id.bottom_bar_tab_my, R.id.bottom_bar_my_text, HomePageMyFragment.class);
+		home.findViewById(R.id.button_settings).performClick();
+		Intent settings = shadowOf(home).getNextStartedActivity();
+		assertEquals(CommunityUserSettingActivity.class.getName(), settings.getComponent().getClassName());
+		CommunityUserSettingActivity screen = Robolectric.buildActivity(CommunityUserSettingActivity.class, settings).setup().get();
+		assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("设置", "未登录", "清除缓存", "切换语言", "关于我们", "登录")));
+	}
+
+	/** The texts of all the text views under the view. */
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 
 	private static void assertOpens(HomePageAcitvity home, int tab, int title, Class<? extends Fragment> page) {
