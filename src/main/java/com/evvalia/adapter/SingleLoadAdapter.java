@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.evvalia.tools.ttools.TLog;
+import com.evvalia.tools.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -147,11 +147,11 @@ public abstract class SingleLoadAdapter<NodeType, HolderType extends TBaseHolder
     }
 
     private void loadItems() {
-        TLog.d("SingleLoadAdapter", "start load item ssss");
+        Logger.logDebug("SingleLoadAdapter", "start load item ssss");
         // Uses the last onScroll values; before the first onScroll both are 0 and nothing is
         // loaded.
         for(int itemPos = mFirstVisiableItem; itemPos < mFirstVisiableItem + mVisiableItemCount; itemPos++) {
-            NodeType node = getItem(itemPos);
+            NodeType node = (NodeType) getItem(itemPos);
             if(node != null) {
                 WeakReference<HolderType> weakReferce = mNode2Holder.get(node);
                 HolderType holder = weakReferce == null ? null : weakReferce.get();
@@ -159,7 +159,7 @@ public abstract class SingleLoadAdapter<NodeType, HolderType extends TBaseHolder
                 addTaskToLoad(holder, node);
             }
         }
-        TLog.d("SingleLoadAdapter", "end load item ssss");
+        Logger.logDebug("SingleLoadAdapter", "end load item ssss");
     }
 
     public HolderType getHolder(NodeType node) {

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.evvalia.tools.ttools.TLog;
+import com.evvalia.tools.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -176,13 +176,13 @@ public abstract class TBaseWallAdapter<ItemType, ViewType> extends BaseAdapter i
     }
 
     protected void setImageView(ItemType photo, ImageView imageView) {
-        TLog.d(TAG, "setImageView");
+        Logger.logDebug(TAG, "setImageView");
         Bitmap bitmap = getBitmapFromMemoryCache(photo);
         if (bitmap != null) {
-            TLog.d(TAG, "setImageView bitmap = null");
+            Logger.logDebug(TAG, "setImageView bitmap = null");
             imageView.setImageBitmap(bitmap);
         } else {
-            TLog.d(TAG, "setImageView bitmap != null");
+            Logger.logDebug(TAG, "setImageView bitmap != null");
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class TBaseWallAdapter<ItemType, ViewType> extends BaseAdapter i
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            TLog.d(TAG, "onPostExecute");
+            Logger.logDebug(TAG, "onPostExecute");
             super.onPostExecute(result);
             ItemType item = mItemRef.get();
             if (item != null) {
@@ -242,7 +242,7 @@ public abstract class TBaseWallAdapter<ItemType, ViewType> extends BaseAdapter i
     protected void loadItems(int start, int end) {
         // end is exclusive and must not pass mList.size(), or get throws.
         for (int i = start; i < end; i++) {
-            TLog.d(TAG, "load item " + i);
+            Logger.logDebug(TAG, "load item " + i);
             ItemType item = mList.get(i);
             Bitmap bitmap = mMemoryCache.get(item);
             ViewType h;
@@ -294,7 +294,7 @@ public abstract class TBaseWallAdapter<ItemType, ViewType> extends BaseAdapter i
         mVisibleItemCount = visibleItemCount;
         mTotalItemCount = totalItemCount;
         if (mIsFirstEnter && visibleItemCount > 0) {
-            TLog.d(TAG, "onScorll");
+            Logger.logDebug(TAG, "onScorll");
             mIsFirstEnter = false;
             loadItems(mFirstVisibleItem, mFirstVisibleItem + mVisibleItemCount);
         }

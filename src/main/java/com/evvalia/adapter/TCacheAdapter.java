@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.LruCache;
 
+import com.evvalia.tools.adapter.ListBaseAdapter;
+
 @SuppressLint("NewApi")
-public abstract class TCacheAdapter<NodeType, HolderType, CacheType extends CacheAbled> extends TBaseAdapter<NodeType> {
+public abstract class TCacheAdapter<NodeType, HolderType, CacheType extends CacheAbled> extends ListBaseAdapter {
 
     protected LruCache<NodeType, CacheType> mMemoryCache;
     

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.evvalia.tools.adapter.ListBaseAdapter;
 import com.evvalia.xiangpai.R;
 
 /**
  * Shows three fixed checkbox rows whose checked states combine into a bit mask: date is 1, time is
  * 2 and speed is 4.
  */
-public class WaterMarkAdapter extends TBaseAdapter<Integer> {
+public class WaterMarkAdapter extends ListBaseAdapter {
     private static final int VIEW_COUNT = 3;
     
     private int mCurrentValue = 0;
@@ -22,10 +23,10 @@ public class WaterMarkAdapter extends TBaseAdapter<Integer> {
     private int[] mDatas = { 1, 2, 4 };
     /**
      * Runs during field initialisation, after the superclass constructor, so it relies on
-     * TBaseAdapter having set mContext by then.
+     * ListBaseAdapter having set context by then.
      */
-    private String[] mTexts = { mContext.getString(R.string.date), mContext.getString(R.string.time),
-                                mContext.getString(R.string.speed) };
+    private String[] mTexts = { context.getString(R.string.date), context.getString(R.string.time),
+                                context.getString(R.string.speed) };
     
     
     private static class Holder {
@@ -62,7 +63,7 @@ public class WaterMarkAdapter extends TBaseAdapter<Integer> {
     
     private void initViews() {
         for (int i = 0; i < mViews.length; ++i) {
-            mViews[i] = LayoutInflater.from(mContext).inflate(R.layout.watermark_item_layout, null);
+            mViews[i] = LayoutInflater.from(context).inflate(R.layout.watermark_item_layout, null);
             mHolders[i] = new Holder();
             mHolders[i].checkBox = (CheckBox) mViews[i].findViewById(R.id.watermark_item_checkbox);
             mHolders[i].textView = (TextView) mViews[i].findViewById(R.id.watermark_item_text);

@@ -1,18 +1,18 @@
 package com.evvalia.adapter.node;
 
-import com.evvalia.manager.app_file.AppFileManager;
+import com.evvalia.manager.app_file.AppVideo;
 
 /**
  * 应用文件节点，包含是否在adapter中选中
  */
-public class AppVideoNode extends AppFileManager.AppVideo {
+public class AppVideoNode extends AppVideo {
 	public boolean isChecked;
 	
 	public AppVideoNode(){
 		super();
 	}
 	
-	public AppVideoNode(AppFileManager.AppVideo file){
+	public AppVideoNode(AppVideo file){
 		super(file);
 	}
 }
