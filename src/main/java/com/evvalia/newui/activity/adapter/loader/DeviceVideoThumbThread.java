@@ -1,13 +1,13 @@
 package com.evvalia.newui.activity.adapter.loader;
 
-import com.evvalia.tools.LockObject;
+import com.evvalia.tools.SemaphoreGate;
 
 /**
  * Holds a thread and a lock, and only reports whether that thread is running.
  */
 public class DeviceVideoThumbThread {
     private Thread              mThread         = null;
-    private LockObject          mLockObject     = new LockObject();
+    private SemaphoreGate       mLockObject     = new SemaphoreGate();
     
     public DeviceVideoThumbThread(){
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
-import com.evvalia.mediautils.MediaUtils;
+import com.evvalia.player.mediautils.MediaUtils;
 
 import java.lang.ref.WeakReference;
 
