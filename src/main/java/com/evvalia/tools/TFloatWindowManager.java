@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import com.evvalia.tools.ttools.TLog;
+import com.evvalia.tools.util.Logger;
 import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 @SuppressLint("ResourceAsColor")
-public class TFloatWindowManager extends TManager
+public class TFloatWindowManager extends BaseChecker
 {
 	private static final String TAG = TFloatWindowManager.class.getSimpleName();
 	
@@ -43,25 +43,25 @@ public class TFloatWindowManager extends TManager
 	}
 
 	@Override
-	public boolean init() 
+	public boolean checkResult() 
 	{
 		mViewMap = new HashMap<View, View>();
-		mWindowManager = (WindowManager) mContext.getSystemService(
+		mWindowManager = (WindowManager) context.getSystemService(
 				Context.WINDOW_SERVICE);
 		
-		mWindowWidth = mContext.getResources().getDisplayMetrics().widthPixels;
-		mWindowHeight = mContext.getResources().getDisplayMetrics().heightPixels;
+		mWindowWidth = context.getResources().getDisplayMetrics().widthPixels;
+		mWindowHeight = context.getResources().getDisplayMetrics().heightPixels;
 		
-		mMarginTop = mContext.getResources().getDimensionPixelSize(R.dimen.map_margin_top);
-		mMarginRight = mContext.getResources().getDimensionPixelSize(R.dimen.map_margin_right);
+		mMarginTop = context.getResources().getDimensionPixelSize(R.dimen.map_margin_top);
+		mMarginRight = context.getResources().getDimensionPixelSize(R.dimen.map_margin_right);
 		
-		mEmptyView = new RelativeLayout(mContext);
+		mEmptyView = new RelativeLayout(context);
 		mEmptyView.setBackgroundColor(android.R.color.black);
 		return true;
 	}
 
 	@Override
-	public boolean uninit() 
+	public boolean checkPrecondition() 
 	{
 		if (mViewMap != null)
 		{
@@ -225,7 +225,7 @@ public class TFloatWindowManager extends TManager
 	    	boolean ret = true;
 	    	if (mIsDisableMove)
 	    	{
-	    		TLog.d(TAG, "disable move");
+	    		Logger.logDebug(TAG, "disable move");
 	    		ret = false;
 	    	}
 			else
@@ -251,7 +251,7 @@ public class TFloatWindowManager extends TManager
 							mLayoutPoint.set(vLp.x, vLp.y);
 							// 标记为拖拽模式
 							mMode = TYPE_DRAG;
-							TLog.d(TAG, "mMode = " + mMode);
+							Logger.logDebug(TAG, "mMode = " + mMode);
 							ret = false;
 							break;
 						// 松开触摸时,未移动则视为单击
@@ -265,7 +265,7 @@ public class TFloatWindowManager extends TManager
 								{
 									if (!mIsDisableMove)
 									{
-										TLog.d(TAG, "disable");
+										Logger.logDebug(TAG, "disable");
 										// mIsDisableMove is set before the callback so touches
 										// delivered during it are ignored. The finally block
 										// clears it again, whatever the callback returns.
@@ -274,7 +274,7 @@ public class TFloatWindowManager extends TManager
 										if (!ret)
 										{
 											mIsDisableMove = false;
-											TLog.d(TAG, "able");
+											Logger.logDebug(TAG, "able");
 										}
 									}
 									
@@ -284,12 +284,12 @@ public class TFloatWindowManager extends TManager
 						// 当屏幕上有两个点被按下时
 						case MotionEvent.ACTION_POINTER_DOWN:
 							mOriginDis = getPointDistance(event);
-							TLog.d(TAG, "mOriginDis = " + mOriginDis);
+							Logger.logDebug(TAG, "mOriginDis = " + mOriginDis);
 							// 当触点距离大于10时,认为多点触摸
 							if (getPointDistance(event) > 10f) 
 							{
 								mMode = TYPE_ZOOM;
-								TLog.d(TAG, "ZOOM MODE");
+								Logger.logDebug(TAG, "ZOOM MODE");
 							}
 							ret = false;
 							break;
@@ -322,7 +322,7 @@ public class TFloatWindowManager extends TManager
 							{
 								mNewDis = getPointDistance(event);
 
-								TLog.d(TAG, "newDis = " + mNewDis);
+								Logger.logDebug(TAG, "newDis = " + mNewDis);
 								if (mNewDis > 10f) 
 								{
 									// Example: fingers 100 px apart at start and 400 px now give
@@ -338,7 +338,7 @@ public class TFloatWindowManager extends TManager
 									{
 										scale = mMaxZoom;
 									}
-									TLog.d(TAG, "Scale = " + scale);
+									Logger.logDebug(TAG, "Scale = " + scale);
 								}
 							}
 							ret = false;

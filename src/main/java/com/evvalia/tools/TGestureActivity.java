@@ -4,7 +4,8 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.evvalia.tools.ttools.TLog;
+import com.evvalia.tools.activitytools.TFragmentActivity;
+import com.evvalia.tools.util.Logger;
 
 public abstract class TGestureActivity extends TFragmentActivity 
 	implements GestureDetector.OnGestureListener
@@ -82,9 +83,9 @@ public abstract class TGestureActivity extends TFragmentActivity
 	}
 	
 	@Override
-	protected boolean initTools() 
+	protected boolean initSdks() 
 	{
-		super.initTools();
+		super.initSdks();
 		mDetector = new GestureDetector(this, this);
 		mWindowDisplayMetrics = getResources().getDisplayMetrics();
 		// Horizontal scroll needs a fifth of the screen width, vertical a tenth of the height.
@@ -97,10 +98,10 @@ public abstract class TGestureActivity extends TFragmentActivity
 	}
 
 	@Override
-	protected boolean uninitTools() 
+	protected boolean releaseSdks() 
 	{
 		mDetector = null;
-		return super.uninitTools();
+		return super.releaseSdks();
 	}
 
 	@Override
@@ -259,7 +260,7 @@ public abstract class TGestureActivity extends TFragmentActivity
 		// e1 is the down event, so a positive difference means the finger travelled left.
 		if ((e1.getX() - e2.getX()) > mLeftScrollAccuracy)
 		{
-			TLog.d(TAG, "scroll left e1.x, e2.x = " + e1.getX() + ", " + e2.getX());
+			Logger.logDebug(TAG, "scroll left e1.x, e2.x = " + e1.getX() + ", " + e2.getX());
 			ret = true;
 		}
 		return ret;
@@ -270,7 +271,7 @@ public abstract class TGestureActivity extends TFragmentActivity
 		boolean ret = false;
 		if ((e1.getX() - e2.getX()) < -mRightScrollAccuracy)
 		{
-			TLog.d(TAG, "scroll right e1.x, e2.x = " + e1.getX() + ", " + e2.getX());
+			Logger.logDebug(TAG, "scroll right e1.x, e2.x = " + e1.getX() + ", " + e2.getX());
 			ret = true;
 		}
 		return ret;

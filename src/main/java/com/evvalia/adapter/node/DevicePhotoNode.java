@@ -1,18 +1,18 @@
 package com.evvalia.adapter.node;
 
-import com.evvalia.manager.cardevice.CarDevice;
+import com.evvalia.manager.cardevice.DevicePhoto;
 
 /**
  * 设备文件节点，包含是否在adapter中选中
  */
-public class DevicePhotoNode extends CarDevice.DevicePhoto {
+public class DevicePhotoNode extends DevicePhoto {
 	public boolean isChecked;
 	
 	public DevicePhotoNode(){
 		super();
 	}
 	
-	public DevicePhotoNode(CarDevice.DevicePhoto file){
+	public DevicePhotoNode(DevicePhoto file){
 		super(file);
 	}
 }

@@ -1,18 +1,18 @@
 package com.evvalia.adapter.node;
 
-import com.evvalia.manager.cardevice.CarDevice;
+import com.evvalia.manager.cardevice.DeviceVideo;
 
 /**
  * 设备文件节点，包含是否在adapter中选中
  */
-public class DeviceVideoNode extends CarDevice.DeviceVideo {
+public class DeviceVideoNode extends DeviceVideo {
 	public boolean isChecked;
 	
 	public DeviceVideoNode(){
 		super();
 	}
 	
-	public DeviceVideoNode(CarDevice.DeviceVideo file){
+	public DeviceVideoNode(DeviceVideo file){
 		super(file);
 	}
 }

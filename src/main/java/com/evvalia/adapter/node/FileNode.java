@@ -1,19 +1,19 @@
 package com.evvalia.adapter.node;
 
-import com.evvalia.manager.cardevice.CarDevice;
+import com.evvalia.manager.BaseFile;
 
 /**
  * 文件节点 
  */
 public class FileNode {
-	public CarDevice.DeviceFile deviceFile = null;
+	public BaseFile deviceFile = null;
 	public boolean isCheck = false;
 	public String title = null;
 	
 	public FileNode(){
 	}
 	
-	public FileNode(CarDevice.DeviceFile file, String title){
+	public FileNode(BaseFile file, String title){
 		deviceFile = file;
 		this.title = title;
 	}

@@ -52,6 +52,17 @@ public class TFragmentActivity extends FragmentActivity {
     }
 
     /**
+     * Empty hooks for subclasses that set up and release their own tools; nothing here calls them.
+     */
+    protected boolean initSdks() {
+        return true;
+    }
+
+    protected boolean releaseSdks() {
+        return true;
+    }
+
+    /**
      * All find helpers below cast findViewById, so a wrong id type throws ClassCastException.
      */
     protected ImageView findImageView(int id) {
