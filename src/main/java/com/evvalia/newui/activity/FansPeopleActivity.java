@@ -7,10 +7,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.sydatro.api.User;
-import com.evvalia.community.SnsApiManager;
-import com.evvalia.newui.activity.adapter.UserSingleAdapter;
-import com.evvalia.newui.activity.adapter.node.UserAttentionNode;
-import com.evvalia.tools.ttools.TLog;
+import com.evvalia.activity.community.CommunityActivity;
+import com.evvalia.activity.community.CommunityUserInfoActivity;
+import com.evvalia.activity.community.CommunityUserLoginActivity;
+import com.evvalia.adapter.blog.FollowItemClickListener;
+import com.evvalia.adapter.blog.UserFollowAdapter;
+import com.evvalia.adapter.model.UserModel;
+import com.evvalia.net.FollowThread;
+import com.evvalia.net.ShareManager;
+import com.evvalia.tools.util.Logger;
+import com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshBase;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.xiangpai.R;
@@ -19,7 +25,7 @@ import java.util.List;
 
 /**
  * Shows the fans of the user passed in the "user_info" extra, 30 per page; pull down reloads from
- * offset 0 and pull up appends from mCurrentPosition.
+ * offset 0 and pull up appends from state.
  */
 public class FansPeopleActivity extends CommunityActivity{
 	private final static int MSG_GET_FANS_PEOPLE = 1;
@@ -28,14 +34,14 @@ public class FansPeopleActivity extends CommunityActivity{
 	private final static int MSG_ADD_FANS_PEOPLE = 4;
 	
 	private PullToRefreshListView mFansListView = null;
-	private UserSingleAdapter mAdapter = null;
+	private UserFollowAdapter mAdapter = null;
 	
 	private User mUserInfo = null;
 	private boolean mIsLoadding = false;
 	
 	@Override
-	protected void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected void onMessage(Message msg) {
+		super.onMessage(msg);
 		
 		switch (msg.what) {
 		case MSG_GET_FANS_PEOPLE:
@@ -79,8 +85,8 @@ public class FansPeopleActivity extends CommunityActivity{
 			mUserInfo = intent.getParcelableExtra("user_info");
 		}
 		
-		setupViews();
-		setListeners();
+		init();
+		initViews();
 		
 		// Without a "user_info" extra nothing is fetched, and the pull listeners would then
 		// dereference a null mUserInfo.
@@ -89,45 +95,45 @@ public class FansPeopleActivity extends CommunityActivity{
 			
 			new Thread() {
 				public void run() {
-					sendShowWaitDialogMessage();
+					showWaitDialog();
 					
 					// The offset is reset before the first page so later pull-ups continue after
 					// the rows shown, e.g. 30 rows loaded gives the next request offset 30.
-					mCurrentPosition = 0;
-					List<User> users = SnsApiManager.getFansPeople(mUserInfo.id, mCurrentPosition, 30);
+					state = 0;
+					List<User> users = ShareManager.fetchCachedFavorites(mUserInfo.id, state, 30);
 					if (null != users) {
-						mCurrentPosition += users.size();
+						state += users.size();
 					}
 					
-					Message.obtain(mHandler, MSG_GET_FANS_PEOPLE, users).sendToTarget();
+					Message.obtain(handler, MSG_GET_FANS_PEOPLE, users).sendToTarget();
 					
 					// Cleared on the worker thread right after posting the result, so the flag
 					// only guards against a second start inside onCreate.
 					mIsLoadding = false;
-					sendHiddenWaitDialogMessage();
+					hideWaitDialog();
 				};
 			}.start();
 		}
 	};
 	
-	protected void setupViews() {
-		super.setupViews();
+	protected void init() {
+		super.init();
 		
-		findButtonAndSetListenerThis(R.id.back_button);
+		findClickableButton(R.id.back_button);
 		mFansListView = (PullToRefreshListView) findViewById(R.id.activity_fans_people_listview);
 		// The adapter is bound to the inner ListView so it can reach rows for per-position
 		// updates.
-		mAdapter = new UserSingleAdapter(this, mFansListView.getRefreshableView());
+		mAdapter = new UserFollowAdapter(this, mFansListView.getRefreshableView());
 		mFansListView.setAdapter(mAdapter);
 	};
 	
 	private void updateListView(List<User> users) {
-		mAdapter.clear();
+		mAdapter.clearItems();
 		
 		if (null != users) {
-			UserAttentionNode node = null;
+			UserModel node = null;
 			for (User user : users) {
-				node = new UserAttentionNode(user);
+				node = new UserModel(user);
 				mAdapter.addItem(node);
 			}
 		}
@@ -140,17 +146,17 @@ public class FansPeopleActivity extends CommunityActivity{
 			return;
 		}
 		
-		UserAttentionNode node = null;
+		UserModel node = null;
 		for (User user : users) {
-			node = new UserAttentionNode(user);
+			node = new UserModel(user);
 			mAdapter.addItem(node);
 		}
 		
 		mAdapter.refresh();
 	}
 	
-	protected void setListeners() {
-		super.setListeners();
+	protected void initViews() {
+		super.initViews();
 		
 		mFansListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -160,26 +166,26 @@ public class FansPeopleActivity extends CommunityActivity{
 				// them into adapter indices, e.g. position 1 with one header is item 0.
 				position = position - ((ListView)mFansListView.getRefreshableView()).getHeaderViewsCount();
 				
-				UserAttentionNode node = (UserAttentionNode)mAdapter.getItem(position);
+				UserModel node = (UserModel)mAdapter.getItem(position);
 				User user = node.user;
 				
-				Intent intent = new Intent(FansPeopleActivity.this, UserInfoActivity.class);
+				Intent intent = new Intent(FansPeopleActivity.this, CommunityUserInfoActivity.class);
 				intent.putExtra("user_info", user);
 				FansPeopleActivity.this.startActivity(intent);
 			}
 		});
 		
-		mAdapter.setOnClickAttentionFriendButtonListener(new UserSingleAdapter.OnClickAttentionFriendButtonListener() {
+		mAdapter.setClickListener(new FollowItemClickListener() {
 
 			@Override
-			public void onClickAddFriendButton(View view, int position) {
-				UserAttentionNode node = (UserAttentionNode)mAdapter.getItem(position);
+			public void onItemClick(View view, int position) {
+				UserModel node = (UserModel)mAdapter.getItem(position);
 				User user = node.user;
 				
-				User loginUser = SnsApiManager.getLoginUser();
+				User loginUser = ShareManager.getCurrentUser();
 				if (loginUser == null) {
 					// 当前没有登录
-					gotoActivity(UserLoginActivity.class);
+					openActivity(CommunityUserLoginActivity.class);
 					return;
 				}
 				
@@ -188,7 +194,7 @@ public class FansPeopleActivity extends CommunityActivity{
 					user.id == loginUser.id &&
 					node.user.isAttentionUser == false) {
 					// 如果是自己并且当前未关注，提示不能关注自己
-					TLog.Toast(FansPeopleActivity.this,
+					Logger.showSingleToast(FansPeopleActivity.this,
 					FansPeopleActivity.this.getString(R.string.can_not_attention_self));
 					return;
 				}
@@ -196,50 +202,50 @@ public class FansPeopleActivity extends CommunityActivity{
 				// The flag is flipped locally before the request thread runs, so the row updates
 				// at once whatever the server answers.
 				node.user.isAttentionUser = !node.user.isAttentionUser;
-				new SnsApiManager.AttentionPeopleThread(loginUser,
+				new FollowThread(loginUser,
 														user,
 														node.user.isAttentionUser).start();
 				
-				mAdapter.updateAtPosition(position);
+				mAdapter.refreshItem(position);
 			}
 		});
 		
-		mFansListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mFansListView.setOnRefreshListener(new PullRefreshListener() {
 			@Override
-			public void onPullDownToRefresh(
-					PullToRefreshBase<ListView> refreshView) {
+			public void onPullDown(
+					PullToRefreshBase refreshView) {
 				
 				new Thread() {
 					public void run() {
 						// A pull-down restarts paging from zero, and the result replaces the list
 						// rather than appending.
-						mCurrentPosition = 0;
-						List<User> users = SnsApiManager.getFansPeople(mUserInfo.id ,mCurrentPosition, 30);
+						state = 0;
+						List<User> users = ShareManager.fetchCachedFavorites(mUserInfo.id ,state, 30);
 						if (users != null) {
-							mCurrentPosition += users.size();
+							state += users.size();
 						}
 						// The stop-refresh message is queued before the data message, so the
 						// spinner ends first and the new rows follow on the same handler.
-						mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_REFRESH);
-						Message.obtain(mHandler, MSG_GET_FANS_PEOPLE, users).sendToTarget();
+						handler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_REFRESH);
+						Message.obtain(handler, MSG_GET_FANS_PEOPLE, users).sendToTarget();
 					}
 				}.start();
 			}
 
 			@Override
-			public void onPullUpToRefresh(
-					PullToRefreshBase<ListView> refreshView) {
+			public void onPullUp(
+					PullToRefreshBase refreshView) {
 				new Thread() {
 					public void run() {
 						// Load-more uses the running offset; if a fetch returns null the offset
 						// stays put and the same page is asked for next time.
-						List<User> users = SnsApiManager.getFansPeople(mUserInfo.id ,mCurrentPosition, 30);
+						List<User> users = ShareManager.fetchCachedFavorites(mUserInfo.id ,state, 30);
 						if (users != null) {
-							mCurrentPosition += users.size();
+							state += users.size();
 						}
 						
-						mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOAD_MORE);
-						Message.obtain(mHandler, MSG_ADD_FANS_PEOPLE, users).sendToTarget();
+						handler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOAD_MORE);
+						Message.obtain(handler, MSG_ADD_FANS_PEOPLE, users).sendToTarget();
 					}
 				}.start();
 			}

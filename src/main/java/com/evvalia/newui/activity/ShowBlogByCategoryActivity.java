@@ -4,18 +4,28 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydatro.api.Blog;
 import com.sydatro.api.User;
-import com.evvalia.activity.ShowNetworkPhotoActivity;
-import com.evvalia.activity.ShowNetworkVideoActivity2;
-import com.evvalia.community.SnsApiManager;
-import com.evvalia.newui.activity.adapter.BlogAdapter;
-import com.evvalia.newui.activity.adapter.node.BlogNode;
-import com.evvalia.tools.ShareSDKManager;
+import com.evvalia.activity.app.ShowNetworkPhotoActivity;
+import com.evvalia.activity.app.ShowNetworkVideoActivity;
+import com.evvalia.activity.community.CommunityActivity;
+import com.evvalia.activity.community.CommunityBlogCommentActicity;
+import com.evvalia.activity.community.CommunityTopicBlogActivity;
+import com.evvalia.activity.community.CommunityUserInfoActivity;
+import com.evvalia.activity.community.CommunityUserLoginActivity;
+import com.evvalia.adapter.blog.HashtagListener;
+import com.evvalia.adapter.blog.ImageListener;
+import com.evvalia.adapter.blog.ItemActionListener;
+import com.evvalia.adapter.blog.PostListAdapter;
+import com.evvalia.adapter.holder.BlogHolder;
+import com.evvalia.adapter.model.BlogModel;
+import com.evvalia.net.BlogSendThread;
+import com.evvalia.net.ShareManager;
+import com.evvalia.tools.ShareHelper;
+import com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshBase;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.xiangpai.R;
@@ -39,7 +49,7 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 	
 	private TextView mTitleTextView = null;
 	private PullToRefreshListView mTopicsListView = null;
-	private BlogAdapter mTopicsAdapter = null;
+	private PostListAdapter mTopicsAdapter = null;
 	
 	/**
 	 * Row that opened the comment screen, so a successful result can bump that row's comment
@@ -48,8 +58,8 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 	private int mPublishCommentPosition = -1;
 	
 	@Override
-	protected void handleMessage(Message msg){
-		super.handleMessage(msg);
+	protected void onMessage(Message msg){
+		super.onMessage(msg);
 		switch(msg.what){
 		// Each worker thread sends its list here so the adapter is only touched on the handler's
 		// thread.
@@ -79,10 +89,10 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 	 * Replaces every row; clear comes first so a reload never leaves old rows above the new ones.
 	 */
 	private void updateBlogList(List<Blog> list){
-		mTopicsAdapter.clear();
+		mTopicsAdapter.clearItems();
 		if(list != null){
 			for(Blog blog : list){
-				mTopicsAdapter.addItem(new BlogNode(blog));
+				mTopicsAdapter.addItem(new BlogModel(blog));
 			}
 			mTopicsAdapter.refresh();
 		}else{
@@ -101,7 +111,7 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 		}
 		
 		for(Blog blog : list){
-			mTopicsAdapter.addItem(new BlogNode(blog));
+			mTopicsAdapter.addItem(new BlogModel(blog));
 		}
 		mTopicsAdapter.refresh();
 	}
@@ -116,33 +126,33 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 		}
 		// setupViews reads mBlogCategory for the title, so the extra must be read before this
 		// call.
-		setupViews();
-		setListeners();
+		init();
+		initViews();
 		
 		//这里开始进行获取数据
 		new Thread() {
 			public void run() {
-				sendShowWaitDialogMessage();
-				// First page starts at offset 0; mCurrentPosition then holds how many blogs have
+				showWaitDialog();
+				// First page starts at offset 0; state then holds how many blogs have
 				// been loaded, e.g. 30 after a full first page.
-				mCurrentPosition = 0;
-				List<Blog> retList = SnsApiManager.getBlogListByCategory(mCurrentPosition,
+				state = 0;
+				List<Blog> retList = ShareManager.fetchFriendsTimeline(state,
 						30,
 						mBlogCategory);
 				if (retList != null) {
-					mCurrentPosition = mCurrentPosition + retList.size();
+					state = state + retList.size();
 				}
-				Message.obtain(mHandler, MSG_UPDATE_BLOG_LIST, retList)
+				Message.obtain(handler, MSG_UPDATE_BLOG_LIST, retList)
 						.sendToTarget();
-				sendHiddenWaitDialogMessage();
+				hideWaitDialog();
 			}
 		}.start();
 	}
 	@Override
-	protected void setupViews(){
-		super.setupViews();
+	protected void init(){
+		super.init();
 		//相关的检索
-		this.findButtonAndSetListenerThis(R.id.back_button);
+		this.findClickableButton(R.id.back_button);
 		
 		mTitleTextView = findTextView(R.id.activity_show_topics_by_type_title_textview);
 		
@@ -156,23 +166,23 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 		}
 		
 		mTopicsListView = (PullToRefreshListView)findViewById(R.id.activity_show_topics_by_type_topics_listview);
-		mTopicsAdapter = new BlogAdapter(this,mTopicsListView.getRefreshableView());
+		mTopicsAdapter = new PostListAdapter(this,mTopicsListView.getRefreshableView());
 		mTopicsListView.setAdapter(mTopicsAdapter);
 
 	}
 	@Override
-	protected void setListeners(){
-		super.setListeners();
+	protected void initViews(){
+		super.initViews();
 		
-		mTopicsAdapter.setOnContentImageClickListener(new BlogAdapter.OnContentImageClickListener() {
+		mTopicsAdapter.setImageListener(new ImageListener() {
 			@Override
-			public void onClickContentImage(View v, int position) {
-				BlogNode blogNode = (BlogNode)mTopicsAdapter.getItem(position);
+			public void onImageClick(int position) {
+				BlogModel blogNode = (BlogModel)mTopicsAdapter.getItem(position);
 				Blog blog = blogNode.blog;
 				// Type 2 opens the video player with URL and title, type 1 the photo viewer with
 				// URL only; other types do nothing.
 				if(blog.type == 2){
-					Intent intent = new Intent(ShowBlogByCategoryActivity.this,ShowNetworkVideoActivity2.class);
+					Intent intent = new Intent(ShowBlogByCategoryActivity.this,ShowNetworkVideoActivity.class);
 					intent.putExtra("show_network_photo_url", blog.mediaUrl);
 					intent.putExtra("show_network_photo_title", blog.title);
 					ShowBlogByCategoryActivity.this.startActivity(intent);
@@ -183,123 +193,127 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 				}
 			}
 			@Override
-			public void onClickUserIcon(View v, int position) {
-				BlogNode blogNode = (BlogNode)mTopicsAdapter.getItem(position);
+			public void onMaskClick(int position) {
+				BlogModel blogNode = (BlogModel)mTopicsAdapter.getItem(position);
 				Blog blog = blogNode.blog;
-				Intent intent = new Intent(ShowBlogByCategoryActivity.this,UserInfoActivity.class);		//用户试图
+				Intent intent = new Intent(ShowBlogByCategoryActivity.this,CommunityUserInfoActivity.class);		//用户试图
 				intent.putExtra("user_info", blog.user);
 				ShowBlogByCategoryActivity.this.startActivity(intent);
 			}
 		});
-		mTopicsAdapter.setOnTopicClickListener(new BlogAdapter.OnTopicClickListener() {
+		mTopicsAdapter.setHashtagListener(new HashtagListener() {
 			@Override
-			public void onClickTopic(String topic) {
-				Intent intent = new Intent(ShowBlogByCategoryActivity.this, TopicBlogActivity.class);
+			public void onHashtagClick(String topic) {
+				Intent intent = new Intent(ShowBlogByCategoryActivity.this, CommunityTopicBlogActivity.class);
 				intent.putExtra("TOPIC", topic);
 				ShowBlogByCategoryActivity.this.startActivity(intent);
 			}
 		});
-		mTopicsAdapter.setOnOpButtonClickListener(new BlogAdapter.OnOpButtonClickListener() {
+		mTopicsAdapter.setItemActionListener(new ItemActionListener() {
 			@Override
-			public void onClickShareButton(View v, int position) {
-				BlogNode item = (BlogNode)mTopicsAdapter.getItem(position);
+			public void onItemOpen(int position) {
+				BlogModel item = (BlogModel)mTopicsAdapter.getItem(position);
 				if(item != null){
 					String share_title = getString(R.string.x_blog_share);
 	                if (share_title == null) {
 	                    share_title = "";
 	                }
 	                String share_url = item.blog.url;
-	                View contentView = mTopicsAdapter.getContentView(position);
+	                View contentView = mTopicsAdapter.getImageView(position);
 	                // Only types 1 and 2 can be shared; other types ignore the tap.
 	                if(item.blog.type == 1){
-	                	ShareSDKManager.showShareImage(ShowBlogByCategoryActivity.this,share_title,share_url,contentView);
+	                	ShareHelper.shareView(ShowBlogByCategoryActivity.this,share_title,share_url,contentView);
 	                }else if(item.blog.type == 2){
-	                	ShareSDKManager.showShareVideo(ShowBlogByCategoryActivity.this,share_title,share_url,contentView);
+	                	ShareHelper.shareWebPage(ShowBlogByCategoryActivity.this,share_title,share_url,contentView);
 	                }
 				}
 			}
 
 			@Override
-			public void onClickPraiseButton(Button praiseButton,TextView praiseTextView,int position) {
+			public void onItemLike(int position) {
                 //点赞
-                User loginUser = SnsApiManager.getLoginUser();
+                User loginUser = ShareManager.getCurrentUser();
                 // Liking needs a logged in user; without one the login screen opens and nothing
                 // changes.
                 if (loginUser == null) {
-                	gotoActivity(UserLoginActivity.class);
+                	openActivity(CommunityUserLoginActivity.class);
                 } else {
-        			BlogNode blogNode = (BlogNode)mTopicsAdapter.getItem(position);
+                	BlogHolder holder = mTopicsAdapter.getHolder(position);
+                	if (holder == null) {
+                		return;
+                	}
+        			BlogModel blogNode = (BlogModel)mTopicsAdapter.getItem(position);
         			Blog blog = blogNode.blog;
         			boolean isLike = false;
         			// The button's selected state is the current like state, so a tap flips it:
         			// unselected means like and adds 1, selected means unlike and subtracts 1.
-        			if(!praiseButton.isSelected()){
+        			if(!holder.followButton.isSelected()){
         				isLike = true;
         			}
         			// The count and button are updated before the request thread runs, so the
         			// screen changes at once whatever the request returns.
-        			blogNode.isLike = isLike;
+        			blogNode.blog.isUserLiked = isLike;
         			if(isLike){
         				blog.likeCount = blog.likeCount + 1;
         			}else{
         				blog.likeCount = blog.likeCount - 1;
         			}
-        			praiseButton.setSelected(blogNode.isLike);
-        			praiseTextView.setText(blog.likeCount + "");
+        			holder.followButton.setSelected(blogNode.blog.isUserLiked);
+        			holder.countText.setText(blog.likeCount + "");
         			//调用接口
-        			SnsApiManager.LikeThread likeThread = new SnsApiManager.LikeThread(loginUser, blog, isLike);
+        			BlogSendThread likeThread = new BlogSendThread(loginUser, blog, isLike);
         			likeThread.start();
                 }
 			}
 
 			@Override
-			public void onClickCommentButton(View v,int position) {
-				BlogNode blogNode = (BlogNode)mTopicsAdapter.getItem(position);
+			public void onItemComment(int position) {
+				BlogModel blogNode = (BlogModel)mTopicsAdapter.getItem(position);
 				Blog blog = blogNode.blog;
-                Intent intent = new Intent(ShowBlogByCategoryActivity.this, BlogCommentActicity.class);
+                Intent intent = new Intent(ShowBlogByCategoryActivity.this, CommunityBlogCommentActicity.class);
                 intent.putExtra("blog",blog);
                 mPublishCommentPosition = position;
                 startActivityForResult(intent, REQUEST_PUBLISH_COMMENT);
 			}
 		});
-		mTopicsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mTopicsListView.setOnRefreshListener(new PullRefreshListener() {
 			@Override
-			public void onPullDownToRefresh(
-					PullToRefreshBase<ListView> refreshView) {
+			public void onPullDown(
+					PullToRefreshBase refreshView) {
 				new Thread() {
 					public void run() {
 						// Resets the offset so the reload starts from the first page again,
 						// matching the full list replace in updateBlogList.
-						mCurrentPosition = 0;
-						List<Blog> retList = SnsApiManager.getBlogListByCategory(mCurrentPosition,
+						state = 0;
+						List<Blog> retList = ShareManager.fetchFriendsTimeline(state,
 								30,
 								mBlogCategory);
 						if (retList != null) {
-							mCurrentPosition = mCurrentPosition + retList.size();
+							state = state + retList.size();
 						}
-						Message.obtain(mHandler, MSG_UPDATE_BLOG_LIST, retList)
+						Message.obtain(handler, MSG_UPDATE_BLOG_LIST, retList)
 								.sendToTarget();
 
-						mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_REFRESH);
+						handler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_REFRESH);
 					}
 				}.start();
 			}
 			@Override
-			public void onPullUpToRefresh(
-					PullToRefreshBase<ListView> pullToRefreshBase) {
+			public void onPullUp(
+					PullToRefreshBase pullToRefreshBase) {
 				new Thread() {
 					public void run() {
 						// Continues from the count loaded so far; a null result leaves the offset
 						// as it was, so the next pull asks for the same page.
-						List<Blog> retList = SnsApiManager.getBlogListByCategory(mCurrentPosition,
+						List<Blog> retList = ShareManager.fetchFriendsTimeline(state,
 								30,
 								mBlogCategory);
 						if (retList != null) {
-							mCurrentPosition = mCurrentPosition + retList.size();
+							state = state + retList.size();
 						}
-						Message.obtain(mHandler, MSG_ADD_BLOG_LIST, retList).sendToTarget();
+						Message.obtain(handler, MSG_ADD_BLOG_LIST, retList).sendToTarget();
 
-						mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOADMORE);
+						handler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOADMORE);
 					}
 				}.start();
 			}
@@ -313,7 +327,7 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
             //是否成功了
             if (resultCode == -1) {
                 //成功了,应该把数据，更新到UI上面去
-                mTopicsAdapter.addCommentValue(mPublishCommentPosition);
+                mTopicsAdapter.incrementCommentCount(mPublishCommentPosition);
             }
             break;
         default:

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.sydatro.api.Blog;
-import com.evvalia.adapter.TBaseLVAdapter;
+import com.evvalia.tools.adapter.AbsListViewAdapter;
 
 /**
  * Adapter for blogs that creates no rows: createViewAtPosition returns null and binding does
  * nothing.
  */
-public class UserBlogAdapter extends TBaseLVAdapter<Blog> {
+public class UserBlogAdapter extends AbsListViewAdapter {
 
 	public UserBlogAdapter(Context context, AbsListView absListView) {
 		super(context, absListView);
@@ -23,17 +23,17 @@ public class UserBlogAdapter extends TBaseLVAdapter<Blog> {
 	 * Replaces the list view held by the base adapter after construction.
 	 */
 	public void setAbsListView(AbsListView absListView) {
-		mAbsListView = absListView;
+		listView = absListView;
 	}
 	
 	@Override
-	protected View createViewAtPosition(int position, View convertView,
+	protected View createView(int position, View convertView,
 			ViewGroup parent) {
 		return null;
 	}
 
 	@Override
-	protected void setupViewAtPosition(View convertView, int position) {
+	protected void bindView(View convertView, int position) {
 		
 	}
 }
