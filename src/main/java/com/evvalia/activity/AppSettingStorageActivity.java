@@ -1,9 +1,10 @@
 package com.evvalia.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.evvalia.fragments.AppSettingStorageFragment;
-import com.evvalia.tools.TFragmentActivity;
+import com.evvalia.tools.activitytools.TFragmentActivity;
 import com.evvalia.xiangpai.R;
 
 public class AppSettingStorageActivity extends TFragmentActivity {
@@ -11,12 +12,12 @@ public class AppSettingStorageActivity extends TFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_layout);
+		setContentView(R.layout.fragment_activity);
 		
 		// A new fragment is added on every onCreate, including recreation after a configuration
 		// change.
-		mCurrentFragment = new AppSettingStorageFragment();
-		addFragment(R.id.fragment_layout, mCurrentFragment);
+		Fragment mCurrentFragment = new AppSettingStorageFragment();
+		getSupportFragmentManager().beginTransaction().add(R.id.activity_fragment_layout, mCurrentFragment).commit();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.evvalia.activity;
 
-import com.evvalia.tools.TFragmentActivity;
+import com.evvalia.tools.activitytools.TFragmentActivity;
 
 /**
  * Empty subclass of TFragmentActivity with no members of its own.

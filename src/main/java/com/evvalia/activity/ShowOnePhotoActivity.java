@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evvalia.tools.activitytools.TNormalActivity;
-import com.evvalia.tools.ttools.BitmapTools;
+import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.xiangpai.R;
 
 import uk.co.senab.photoview.PhotoView;
@@ -25,8 +25,8 @@ public class ShowOnePhotoActivity extends TNormalActivity
 
 		setContentView(R.layout.activity_show_one_photo_layout);
 
-		setupViews();
-		setListeners();
+		initViews();
+		initListeners();
 		if(getIntent()!=null)
 		{
 			mPhotoPath = getIntent().getStringExtra("show_one_photo_path");
@@ -42,7 +42,7 @@ public class ShowOnePhotoActivity extends TNormalActivity
 		if (mPhotoPath != null)
 		{
 			// A missing path or failed decode leaves the view empty with no message.
-			Bitmap bitmap = BitmapTools.decodeFile(mPhotoPath);
+			Bitmap bitmap = BitmapUtils.decodeFile(mPhotoPath);
 			if(bitmap!=null)
 			{
 			    mPortScaleZoomImageView.setImageBitmap(bitmap);
@@ -51,9 +51,9 @@ public class ShowOnePhotoActivity extends TNormalActivity
 	}
 
 	@Override
-	protected void setupViews()
+	protected void initViews()
 	{
-		super.setupViews();
+		super.initViews();
 		
 		mPortScaleZoomImageView = (PhotoView) findViewById(R.id.activity_show_one_photo_port_imageview);
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvalia.tools.fragment.TFragment;
-import com.evvalia.tools.ttools.TLog;
-import com.evvalia.tviews.Win8ImageView;
+import com.evvalia.tools.util.Logger;
+import com.evvalia.tools.tviews.Win8ImageView;
 import com.evvalia.xiangpai.R;
 
 /**
@@ -29,7 +29,7 @@ public class MainPortFragment extends TFragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return super.createView(inflater, container, savedInstanceState, R.layout.main_port_fragment_layout);
+		return super.createContentView(inflater, container, savedInstanceState, R.layout.main_port_fragment_layout);
 	}
 
 	@Override
@@ -39,21 +39,21 @@ public class MainPortFragment extends TFragment implements View.OnClickListener 
 	}
 
 	@Override
-	protected void setupViews() {
-		// The tiles are found only when the layout was inflated. If mView is null, setListeners
+	protected void initViews() {
+		// The tiles are found only when the layout was inflated. If rootView is null, initListeners
 		// below will hit null fields.
-		if(mView != null) {
-			mAppFile = (Win8ImageView)mView.findViewById(R.id.main_fragment_app_file);
-			mAppSetting = (Win8ImageView)mView.findViewById(R.id.main_fragment_app_setting);
-			mDeviceLive = (Win8ImageView)mView.findViewById(R.id.main_fragment_device_live);
-			mDeviceManager = (Win8ImageView)mView.findViewById(R.id.main_fragment_device_manager);
-			mDeviceFile = (Win8ImageView)mView.findViewById(R.id.main_fragment_device_file);
-			mDeviceSetting = (Win8ImageView)mView.findViewById(R.id.main_fragment_device_setting);
+		if(rootView != null) {
+			mAppFile = (Win8ImageView)rootView.findViewById(R.id.main_fragment_app_file);
+			mAppSetting = (Win8ImageView)rootView.findViewById(R.id.main_fragment_app_setting);
+			mDeviceLive = (Win8ImageView)rootView.findViewById(R.id.main_fragment_device_live);
+			mDeviceManager = (Win8ImageView)rootView.findViewById(R.id.main_fragment_device_manager);
+			mDeviceFile = (Win8ImageView)rootView.findViewById(R.id.main_fragment_device_file);
+			mDeviceSetting = (Win8ImageView)rootView.findViewById(R.id.main_fragment_device_setting);
 		}
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		mAppFile.setOnClickListener(this);
 		
 		mAppSetting.setOnClickListener(this);
@@ -64,42 +64,42 @@ public class MainPortFragment extends TFragment implements View.OnClickListener 
 	}
 
 	@Override
-	protected boolean initTools() {
+	protected boolean initResources() {
 		return true;
 	}
 
 	@Override
-	protected boolean uninitTools() {
+	protected boolean releaseResources() {
 		return true;
 	}
 	
 	private void onAppFileClick() {
-		TLog.Toast(getActivity(), "app file click");
+		Logger.showSingleToast(getActivity(), "app file click");
 	}
 	
 	private void onAppSettingClick() {
-		TLog.Toast(getActivity(), "app setting click");
+		Logger.showSingleToast(getActivity(), "app setting click");
 	}
 	
 	private void onDeviceLiveClick() {
-		TLog.Toast(getActivity(), "device live click");
+		Logger.showSingleToast(getActivity(), "device live click");
 	}
 	
 	private void onDeviceManagerClick() {
-		TLog.Toast(getActivity(), "device manager click");
+		Logger.showSingleToast(getActivity(), "device manager click");
 	}
 	
 	private void onDeviceFileClick() {
-		TLog.Toast(getActivity(), "device file click");
+		Logger.showSingleToast(getActivity(), "device file click");
 	}
 	
 	private void onDeviceSettingClikc() {
-		TLog.Toast(getActivity(), "device setting click");
+		Logger.showSingleToast(getActivity(), "device setting click");
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Tiles are told apart by view id. Each case must match an id looked up in setupViews, or
+		// Tiles are told apart by view id. Each case must match an id looked up in initViews, or
 		// that tile's click falls through to default and does nothing.
 		switch (v.getId()) {
 		case R.id.main_fragment_app_file:

@@ -6,55 +6,55 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evvalia.newui.activity.LocalPhotoActivity;
-import com.evvalia.newui.activity.LocalVideoActivity;
-import com.evvalia.newui.activity.PhotoFilterGPUImageActivity;
-import com.evvalia.newui.activity.VideoEditActivity;
-import com.evvalia.newui.activity.XClanFileSeviceActivity;
-import com.evvalia.tools.fragment.TViewPagerFragment;
+import com.evvalia.activity.app.LocalPhotoActivity;
+import com.evvalia.activity.app.LocalVideoActivity;
+import com.evvalia.activity.app.PhotoFilterGPUImageActivity;
+import com.evvalia.activity.app.VideoEditActivity;
+import com.evvalia.activity.app.XploreFileSeviceActivity;
+import com.evvalia.tools.fragment.TNormalFragment;
 import com.evvalia.xiangpai.R;
 
 /**
  * File tab with entries for local video, local photo, photo filter, video merge and the file
  * service screen.
  */
-public class HomePageFileFragment extends TViewPagerFragment {
+public class HomePageFileFragment extends TNormalFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return createView(inflater, container, savedInstanceState, R.layout.fragment_file);
+		return createContentView(inflater, container, savedInstanceState, R.layout.fragment_file);
 	}
 	@Override
-	protected void setupViews(){
+	protected void initViews(){
 		
 	}
 	/**
-	 * The five entry layouts are found and wired here, as setupViews does nothing.
+	 * The five entry layouts are found and wired here, as initViews does nothing.
 	 */
 	@Override
-	protected void setListeners(){
-		findLinearLayoutLayoutAndSetListenerThis(R.id.fragment_file_local_video_layout);
-		findLinearLayoutLayoutAndSetListenerThis(R.id.fragment_file_local_photo_layout);
-		findLinearLayoutLayoutAndSetListenerThis(R.id.fragment_file_photo_filter_layout);
-		findLinearLayoutLayoutAndSetListenerThis(R.id.fragment_file_video_merger_layout);
-		findLinearLayoutLayoutAndSetListenerThis(R.id.fragment_file_file_service_layout);
+	protected void initListeners(){
+		findLinearLayout(R.id.fragment_file_local_video_layout);
+		findLinearLayout(R.id.fragment_file_local_photo_layout);
+		findLinearLayout(R.id.fragment_file_photo_filter_layout);
+		findLinearLayout(R.id.fragment_file_video_merger_layout);
+		findLinearLayout(R.id.fragment_file_file_service_layout);
 	}
 	private void onClickAppVideoLayout(){
-		gotoActivity(LocalVideoActivity.class);
+		openActivity(LocalVideoActivity.class);
 	}
 	private void onClickAppPhotoLayout(){
-		gotoActivity(LocalPhotoActivity.class);
+		openActivity(LocalPhotoActivity.class);
 	}
 	private void onClickImageFilterLayout(){
 		Intent intent = new Intent(getActivity(),PhotoFilterGPUImageActivity.class);
 		startActivity(intent);
 	}
 	private void onClickVideoMegerLayout(){
-		gotoActivity(VideoEditActivity.class);
+		openActivity(VideoEditActivity.class);
 	}
 	private void onClickWebService(){
-		gotoActivity(XClanFileSeviceActivity.class);
+		openActivity(XploreFileSeviceActivity.class);
 	}
 	@Override
 	public void onClick(View v) {
