@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.evvalia.newui.activity.adapter.loader.DeviceVideoThumbTask;
+import com.evvalia.adapter.file.cache.VideoThumbnailCache;
 
 /**
  * Image view that remembers which loading task and list position it belongs to.
@@ -14,7 +14,7 @@ public class DeviceVideoThumbImageView extends ImageView {
 	/**
 	 * Task currently loading into this view, or null when none.
 	 */
-	public DeviceVideoThumbTask task = null; // 获取当前的线程
+	public VideoThumbnailCache task = null; // 获取当前的线程
 	/**
 	 * -1 means no position has been assigned yet.
 	 */
