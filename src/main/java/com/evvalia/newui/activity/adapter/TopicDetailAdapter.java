@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.sydatro.api.Topic;
-import com.evvalia.tools.AsyncNetworkCacheLoader;
-import com.evvalia.tools.adapter.TBaseLVAdapter;
+import com.evvalia.tools.DownloadBitmapTask;
+import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
 import com.evvalia.xiangpai.R;
 
@@ -17,7 +17,7 @@ import com.evvalia.xiangpai.R;
  * List adapter for topics showing a thumbnail, name and description per row; rows are inflated
  * once and rebound through a tag-stored holder.
  */
-public class TopicDetailAdapter extends TBaseLVAdapter<Topic>{
+public class TopicDetailAdapter extends AbsListViewAdapter{
 
 	private class Holder {
 		public AsyncLoaderImageView imageView = null;
@@ -37,13 +37,13 @@ public class TopicDetailAdapter extends TBaseLVAdapter<Topic>{
 	}
 
 	@Override
-	protected View createViewAtPosition(int position, View convertView, 
+	protected View createView(int position, View convertView, 
 			ViewGroup parent) {
-		View parentView = LayoutInflater.from(mContext).
+		View parentView = LayoutInflater.from(context).
 				inflate(R.layout.adapter_channel_topic_detail_layout, parent, false);
 
 		// The holder caches the child views so rebinding a recycled row skips findViewById;
-		// setupViewAtPosition relies on the tag set here.
+		// bindView relies on the tag set here.
 		Holder holder = new Holder(parentView);
 		parentView.setTag(holder);
 
@@ -52,14 +52,14 @@ public class TopicDetailAdapter extends TBaseLVAdapter<Topic>{
 
 
 	@Override
-	protected void setupViewAtPosition(View convertView, int position) {
+	protected void bindView(View convertView, int position) {
 		Holder holder = (Holder) convertView.getTag();
-		Topic item = getItem(position);
+		Topic item = (Topic) getItem(position);
 		
 		// A new loader is passed on every bind; -1 for width and height requests no target size.
 		holder.imageView.setAsyncImage(
-				new AsyncNetworkCacheLoader(holder.imageView, -1, -1), item.thumb_image_url);
+				new DownloadBitmapTask(holder.imageView, -1, -1), item.thumbImageUrl);
 		holder.nameTextView.setText(item.name);
-		holder.descriptionTextView.setText(item.descript);
+		holder.descriptionTextView.setText(item.description);
 	}
 }
