@@ -22,12 +22,12 @@ import com.evvalia.filterview.ImageFilterViewStroke;
 import com.evvalia.filterview.MediaFilterView;
 import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.mediautils.ImageUtils;
-import com.evvalia.player.FiltersChooseViewHorizontal;
+import com.evvalia.player.FilterScrollerView;
 import com.evvalia.tools.activitytools.TNormalFragmentActivity;
-import com.evvalia.tools.ttools.BitmapTools;
-import com.evvalia.tools.ttools.FileUtils;
-import com.evvalia.tools.ttools.StringTools;
-import com.evvalia.tools.ttools.TLog;
+import com.evvalia.tools.util.BitmapUtils;
+import com.evvalia.tools.util.FileUtils;
+import com.evvalia.tools.util.FormatUtils;
+import com.evvalia.tools.util.Logger;
 import com.evvalia.xiangpai.R;
 
 import java.io.File;
@@ -57,14 +57,14 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
     private LinearLayout mFilterViewLayout = null;
     private ImageFilterView mCurrentImageFilterView = null;
     private ArrayList<ImageFilterView> mImageFilterViews = null;
-    private FiltersChooseViewHorizontal mChooseView = null;
+    private FilterScrollerView mChooseView = null;
     /**
      * Allows one render at a time. Touch-ends that arrive during a render are dropped, not queued.
      */
     private boolean mThreadIsRunning = false; 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
         case MSG_IMAGE_DEAL_START:{
             if (mImageViewProgressBar != null) 
@@ -88,7 +88,7 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
         }break;
         // This case falls into the empty default, so the effect is the same as with a break.
         case MSG_IMAGE_DEAL_FAILED:{
-            TLog.Toast(this, getString(R.string.photo_deal_failed));
+            Logger.showToast(this, getString(R.string.photo_deal_failed));
             if (mImageViewProgressBar != null)
             {
                 mImageViewProgressBar.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
     protected void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_photo_filter);
+        setContentView(R.layout.activity_photo_filter_native);
         if (getIntent() != null)
         {
             // With no extra, no image loads until one is picked.
@@ -114,12 +114,12 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
 
         // setupViews runs first because it sets mScreenWidth, which the decode below needs. For
         // example, 1080 wide decodes at most 1080x607.
-        setupViews();
-        setListeners();
+        initViews();
+        initListeners();
         if (mImagePath != null) 
         {
             mImageUtils = new ImageUtils(mImagePath);
-            mSrcBitmap = BitmapTools.decodeFileBitmapAtMostSize(mImagePath, 
+            mSrcBitmap = BitmapUtils.decodeFileWithinBounds(mImagePath, 
                     mScreenWidth, mScreenWidth * 9 / 16);
         }
         if (mSrcBitmap != null) 
@@ -129,13 +129,13 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
     }
 
     @Override
-    protected void setupViews() 
+    protected void initViews() 
     {
-        findButtonAndSetListenerThis(R.id.back_button);
+        findClickableButton(R.id.back_button);
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         // Integer math: 1080 * 9 / 16 = 607.
         int imageHeight = mScreenWidth * 9 / 16;
-        mImageView = findImageAndSetListenerThis(R.id.activity_photo_filter_imageview);
+        mImageView = findClickableImageView(R.id.activity_photo_filter_imageview);
         android.view.ViewGroup.LayoutParams layoutParams = mImageView.getLayoutParams();
         
         if (layoutParams != null) 
@@ -154,7 +154,7 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
         }
         mImageViewProgressBar = (ProgressBar) findViewById(R.id.activity_photo_filter_imageview_progressed);
         mFilterViewLayout = findLinearLayout(R.id.activity_photo_filter_filter_view_layout);
-        mChooseView = (FiltersChooseViewHorizontal) findViewById(R.id.activity_photo_filter_filter_choose_view);
+        mChooseView = (FilterScrollerView) findViewById(R.id.activity_photo_filter_filter_choose_view);
         // Chooser positions index this list in order.
         mImageFilterViews = new ArrayList<ImageFilterView>();
         mImageFilterViews.add(new ImageFilterViewHueS(this));
@@ -166,13 +166,13 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
     } 
 
     @Override
-    protected void setListeners() 
+    protected void initListeners() 
     {
-        findButtonAndSetListenerThis(R.id.activity_photo_filter_save_button);
-        mChooseView.setOnItemClickListener(new FiltersChooseViewHorizontal.OnItemClickListener() 
+        findClickableButton(R.id.activity_photo_filter_save_button);
+        mChooseView.setOnFilterSelectedListener(new FilterScrollerView.OnFilterSelectedListener() 
         {   
             @Override
-            public void onItemClick(int position)
+            public void onFilterSelected(int position)
             {
                 
                 // Out-of-range positions are ignored.
@@ -222,7 +222,7 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
     {
         if (mImagePath == null) 
         {
-            TLog.Toast(this, getString(com.evvalia.player.R.string.photo_path_empty));
+            Logger.showToast(this, getString(com.evvalia.player.R.string.photo_path_empty));
         }
         else
         {
@@ -233,27 +233,27 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
                 mConvertBitmap = mSrcBitmap;
             }
             // The suffix keeps its dot, giving names like yyyyMMddHHmmss_pf.jpg.
-            String suffix = StringTools.getFileNameSuffix(mImagePath, true);
-            String fileName = StringTools.getCurrentTimeWithFormat("yyyyMMddHHmmss") + 
+            String suffix = FormatUtils.getExtension(mImagePath, true);
+            String fileName = FormatUtils.formatCurrentTime("yyyyMMddHHmmss") + 
                     "_pf" + suffix;
-            File file = new File(AppFileManager.getInstance().getPhotoRootPath(), fileName);
+            File file = new File(AppFileManager.getInstance().getPhotoDir(), fileName);
             // JPG and PNG save at quality 100 in their own format. Other suffixes use the default
             // overload.
             if (suffix.equalsIgnoreCase(".jpg")) 
             {
-                BitmapTools.saveBitmapAsFile(mConvertBitmap, Bitmap.CompressFormat.JPEG, 100, 
+                BitmapUtils.saveBitmap(mConvertBitmap, Bitmap.CompressFormat.JPEG, 100, 
                         file.getAbsolutePath());;
             }
             else if (suffix.equalsIgnoreCase(".png")) 
             {
-                BitmapTools.saveBitmapAsFile(mConvertBitmap, Bitmap.CompressFormat.PNG, 100, 
+                BitmapUtils.saveBitmap(mConvertBitmap, Bitmap.CompressFormat.PNG, 100, 
                         file.getAbsolutePath());;
             }
             else 
             {
-                BitmapTools.saveBitmapAsFile(mConvertBitmap, file.getAbsolutePath());
+                BitmapUtils.saveBitmapAsJpeg(mConvertBitmap, file.getAbsolutePath());
             }
-            TLog.Toast(this, getString(R.string.save_photo_success));
+            Logger.showToast(this, getString(R.string.save_photo_success));
             
         }
     }
@@ -294,11 +294,11 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
             switch (requestCode) {
             case REQUEST_CODE_IMPORT_FILE:{
                 Uri uri  = data.getData();
-                mImagePath = FileUtils.getRealPathFromURI(this, uri);
+                mImagePath = FileUtils.getPathFromUri(this, uri);
                 // A null or empty path is ignored silently.
                 if (mImagePath != null && mImagePath.length() > 0) 
                 {
-                    mSrcBitmap = BitmapTools.decodeFileBitmapAtMostSize(mImagePath, 
+                    mSrcBitmap = BitmapUtils.decodeFileWithinBounds(mImagePath, 
                             mScreenWidth, mScreenWidth * 9 / 16);
                     if (mSrcBitmap != null) 
                     {
@@ -308,7 +308,7 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
                     }
                     else
                     {
-                        TLog.Toast(this, getString(R.string.invalied_photo_path));
+                        Logger.showToast(this, getString(R.string.invalied_photo_path));
                     }
                 }
                 
@@ -335,7 +335,7 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
                     {
                         // The start message goes first so the progress bar shows before the
                         // possibly long render.
-                        Message.obtain(mHandler, MSG_IMAGE_DEAL_START).sendToTarget();
+                        Message.obtain(handler, MSG_IMAGE_DEAL_START).sendToTarget();
                         ImageUtils.RGBData rgbData = mImageUtils.createFilter(
                                 mCurrentImageFilterView.getFilterString());
                         
@@ -344,16 +344,16 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
                             // afterRender may replace the data before it becomes an ARGB_8888
                             // bitmap.
                             rgbData = mCurrentImageFilterView.afterRender(rgbData);
-                            Bitmap bitmap = BitmapTools.createBitmapByRGBByteData(
+                            Bitmap bitmap = BitmapUtils.bytesToBitmap(
                                     rgbData.data, 
                                     rgbData.width, 
                                     rgbData.height, 
                                     Bitmap.Config.ARGB_8888);
-                            Message.obtain(mHandler, MSG_IMAGE_DEAL_END, bitmap).sendToTarget();
+                            Message.obtain(handler, MSG_IMAGE_DEAL_END, bitmap).sendToTarget();
                         }
                         else 
                         {
-                            Message.obtain(mHandler, MSG_IMAGE_DEAL_FAILED).sendToTarget();
+                            Message.obtain(handler, MSG_IMAGE_DEAL_FAILED).sendToTarget();
                         }
                         
                         // The flag is cleared only at the end of the worker, inside the lock, so
