@@ -1,18 +1,18 @@
 package com.evvalia.adapter.node;
 
-import com.evvalia.manager.cardevice.DevicePhoto;
+import com.evvalia.manager.cardevice.CarDevice;
 
 /**
  * 设备文件节点，包含是否在adapter中选中
  */
-public class DevicePhotoNode extends DevicePhoto {
+public class DevicePhotoNode extends CarDevice.DevicePhoto {
 	public boolean isChecked;
 	
 	public DevicePhotoNode(){
 		super();
 	}
 	
-	public DevicePhotoNode(DevicePhoto file){
+	public DevicePhotoNode(CarDevice.DevicePhoto file){
 		super(file);
 	}
 }
