@@ -411,14 +411,14 @@ public class SnsApiClient {
 	}
 	
 	/**
-	 * Changes the logged-in user (the user argument is not sent); avatarPath, if given, is a
-	 * picture file sent as "avatar". On success the answer's user replaces currentUser.
+	 * Changes the logged-in user (the user argument is not sent); avatarPath, if the file is there,
+	 * is a picture sent as "avatar". On success the answer's user replaces currentUser.
 	 */
 	public int updateUserInfo(User user, String nickname, String avatarPath, String description) {
 		RequestParams params = newParams();
 		add(params, "nickname", nickname);
 		add(params, "description", description);
-		if (null != avatarPath) {
+		if (null != avatarPath && new File(avatarPath).exists()) {
 			params.addBodyParameter("avatar", new File(avatarPath));
 		}
 		ErrorCode errorCode = new ErrorCode();

@@ -25,6 +25,7 @@ import com.evvalia.tools.BitmapCache;
 import com.evvalia.tools.ImageLoadTask;
 import com.evvalia.tools.TimeUtils;
 import com.evvalia.tools.tviews.NormalDialog;
+import com.evvalia.tools.tviews.ViewClickCallback;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshListView;
 import com.evvalia.tools.util.BitmapUtils;
 import com.evvalia.tools.util.Logger;
@@ -36,7 +37,7 @@ import java.util.List;
  * Blog detail with media, author and comments. isOwner decides whether the action button deletes
  * or shares, and it must be set before init() reads it.
  */
-public class CommunityBlogDetailActivity extends CommunityActivity {
+public class CommunityBlogDetailActivity extends CommunityActivity implements ViewClickCallback {
 
     private static final int MSG_SHARE_OK = 2;
 
@@ -231,6 +232,7 @@ public class CommunityBlogDetailActivity extends CommunityActivity {
             playButton.setVisibility(View.GONE);
         }
         this.avatarView = (XploreImageView) findClickableImageView(R.id.community_blog_detail_iv_avatar);
+        this.avatarView.setOnMaskClickListener(this);
 
         // The thumbnail is given a 16:9 height from screen width, e.g. 1080 px wide gives 607 px.
         int w = this.getResources().getDisplayMetrics().widthPixels;

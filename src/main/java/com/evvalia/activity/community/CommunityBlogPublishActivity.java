@@ -55,6 +55,7 @@ public class CommunityBlogPublishActivity extends CommunityNeedLoginActivity imp
 	private static final long MAX_FILE_SIZE = 10 * 1024 * 1024;
 
 	String filePath = null;
+	private String pickedFilePath = null;
 	private String title = null;
 	private String topic = null;
 	private TLocation fileLocation = null;
@@ -171,6 +172,7 @@ public class CommunityBlogPublishActivity extends CommunityNeedLoginActivity imp
 		}
 		title = contentEdit.getText().toString();
 		hideKeyboard(contentEdit);
+		pickedFilePath = filePath;
 		new BlogPublishThread(this).start();
 	}
 
@@ -199,6 +201,7 @@ public class CommunityBlogPublishActivity extends CommunityNeedLoginActivity imp
 			break;
 		// arg1 is 1 for a video.
 		case MSG_FILE_TOO_LARGE:
+			filePath = pickedFilePath;
 			Logger.showSingleToast(this, getString(msg.arg1 == 1 ? R.string.publish_video_too_larger
 					: R.string.publish_photo_too_larger));
 			break;

@@ -452,7 +452,7 @@ public class AppFileManager{
 	public boolean copyFile(File srcFile, File dstFile){
 		boolean ret = false;
 		try{
-			ret = cacheManager.copyDirectoryNotNested(srcFile, dstFile);
+			ret = cacheManager.copyFile(srcFile, dstFile);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

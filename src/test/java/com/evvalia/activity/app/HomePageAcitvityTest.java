@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvalia.activity.community.CommunityUserLoginActivity;
 import com.evvalia.activity.community.CommunityUserSettingActivity;
+import com.evvalia.activity.device.DeviceFileActivity;
 
 import com.evvalia.fragments.HomePageCameraFragment;
 import com.evvalia.fragments.HomePageCommunityFragment;
@@ -83,7 +85,7 @@ public class HomePageAcitvityTest {
 	}
 
 	@Test
-	public void inChineseTheCameraTabAndTheSettingsAreInChinese() {
+	public void inChineseTheScreensAreInChinese() {
 		LanguageSwitchActivity languages = Robolectric.buildActivity(LanguageSwitchActivity.class).setup().get();
 		shadowOf((ListView) languages.findViewById(R.id.language_switch_list)).performItemClick(0);	// 中文
 		HomePageAcitvity home = Robolectric.buildActivity(HomePageAcitvity.class, shadowOf(languages).getNextStartedActivity()).setup().get();
@@ -97,6 +99,12 @@ public class HomePageAcitvityTest {
 		assertEquals(CommunityUserSettingActivity.class.getName(), settings.getComponent().getClassName());
 		CommunityUserSettingActivity screen = Robolectric.buildActivity(CommunityUserSettingActivity.class, settings).setup().get();
 		assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("设置", "未登录", "清除缓存", "切换语言", "关于我们", "登录")));
+
+		screen.findViewById(R.id.user_setting_login_button).performClick();
+		CommunityUserLoginActivity login = Robolectric.buildActivity(CommunityUserLoginActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		assertTrue(texts(login.getWindow().getDecorView()).contains("忘记密码"));
+		DeviceFileActivity cameraFiles = Robolectric.buildActivity(DeviceFileActivity.class).setup().get();
+		assertTrue(texts(cameraFiles.getWindow().getDecorView()).contains("相机文件"));
 	}
 
 	/** The texts of all the text views under the view. */

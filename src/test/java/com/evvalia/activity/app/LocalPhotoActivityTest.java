@@ -1,20 +1,26 @@
 package com.evvalia.activity.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.tools.tviews.NormalDialog;
 import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.xiangpai.R;
@@ -25,6 +31,8 @@ import cn.sharesdk.onekeyshare.PlatformListFakeActivity;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,8 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photo grid lists the photos of the app's folder, newest first; a tap shows one full screen,
- * and in select mode the chosen ones are deleted or one is shared.
+ * The photo grid lists the photos of the app's folder, newest first; a photo picked from the gallery
+ * is copied in; a tap shows one full screen, and in select mode the chosen ones are deleted or one is
+ * shared.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +85,34 @@ public class LocalPhotoActivityTest {
 						&& LocalMedia.sameColor(Color.RED, LocalMedia.colorShown(thumbnail(2)));
 			}
 		});
+	}
+
+	@Test
+	public void copiesAPhotoPickedFromTheGalleryIntoThePhotoFolder() throws Exception {
+		File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		gallery.mkdirs();
+		File picked = new File(gallery, "g.jpg");
+		assertTrue(LocalMedia.putPhoto("g.jpg", Color.YELLOW, 4000000L).renameTo(picked));
+		activity.findViewById(R.id.top_bar_show).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		ArrayList<View> found = new ArrayList<View>();
+		((ViewGroup) sheet.findViewById(android.R.id.content)).findViewsWithText(found,
+				activity.getString(R.string.local_photo_show_action_photo), View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+		LocalMedia.waitFor("the copy in the grid", new LocalMedia.Condition() {
+			@Override
+			public boolean holds() {
+				LocalMedia.layout(grid);
+				return grid.getChildCount() == 4;
+			}
+		});
+		File copy = new File(AppFileManager.getInstance().getPhotoDir(), text(0, R.id.name_text));
+		assertTrue(copy.getName().startsWith("pf"));
+		assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
 	}
 
 	@Test

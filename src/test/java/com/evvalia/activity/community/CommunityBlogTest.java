@@ -18,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +36,9 @@ import com.sydatro.api.Blog;
 import com.sydatro.api.SnsApiClient;
 import com.sydatro.api.User;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The blog screens against the stand-in server: a post opened from the hot list, liked and
  * commented on, one's own post deleted, an empty comment kept back, comments paged, a server that
- * can't be reached, photo and video posts published with a place and a topic, and posts searched.
+ * can't be reached, photo and video posts published with a place and a topic, a video too large
+ * refused, and posts searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityBlogTest {
@@ -93,7 +99,10 @@ public class CommunityBlogTest {
 		CommunityBlogDetailActivity detail = Robolectric.buildActivity(CommunityBlogDetailActivity.class, intent)
 				.setup().get();
 		waitFor(() -> detail.findViewById(R.id.community_blog_comment_empty).getVisibility() == View.VISIBLE);
-		detail.findViewById(R.id.community_blog_detail_iv_avatar).performClick();
+		View avatar = detail.findViewById(R.id.community_blog_detail_iv_avatar);
+		long t = SystemClock.uptimeMillis();
+		avatar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		avatar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		Intent author = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CommunityUserInfoActivity.class.getName(), author.getComponent().getClassName());
 		assertEquals("bob", ((User) author.getParcelableExtra("user_info")).nickname);
@@ -213,6 +222,26 @@ public class CommunityBlogTest {
 		assertEquals(Blog.BLOG_TYPE_VIDEO, blog.type);
 		assertEquals("on the road", blog.title);
 		assertTrue(blog.mediaUrl, blog.mediaUrl.endsWith("publish-tmp-video.mp4"));
+	}
+
+	@Test
+	public void refusesAVideoOverTenMegabytesEachTimeItIsPublished() throws Exception {
+		appUser("13800000001", "ann");
+		File video = file(".mp4");
+		RandomAccessFile large = new RandomAccessFile(video, "rw");
+		large.setLength(11 * 1024 * 1024);
+		large.close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityBlogPublishActivity.class)
+				.putExtra("publish_file_path", video.getPath()).putExtra("publish_file_type", 2);
+		CommunityBlogPublishActivity publish = Robolectric.buildActivity(CommunityBlogPublishActivity.class, intent)
+				.setup().get();
+		String tooLarge = publish.getString(R.string.publish_video_too_larger);
+		for (int tap = 0; tap < 2; ++tap) {
+			ShadowToast.reset();
+			publish.findViewById(R.id.activity_publish_publish_button).performClick();
+			waitFor(() -> tooLarge.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertNull(latestPost());
 	}
 
 	@Test

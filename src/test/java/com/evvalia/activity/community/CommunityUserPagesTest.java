@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The user pages against the stand-in server: searching users, a user's page with following,
- * unfollowing and the follow and fan lists, and editing one's own profile with a new picture.
+ * unfollowing and the follow and fan lists, and editing one's own profile with or without a new picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityUserPagesTest {
@@ -170,6 +170,27 @@ public class CommunityUserPagesTest {
 
 	private static User bobOf(CommunityUserSearchActivity search) {
 		return ((UserModel) search.adapter.getItem(0)).user;
+	}
+
+	@Test
+	public void savesAProfileWithoutANewPicture() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertEquals(ErrorCode.SUCCESS, ShareManager.login("13800000001", "secret1"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityUserInfoEditActivity.class);
+		intent.putExtra("user_info", ShareManager.getCurrentUser());
+		final CommunityUserInfoEditActivity edit = Robolectric.buildActivity(CommunityUserInfoEditActivity.class, intent).setup().get();
+		((EditText) edit.findViewById(R.id.input_user_account_description)).setText("Coast roads");
+		edit.findViewById(R.id.btn_save_profile).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		});
+		assertEquals(ErrorCode.SUCCESS, ShareManager.login("13800000001", "secret1"));
+		Intent mine = new Intent(RuntimeEnvironment.getApplication(), CommunityUserInfoActivity.class);
+		mine.putExtra("user_info", ShareManager.getCurrentUser());
+		CommunityUserInfoActivity page = Robolectric.buildActivity(CommunityUserInfoActivity.class, mine).setup().get();
+		assertEquals("Coast roads", ((TextView) page.findViewById(R.id.fragment_user_info_description)).getText().toString());
 	}
 
 	@Test
