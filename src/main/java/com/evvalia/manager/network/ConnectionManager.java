@@ -1,10 +1,9 @@
 package com.evvalia.manager.network;
 
-import com.evvalia.database.Device;
-
 /**
- * Connects the phone to the current camera's Wi-Fi through ApWifiManager and passes the Wi-Fi
- * events of that connection on to one ConnectionListener.
+ * Takes the phone back to the network it left for the camera (ApWifiManager.reconnectDevices) and
+ * passes the Wi-Fi events of that connection on to one ConnectionListener; it is connected once the
+ * phone is on a network that is not a camera.
  */
 public class ConnectionManager implements WifiEventListener {
 
@@ -27,19 +26,16 @@ public class ConnectionManager implements WifiEventListener {
 	}
 
 	/**
-	 * Starts connecting to ApWifiManager's current device. Returns -1 when there is no device or
-	 * the connection cannot be started, 0 when it is under way; the listener hears how it ends.
+	 * Starts going back to the network left for the camera. Returns -1 when there is no
+	 * ApWifiManager, 0 when it is under way; the listener hears how it ends.
 	 */
 	public int connect() {
 		ApWifiManager wifiManager = ApWifiManager.getInstance();
-		Device device = (null == wifiManager) ? null : wifiManager.getCurrentDevice();
-		if (null == device) {
+		if (null == wifiManager) {
 			return -1;
 		}
 		wifiManager.setEventListener(this);
-		if (!wifiManager.removeDevice(device)) {
-			return -1;
-		}
+		wifiManager.reconnectDevices();
 		if (null != listener) {
 			listener.onWaiting();
 		}
@@ -63,7 +59,7 @@ public class ConnectionManager implements WifiEventListener {
 
 	@Override
 	public void onConnected() {
-		if (null != listener) {
+		if (null != listener && ApWifiManager.getInstance().getConnectedDevice().isAvaiableWifi()) {
 			listener.onConnected();
 		}
 	}
