@@ -14,11 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.sydatro.api.Advert;
-import com.evvalia.community.SnsApiManager;
+import com.evvalia.fragments.CommunityFragment;
+import com.evvalia.net.ShareManager;
 import com.evvalia.newui.activity.ShowBlogByCategoryActivity;
-import com.evvalia.tools.NetworkImageCacheLoader;
+import com.evvalia.tools.ImageLoadTask;
 import com.evvalia.tools.tviews.IndicatorView;
 import com.evvalia.tools.tviews.InnerViewPager;
+import com.evvalia.tools.tviews.ViewClickListener;
 import com.evvalia.xiangpai.R;
 
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public class CommunityClassifyFragment extends CommunityFragment {
 	private ImageView mCar02ImageView = null;
 	
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void dispatchMessage(Message msg) {
 		switch(msg.what){
 		case MSG_LOAD_SYSTEM_AD_FINISH:
 			if(msg.obj != null){
@@ -63,13 +65,13 @@ public class CommunityClassifyFragment extends CommunityFragment {
 				}
 				// Removing pending ticks first keeps one timer running even when onResume and
 				// updateSystemADs both start it.
-				mHandler.removeMessages(MSG_AUTO_UPDATE_AD);
-				mHandler.sendEmptyMessageDelayed(MSG_AUTO_UPDATE_AD, 5000);
+				handler.removeMessages(MSG_AUTO_UPDATE_AD);
+				handler.sendEmptyMessageDelayed(MSG_AUTO_UPDATE_AD, 5000);
 			}
 			break;
 		case MSG_STOP_AUTO_UPDATE_AD:
 			{
-				mHandler.removeMessages(MSG_AUTO_UPDATE_AD);
+				handler.removeMessages(MSG_AUTO_UPDATE_AD);
 			}
 			break;
 		}
@@ -82,41 +84,41 @@ public class CommunityClassifyFragment extends CommunityFragment {
 		mAdViewPager.setCurrentItem(0);
 		// Keeps every advert page attached, since destroyItem never removes views.
 		mAdViewPager.setOffscreenPageLimit(mAdAdapter.getCount());
-		mIndicatorView.updateCountAndSelect(mAdAdapter.getCount(), 0);
+		mIndicatorView.setPageInfo(mAdAdapter.getCount(), 0);
 
 		//更新广告
-		mHandler.sendEmptyMessageDelayed(MSG_AUTO_UPDATE_AD, 5000);
+		handler.sendEmptyMessageDelayed(MSG_AUTO_UPDATE_AD, 5000);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return createView(inflater, container, savedInstanceState, R.layout.fragment_community_classify_layout);
+		return createContentView(inflater, container, savedInstanceState, R.layout.fragment_community_classify_layout);
 	}
 
 	@Override
-	protected void setupViews(){
-		super.setupViews();
+	protected void initViews(){
+		super.initViews();
 		//设置相关的view的大小
-		RelativeLayout adVpRl = (RelativeLayout)findViewById(R.id.fragment_community_classify_ad_viewpager_layout);
+		RelativeLayout adVpRl = (RelativeLayout)findView(R.id.fragment_community_classify_ad_viewpager_layout);
 		int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 		// Advert area height is 2/5 of the screen width, e.g. 1080 px wide gives 432 px high.
 		int tHeight = screenWidth * 2/5;		//设置为5：2的图片比例
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(screenWidth,tHeight);
 		adVpRl.setLayoutParams(llParams);
 		
-		mAdViewPager = (InnerViewPager)findViewById(R.id.fragment_community_classify_ad_viewpager);
+		mAdViewPager = (InnerViewPager)findView(R.id.fragment_community_classify_ad_viewpager);
 		mAdAdapter = new ADAdapter(getActivity());
 		mAdViewPager.setAdapter(mAdAdapter);
-		mIndicatorView = (IndicatorView)findViewById(R.id.fragment_community_classify_ad_viewpager_indicator);
+		mIndicatorView = (IndicatorView)findView(R.id.fragment_community_classify_ad_viewpager_indicator);
 		mIndicatorView.setViewPager(mAdViewPager);
 		
-		findRelativeLayoutAndSetListenerThis(R.id.fragment_community_classify_car00_layout);
-		findRelativeLayoutAndSetListenerThis(R.id.fragment_community_classify_car01_layout);
-		findRelativeLayoutAndSetListenerThis(R.id.fragment_community_classify_car02_layout);
+		findClickableViewGroup(R.id.fragment_community_classify_car00_layout);
+		findClickableViewGroup(R.id.fragment_community_classify_car01_layout);
+		findClickableViewGroup(R.id.fragment_community_classify_car02_layout);
 		
-		mCar00ImageView = findImageViewAndSettingListenerThis(R.id.fragment_community_classify_car00_imageview);
-		mCar01ImageView = findImageViewAndSettingListenerThis(R.id.fragment_community_classify_car01_imageview);
-		mCar02ImageView = findImageViewAndSettingListenerThis(R.id.fragment_community_classify_car02_imageview);
+		mCar00ImageView = findClickableImageView(R.id.fragment_community_classify_car00_imageview);
+		mCar01ImageView = findClickableImageView(R.id.fragment_community_classify_car01_imageview);
+		mCar02ImageView = findClickableImageView(R.id.fragment_community_classify_car02_imageview);
 		
 		// Category images are 16:9, e.g. 1080 px wide gives 607 px by integer division.
 		int tSubHeight = screenWidth * 9/16;
@@ -130,8 +132,8 @@ public class CommunityClassifyFragment extends CommunityFragment {
 		//开始加载广告信息
 		new Thread(){
 			public void run() {
-				List<Advert> retList = SnsApiManager.getSystemAD();
-				Message.obtain(mHandler, MSG_LOAD_SYSTEM_AD_FINISH, retList).sendToTarget();
+				List<Advert> retList = ShareManager.fetchNotices();
+				Message.obtain(handler, MSG_LOAD_SYSTEM_AD_FINISH, retList).sendToTarget();
 			};
 		}.start();
 	}
@@ -143,7 +145,7 @@ public class CommunityClassifyFragment extends CommunityFragment {
 	public void onResume(){
 		super.onResume();
 		// Starts the advert rotation each time the page shows; onPause stops it.
-		mHandler.sendEmptyMessage(MSG_AUTO_UPDATE_AD);
+		handler.sendEmptyMessage(MSG_AUTO_UPDATE_AD);
 	}
 	private void updateAdImageView(){
 		if(mAdAdapter != null){
@@ -164,17 +166,17 @@ public class CommunityClassifyFragment extends CommunityFragment {
 			// Stops pending image downloads so they do not run while the page is hidden.
 			mAdAdapter.cancelAllLoad();
 		}
-		mHandler.sendEmptyMessage(MSG_STOP_AUTO_UPDATE_AD);
+		handler.sendEmptyMessage(MSG_STOP_AUTO_UPDATE_AD);
 	}
 	@Override
-	protected void setListeners(){
-		super.setListeners();
-		mAdViewPager.setOnSingleTouchListener(new InnerViewPager.OnSingleTouchListener(){
+	protected void bindListeners(){
+		super.bindListeners();
+		mAdViewPager.setOnSingleTouchListener(new ViewClickListener(){
 			@Override
-			public void onSingleTouch(View v) {
+			public void onClick(View v) {
 				int currentPosition = mAdViewPager.getCurrentItem();
 				Advert advert = mAdAdapter.getItem(currentPosition);
-				Uri uri = Uri.parse(advert.url);
+				Uri uri = Uri.parse(advert.mediaUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				CommunityClassifyFragment.this.startActivity(intent);
 			}
@@ -188,7 +190,7 @@ public class CommunityClassifyFragment extends CommunityFragment {
 		private Context mContext = null;
 		private List<Advert> mList = new ArrayList<Advert>();
 		private List<View> mViewList = new ArrayList<View>();
-		private List<NetworkImageCacheLoader> mLoaderList = new ArrayList<NetworkImageCacheLoader>();
+		private List<ImageLoadTask> mLoaderList = new ArrayList<ImageLoadTask>();
 		public ADAdapter(Context context){
 			mContext = context;
 		}
@@ -214,11 +216,11 @@ public class CommunityClassifyFragment extends CommunityFragment {
 				for(Advert item : mList){
 					ImageView imageView = new ImageView(mContext);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-					//开始NetworkImageCacheLoader
-					NetworkImageCacheLoader loader = new NetworkImageCacheLoader(imageView, null);
+					//开始ImageLoadTask
+					ImageLoadTask loader = new ImageLoadTask(imageView, null);
 					mViewList.add(imageView);
 					mLoaderList.add(loader);
-					loader.execute(item.imageUrl);
+					loader.execute(item.mediaThumbUrl);
 				}
 			}
 		}
@@ -251,7 +253,7 @@ public class CommunityClassifyFragment extends CommunityFragment {
 		}
 		public void cancelAllLoad(){
 			if(mLoaderList != null){
-				for(NetworkImageCacheLoader loader : mLoaderList){
+				for(ImageLoadTask loader : mLoaderList){
 					loader.cancel(true);
 				}
 				mLoaderList.clear();
