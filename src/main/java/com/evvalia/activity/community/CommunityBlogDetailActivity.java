@@ -231,7 +231,7 @@ public class CommunityBlogDetailActivity extends CommunityActivity implements Vi
         } else {
             playButton.setVisibility(View.GONE);
         }
-        this.avatarView = (XploreImageView) findClickableImageView(R.id.community_blog_detail_iv_avatar);
+        this.avatarView = (XploreImageView) findViewById(R.id.community_blog_detail_iv_avatar);
         this.avatarView.setOnMaskClickListener(this);
 
         // The thumbnail is given a 16:9 height from screen width, e.g. 1080 px wide gives 607 px.

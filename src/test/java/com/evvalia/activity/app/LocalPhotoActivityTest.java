@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -94,11 +92,7 @@ public class LocalPhotoActivityTest {
 		File picked = new File(gallery, "g.jpg");
 		assertTrue(LocalMedia.putPhoto("g.jpg", Color.YELLOW, 4000000L).renameTo(picked));
 		activity.findViewById(R.id.top_bar_show).performClick();
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		ArrayList<View> found = new ArrayList<View>();
-		((ViewGroup) sheet.findViewById(android.R.id.content)).findViewsWithText(found,
-				activity.getString(R.string.local_photo_show_action_photo), View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		VideoClipActivityTest.clickSheetItem(activity.getString(R.string.local_photo_show_action_photo));
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

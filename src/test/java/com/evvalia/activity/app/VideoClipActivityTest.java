@@ -101,7 +101,7 @@ public class VideoClipActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	private static void clickSheetItem(String text) {
+	static void clickSheetItem(String text) {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertNotNull(sheet);
 		Button item = findButton(sheet.getWindow().getDecorView(), text);

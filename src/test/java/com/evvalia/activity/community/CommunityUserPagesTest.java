@@ -172,20 +172,30 @@ public class CommunityUserPagesTest {
 		return ((UserModel) search.adapter.getItem(0)).user;
 	}
 
-	@Test
-	public void savesAProfileWithoutANewPicture() throws Exception {
+	/** Ann, logged in, on the screen that edits her profile. */
+	private static CommunityUserInfoEditActivity editAnnsProfile() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertEquals(ErrorCode.SUCCESS, ShareManager.login("13800000001", "secret1"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityUserInfoEditActivity.class);
 		intent.putExtra("user_info", ShareManager.getCurrentUser());
-		final CommunityUserInfoEditActivity edit = Robolectric.buildActivity(CommunityUserInfoEditActivity.class, intent).setup().get();
-		((EditText) edit.findViewById(R.id.input_user_account_description)).setText("Coast roads");
+		return Robolectric.buildActivity(CommunityUserInfoEditActivity.class, intent).setup().get();
+	}
+
+	/** Saves the profile and waits until the screen closes. */
+	private static void save(final CommunityUserInfoEditActivity edit) throws Exception {
 		edit.findViewById(R.id.btn_save_profile).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return edit.isFinishing();
 			}
 		});
+	}
+
+	@Test
+	public void savesAProfileWithoutANewPicture() throws Exception {
+		CommunityUserInfoEditActivity edit = editAnnsProfile();
+		((EditText) edit.findViewById(R.id.input_user_account_description)).setText("Coast roads");
+		save(edit);
 		assertEquals(ErrorCode.SUCCESS, ShareManager.login("13800000001", "secret1"));
 		Intent mine = new Intent(RuntimeEnvironment.getApplication(), CommunityUserInfoActivity.class);
 		mine.putExtra("user_info", ShareManager.getCurrentUser());
@@ -195,11 +205,7 @@ public class CommunityUserPagesTest {
 
 	@Test
 	public void editsOnesOwnProfileAndUploadsAPicture() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		assertEquals(ErrorCode.SUCCESS, ShareManager.login("13800000001", "secret1"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityUserInfoEditActivity.class);
-		intent.putExtra("user_info", ShareManager.getCurrentUser());
-		final CommunityUserInfoEditActivity edit = Robolectric.buildActivity(CommunityUserInfoEditActivity.class, intent).setup().get();
+		CommunityUserInfoEditActivity edit = editAnnsProfile();
 		((EditText) edit.findViewById(R.id.input_user_account_nickname)).setText("Ann on the road");
 
 		edit.findViewById(R.id.area_user_account_icon_set).performClick();
@@ -212,12 +218,7 @@ public class CommunityUserPagesTest {
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertNotNull(edit.avatarBitmap);
 
-		edit.findViewById(R.id.btn_save_profile).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return edit.isFinishing();
-			}
-		});
+		save(edit);
 		assertEquals("Ann on the road", ShareManager.getCurrentUser().nickname);
 		String avatar = ShareManager.getCurrentUser().avatarUrl;
 		assertTrue(avatar, avatar.startsWith(ServerStandIn.url("avatar/" + ann + "/")));
