@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 
 import com.evvalia.adapter.app.node.VideoClipItemNode;
@@ -23,6 +25,7 @@ import com.evvalia.xiangpai.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,12 +67,20 @@ public class VideoClipActivityTest {
 		VideoClipActivity activity = controller.get();
 		assertEquals(1, activity.clipAdapter.getCount());
 
-		// Add: the sheet's first item opens the local video picker, whose result joins the list.
+		// Add: the sheet's first item opens the local video picker; a tap on the second video's
+		// cell, as the picker draws it, gives it back to join the list.
 		activity.findViewById(R.id.button_video_clip_add).performClick();
 		clickSheetItem(activity.getString(R.string.title_file_local));
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(LocalVideoSelectorActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+		LocalVideoSelectorActivity picker = Robolectric.buildActivity(LocalVideoSelectorActivity.class, pick).setup().get();
+		int position = 0;
+		while (!second.getAbsolutePath().equals(picker.adapter.getItem(position))) {
+			position++;
+		}
+		tapCell((AbsListView) picker.findViewById(R.id.gv_layer), position);
+		assertTrue(picker.isFinishing());
+		shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals(2, activity.clipAdapter.getCount());
 
 		// Music: the picker's track is what the merge adds.
@@ -99,6 +110,17 @@ public class VideoClipActivityTest {
 		assertEquals(2000 + 6000, Media.durationMs(merged));
 		assertEquals(activity.getString(R.string.msg_format_success), ShadowToast.getTextOfLatestToast());
 		controller.pause().stop().destroy();
+	}
+
+	/** A finger's tap on the middle of the cell at this position, where the grid has drawn it. */
+	static void tapCell(AbsListView grid, int position) {
+		View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+		float x = cell.getLeft() + cell.getWidth() / 2f;
+		float y = cell.getTop() + cell.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	static void clickSheetItem(String text) {
