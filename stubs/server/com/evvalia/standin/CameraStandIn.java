@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class CameraStandIn {
 	/** One request of CbbCamera: settings come back as XML, a change as RESULT OK or FAIL. */
 	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String query = exchange.getRequestURI().getQuery();
+		String query = exchange.getRequestURI().getRawQuery();
 		String body = null;
 		if ("/info.xml".equals(path)) {
 			body = settings.toXml();
@@ -155,7 +156,7 @@ public class CameraStandIn {
 			if (ok) {
 				for (String parameter : query.split("&")) {
 					int equals = parameter.indexOf('=');
-					ok &= equals > 0 && settings.set(parameter.substring(0, equals), parameter.substring(equals + 1));
+					ok &= equals > 0 && settings.set(parameter.substring(0, equals), URLDecoder.decode(parameter.substring(equals + 1), "UTF-8"));
 				}
 			}
 			body = result(ok);

@@ -11,6 +11,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -435,7 +437,11 @@ public class CbbCamera {
 			// The key must be exactly 8 characters. A null key throws NullPointerException here.
 			if (newPassword.length() != 8)
 				break;
-			url += newPassword;
+			try {
+				url += URLEncoder.encode(newPassword, "UTF-8").replace("+", "%20");
+			} catch (UnsupportedEncodingException e) {
+				break;
+			}
 			String data = sendCommand(url, result);
 			if (data == null)
 				break;

@@ -116,6 +116,16 @@ public class CbbCameraTest {
 	}
 
 	@Test
+	public void aWifiKeyReachesTheCameraWhole() {
+		body = "<RESULT>OK</RESULT>";
+		CommandResult result = new CommandResult();
+		CarDeviceManager.getInstance().requestFileDetail("pass#123", result);
+
+		assertEquals("[/info.cgi?wifikey=pass%23123]", requests.toString());
+		assertTrue(result.isSuccess());
+	}
+
+	@Test
 	public void aCameraErrorGivesNoInfoAndErrorCodeMinusOne() {
 		status = 500;
 		CommandResult result = new CommandResult();
