@@ -14,10 +14,12 @@ public class AppSettingStorageActivity extends TFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_activity);
 		
-		// A new fragment is added on every onCreate, including recreation after a configuration
-		// change.
-		Fragment mCurrentFragment = new AppSettingStorageFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.activity_fragment_layout, mCurrentFragment).commit();
+		// A new fragment is added only on first creation; after a configuration
+		// change the restored fragment is kept.
+		if (savedInstanceState == null) {
+			Fragment mCurrentFragment = new AppSettingStorageFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.activity_fragment_layout, mCurrentFragment).commit();
+		}
 	}
 
 }
