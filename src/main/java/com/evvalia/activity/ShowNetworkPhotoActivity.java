@@ -168,10 +168,11 @@ public class ShowNetworkPhotoActivity extends TNormalActivity
 			String name = StringTools.getCurrentTimeWithFormat("yyyy-MM-dd_HHmmss");
 			name = name + "." + suffix;
 			File file = new File(AppFileManager.getInstance().getPhotoRootPath(), name);
-			// The success toast is shown whatever renameTo returns.
-			needRenameFile.renameTo(file);
-			
-			TLog.Toast(this, getString(R.string.save_photo_success));
+			// The success toast is shown only when renameTo succeeds.
+			if(needRenameFile.renameTo(file))
+			{
+				TLog.Toast(this, getString(R.string.save_photo_success));
+			}
 		}
 			
 	}

@@ -19,8 +19,9 @@ class PhotoCopyRunnable implements Runnable {
     @Override
     public void run() {
         // Copies off the UI thread, then posts the toast and media scan back to the handler
-        // thread.
-        AppFileManager.getInstance().copyFile(sourceFile, targetFile);
-        activity.handler.post(new SavedToastRunnable(this));
+        // thread, only when the copy succeeded.
+        if (AppFileManager.getInstance().copyFile(sourceFile, targetFile)) {
+            activity.handler.post(new SavedToastRunnable(this));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.evvalia.activity.app;
 import static com.evvalia.net.CommunityFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -31,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import uk.co.senab.photoview.PhotoView;
@@ -68,6 +71,19 @@ public class ShowNetworkMediaTest {
 		waitFor(() -> photo.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
 		assertNotNull(((BitmapDrawable) ((PhotoView) photo.findViewById(R.id.photo_view)).getDrawable()).getBitmap());
 		assertEquals("downloaded into the cache", png.size(), BitmapCache.getCacheFile(url).length());
+	}
+
+	@Test
+	public void aPhotoThatDidNotLoadIsNotSaidToBeSaved() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowNetworkPhotoActivity.class)
+				.putExtra("show_network_photo_url", ServerStandIn.url("posts/3/gone.png"));
+		final ShowNetworkPhotoActivity photo = Robolectric.buildActivity(ShowNetworkPhotoActivity.class, intent)
+				.setup().get();
+		waitFor(() -> photo.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+
+		photo.findViewById(R.id.txt_titlebar_save).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNotEquals(photo.getString(R.string.photo_was_saved), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
