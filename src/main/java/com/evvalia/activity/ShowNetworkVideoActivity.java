@@ -26,6 +26,8 @@ public class ShowNetworkVideoActivity extends TNormalActivity implements MediaPl
     private SurfaceView mSurfaceView = null;
     private LightProgressDialog mWaitDialog = null;
     private long mLoadTime = 0;
+    private boolean mPaused = false;
+    private boolean mStartPending = false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -96,6 +98,8 @@ public class ShowNetworkVideoActivity extends TNormalActivity implements MediaPl
 		{
 			// The surface must be attached before preparing; loadVideo is only called from
 			// surfaceCreated, when the holder is valid.
+			mStartPending = false;
+			mMediaPlayer.reset();
 			mMediaPlayer.setDisplay( mSurfaceView.getHolder());
 	        mMediaPlayer.setDataSource(mVideoPath);
 	        // Asynchronous; playback starts in onPrepared. Any failure here is only printed, and
@@ -120,12 +124,19 @@ public class ShowNetworkVideoActivity extends TNormalActivity implements MediaPl
 	protected void onResume()
 	{
 		super.onResume();
+		mPaused = false;
+		if(mStartPending)
+		{
+			mStartPending = false;
+			mMediaPlayer.start();
+		}
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
+		mPaused = true;
 		mMediaPlayer.pause();
 	}
 
@@ -159,7 +170,11 @@ public class ShowNetworkVideoActivity extends TNormalActivity implements MediaPl
 	{
 		try
 		{
-            mMediaPlayer.start();
+            if (mPaused) {
+                mStartPending = true;
+            } else {
+                mMediaPlayer.start();
+            }
             if (mWaitDialog!=null) {
                 mWaitDialog.dismiss();
             }
