@@ -22,10 +22,12 @@ public class AppShowPhotoActivity extends TFragmentActivity{
 		if (getIntent() != null) {
 			intentBundle = getIntent().getBundleExtra("intent_bundle");
 		}
-		Fragment fragment = new AppShowPhotoFragment();
-		fragment.setArguments(intentBundle);
-		// Added again on every onCreate, including recreation after a configuration change.
-		getSupportFragmentManager().beginTransaction().add(R.id.activity_fragment_layout, fragment).commit();
+		if (savedInstanceState == null) {
+			Fragment fragment = new AppShowPhotoFragment();
+			fragment.setArguments(intentBundle);
+			// Added only on first creation; the fragment manager restores it after a configuration change.
+			getSupportFragmentManager().beginTransaction().add(R.id.activity_fragment_layout, fragment).commit();
+		}
 	}
 	
 	@Override
