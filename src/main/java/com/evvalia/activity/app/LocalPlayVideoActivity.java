@@ -295,6 +295,9 @@ public class LocalPlayVideoActivity extends XploreActivity
 
     @Override
     protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
         // The map is dropped here; callbacks that run after onDestroy would see a null mapManager.
         if (mapManager != null) {
             mapManager.resumeLoading();
