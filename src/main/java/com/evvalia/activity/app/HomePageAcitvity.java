@@ -277,7 +277,7 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 		File dir = AppFileManager.getInstance().getDownloadDir();
 		
 		Logger.logDebug("HomePage", "apkName = " + name);
-		File file = new File(dir, name);
+		File file = new File(dir, new File(name).getName());
 		Logger.logDebug("HomePage", "apkPath = " + path);
 		
 		downloadDialog.startDownload(path, file.getAbsolutePath());

@@ -141,6 +141,10 @@ public class XploreAboutUsActivity extends XploreActivity {
 	}
 
 	final void downloadFile() {
+		String safeName = new File(apkName).getName();
+		if (safeName.length() == 0 || ".".equals(safeName) || "..".equals(safeName)) {
+			return;
+		}
 		if (downloadDialog == null) {
 			downloadDialog = new UpdateDialog(this, "download");
 			downloadDialog.setCancelable(false);
@@ -149,7 +153,7 @@ public class XploreAboutUsActivity extends XploreActivity {
 		File root = AppFileManager.getInstance().getDownloadDir();
 		
 		// apkName must be set before this is called; new File rejects a null child name.
-		File file = new File(root, apkName);
+		File file = new File(root, safeName);
 		downloadDialog.startDownload(apkUrl, file.getAbsolutePath());
 	}
 
