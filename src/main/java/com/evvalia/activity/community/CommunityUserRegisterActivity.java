@@ -78,11 +78,11 @@ public class CommunityUserRegisterActivity extends XploreWaitActivity {
 			return;
 		} 
 		String code = codeInput.getText().toString();
-		if (!isValidPassword(code)) {
+		password = passwordInput.getText().toString();
+		if (!isValidPassword(password)) {
 			Logger.showSingleToast(this, getString(R.string.password_length_tip));
 			return;
 		} else {
-			password = passwordInput.getText().toString();
 			if (password == null || password.length() == 0) {
 				Logger.showSingleToast(this, getString(R.string.newpassword_empty));
 				return;
