@@ -347,6 +347,9 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (player != null && player.isCurrentOpenFile()) {
+			player.closeFile();
+		}
 		super.onDestroy();
 	}
 
