@@ -23,6 +23,7 @@ class FirmwareUploadThread extends Thread {
     public void run() {
         OutputStream outputStream = null;
         FileInputStream fileInputStream = null;
+        boolean copied = false;
         // Message 3 is sent before any I/O starts.
         this.activity.handler.sendEmptyMessage(3);
         File file = new File(this.filePath);
@@ -41,6 +42,7 @@ class FirmwareUploadThread extends Thread {
                 // padded.
                 outputStream.write(bArr, 0, read);
             }
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -57,8 +59,8 @@ class FirmwareUploadThread extends Thread {
                     e3.printStackTrace();
                 }
             }
-            // Message 17 is sent whether or not the copy succeeded.
-            this.activity.handler.sendEmptyMessage(17);
+            // Message 16 follows a finished copy, 17 a failed one.
+            this.activity.handler.sendEmptyMessage(copied ? 16 : 17);
         }
         // Recording is stopped after the upload, and message 4 follows it.
         if (CarDeviceManager.getInstance() != null) {
