@@ -37,11 +37,17 @@ class LoadVideoListRunnable implements Runnable {
             activity.handler.sendEmptyMessage(5);
         } else { //Size changed, rebuild the list
             activity.handler.sendEmptyMessage(6);
-            // The adapter is changed on this background thread, between handler messages 6 and 3.
-            activity.videoAdapter.clearItems();
-            for(CbbFile cbbFile : list) {
-                activity.videoAdapter.addItem(new SelectableFileItem(cbbFile, false, activity.findVideoFor(cbbFile)));
-            }
+            // The adapter is changed through the handler, between handler messages 6 and 3.
+            final List<CbbFile> newList = list;
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.videoAdapter.clearItems();
+                    for(CbbFile cbbFile : newList) {
+                        activity.videoAdapter.addItem(new SelectableFileItem(cbbFile, false, activity.findVideoFor(cbbFile)));
+                    }
+                }
+            });
             activity.handler.sendEmptyMessage(3);
         }
     }
