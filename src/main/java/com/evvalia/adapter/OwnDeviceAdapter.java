@@ -47,7 +47,9 @@ public class OwnDeviceAdapter extends TBaseAdapter<Device> {
 		boolean bFind = false;
 		for (final Device d : mList) {	//mac相同就认为是同一个设备
 			if (d.macAddress.equalsIgnoreCase(item.macAddress)) {
-				item.linkInfo = "";//找到相同设备就清空连接提示信息
+				d.sig = item.sig;
+				d.ssid = item.ssid;
+				d.linkInfo = "";//找到相同设备就清空连接提示信息
 				bFind = true;
 			}
 		}
