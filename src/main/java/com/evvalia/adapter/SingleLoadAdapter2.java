@@ -67,8 +67,7 @@ public abstract class SingleLoadAdapter2<NodeType, HolderType extends TBaseHolde
         if (mAbsListView != null) {
             mAbsListView.setOnScrollListener(this);
         }
-        // Only ListView exposes header views; the three-argument constructor skips this step, so
-        // mHeadCount stays 0 there.
+        // Only ListView exposes header views; for other list types mHeadCount stays 0.
         if (mAbsListView instanceof ListView) {
             ListView listView = (ListView) mAbsListView;
             mHeadCount = listView.getHeaderViewsCount();
@@ -84,6 +83,10 @@ public abstract class SingleLoadAdapter2<NodeType, HolderType extends TBaseHolde
         mAbsListView = absListView;
         if (mAbsListView != null) {
             mAbsListView.setOnScrollListener(this);
+        }
+        if (mAbsListView instanceof ListView) {
+            ListView listView = (ListView) mAbsListView;
+            mHeadCount = listView.getHeaderViewsCount();
         }
         startThread();
     }
