@@ -153,9 +153,9 @@ public abstract class TBaseWallAdapter<ItemType, ViewType> extends BaseAdapter i
             for (ItemType key : this.mMemoryCache.snapshot().keySet()) {
                 mMemoryCache.remove(key);
             }
-            // After this, mMemoryCache is null. getBitmapFromMemoryCache, loadItems and
-            // setItemHolder dereference it directly and will throw until the adapter is rebuilt.
-            mMemoryCache = null;
+            // After this, mMemoryCache is empty but still usable by getBitmapFromMemoryCache,
+            // loadItems and setItemHolder.
+            mMemoryCache.evictAll();
         }
     }
 
@@ -261,6 +261,7 @@ public abstract class TBaseWallAdapter<ItemType, ViewType> extends BaseAdapter i
     }
 
     protected void setItemHolder(ItemType item, ViewType holder) {
+        mItem2ViewMap.values().remove(holder);
         Bitmap bitmap = mMemoryCache.get(item);
         if (bitmap != null) {
             if (holder != null) {
