@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.evvalia.tools.adapter.ListBaseAdapter;
@@ -68,6 +69,17 @@ public class WaterMarkAdapter extends ListBaseAdapter {
             mHolders[i].checkBox = (CheckBox) mViews[i].findViewById(R.id.watermark_item_checkbox);
             mHolders[i].textView = (TextView) mViews[i].findViewById(R.id.watermark_item_text);
             mHolders[i].textView.setText(mTexts[i]);
+            final int index = i;
+            mHolders[i].checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        mCurrentValue |= mDatas[index];
+                    } else {
+                        mCurrentValue &= ~mDatas[index];
+                    }
+                }
+            });
         }
     }
     
