@@ -70,6 +70,7 @@ public abstract class BitmapLoader extends QueuedWorker {
 			conn.setDoInput(true);
 			conn.setDoOutput(false);
 			conn.setConnectTimeout(20 * 1000);
+			conn.setReadTimeout(20 * 1000);
 
 			boolean append = false;
 			// An existing .tmp file is resumed with a Range request from its current length, e.g.
@@ -86,6 +87,10 @@ public abstract class BitmapLoader extends QueuedWorker {
 
 			// get the input stream
 			is = conn.getInputStream();
+			// A server that ignores the Range header sends the full body, which replaces the .tmp file.
+			if (append && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				append = false;
+			}
 			os = new FileOutputStream(partFile, append);
 			byte buffer[] = new byte[1024];
 			int n;
@@ -94,6 +99,9 @@ public abstract class BitmapLoader extends QueuedWorker {
 			totalLength = conn.getContentLength();
 			if (append) {
 				length = partFile.length();
+				if (totalLength >= 0) {
+					totalLength += length;
+				}
 			} else {
 				length = 0;
 			}
@@ -133,7 +141,7 @@ public abstract class BitmapLoader extends QueuedWorker {
 		}
 
 		// length counts the resumed bytes plus the new ones. A Range response reports only the
-		// remaining bytes, so length is at least totalLength.
+		// remaining bytes, so totalLength has the resumed bytes added to it as well.
 		if (completed && !isSecondaryInterrupted() && length >= totalLength) {
 			partFile.renameTo(file);
 		}
