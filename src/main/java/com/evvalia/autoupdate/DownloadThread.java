@@ -86,8 +86,12 @@ public class DownloadThread extends Thread {
 			
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			if(mListener != null)
+				mListener.onDownloadCancel();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(mListener != null)
+				mListener.onDownloadCancel();
 		}
 	}
 	
