@@ -85,8 +85,14 @@ public class DownloadThread extends Thread {
 			
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			if(listener != null) {
+				listener.onCancel();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(listener != null) {
+				listener.onCancel();
+			}
 		}
 	}
 }
