@@ -31,7 +31,7 @@ public class DBConst {
             + DEVICE_SIG + " INTEGER,"
             + DEVICE_TYPE + " INTEGER,"
             + DEVICE_LASTLOGINTIME + " LONG)";
-    public static final String DROP_DEVICE_TABLE = "DROP device";
+    public static final String DROP_DEVICE_TABLE = "DROP TABLE device";
 
     public static final String DOWNLOAD_ID = "_id";
     public static final String DOWNLOAD_FILENAME = "_filename";
