@@ -84,7 +84,9 @@ public class Database extends SQLiteOpenHelper {
                 // the new row id; a second row with the same MAC would make this pick up the first
                 // one instead.
                 d = getDeviceByMac(device.macAddress);
-                device.id = d.id;
+                if (d != null) {
+                    device.id = d.id;
+                }
                 TLog.d(TAG, "add device id = " + device.id);
                 ret = 0;
             }
@@ -197,6 +199,8 @@ public class Database extends SQLiteOpenHelper {
             list.clear();
             list = null;
             return null;
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -226,6 +230,8 @@ public class Database extends SQLiteOpenHelper {
             list.clear();
             list = null;
             return null;
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -257,6 +263,8 @@ public class Database extends SQLiteOpenHelper {
             list.clear();
             list = null;
             return null;
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -284,6 +292,8 @@ public class Database extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            cursor.close();
         }
         return device;
     }
@@ -313,6 +323,8 @@ public class Database extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            cursor.close();
         }
         return device;
     }
@@ -339,6 +351,8 @@ public class Database extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -363,6 +377,8 @@ public class Database extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return null;
     }
@@ -387,6 +403,8 @@ public class Database extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return null;
     }
@@ -523,6 +541,7 @@ public class Database extends SQLiteOpenHelper {
          SQLiteDatabase database = getWritableDatabase();
         try {
             database.execSQL(DBConst.DROP_DEVICE_TABLE);
+            database.execSQL(DBConst.CREATE_TABLE_DEVICE);
         } catch (Exception e) {
             e.printStackTrace();
         }
