@@ -106,6 +106,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             dev = null;
             e.printStackTrace();
+        } finally {
+            cur.close();
         }
         return dev;
     }
@@ -195,10 +197,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.execSQL(sql, new Object[] {
-                        String.valueOf(device.ssid),
-                        String.valueOf(device.macAddress),
-                        String.valueOf(device.password),
-                        String.valueOf(device.cap),
+                        device.ssid,
+                        device.macAddress,
+                        device.password,
+                        device.cap,
                         device.sig,
                         device.type,
                         device.lastLoginTime});
@@ -227,6 +229,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  		  }
 		 } catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			cursor.close();
 		}
 		return null;
     }
@@ -260,6 +264,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             list.clear();
             list = null;
             e.printStackTrace();
+        } finally {
+            cur.close();
         }
         return list;
     }
@@ -286,6 +292,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             list.clear();
             list = null;
             e.printStackTrace();
+        } finally {
+            cur.close();
         }
         return list;
     }
@@ -315,6 +323,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             list.clear();
             list = null;
             e.printStackTrace();
+        } finally {
+            cur.close();
         }
         return list;
     }
@@ -360,6 +370,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -395,6 +407,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	}catch (Exception e) {
             dev = null;
             e.printStackTrace();
+        } finally {
+            cur.close();
         }
     	return dev;
     }
@@ -430,6 +444,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  		  }
 		 } catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			cursor.close();
 		}
 		return null;
 	}

@@ -96,6 +96,18 @@ public class WifiManagerActivityTest {
 		assertEquals("XPLORE_0042", ((Device) list.getAdapter().getItem(0)).ssid);
 	}
 
+	@Test
+	public void aCameraSavedWithoutAPasswordHasNone() {
+		Device device = new Device();
+		device.type = 1;
+		device.ssid = "XPLORE_0008";
+		device.macAddress = "54:e4:bd:00:00:08";
+		DatabaseHelper.getInstance().addDevice(device);
+
+		// none, so a tap on it asks for the password instead of joining with a wrong one
+		assertNull(DatabaseHelper.getInstance().queryDeviceByMac("54:e4:bd:00:00:08").password);
+	}
+
 	private static ScanResult scanResult(String ssid, String bssid, int level) {
 		ScanResult result = new ScanResult();
 		result.SSID = ssid;
