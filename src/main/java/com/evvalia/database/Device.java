@@ -75,6 +75,6 @@ public class Device implements Parcelable, Comparable {
 		dest.writeString(linkInfo);
 	}
 	
-	private static final Parcelable.Creator CREATOR = new DeviceCreator();
+	public static final Parcelable.Creator CREATOR = new DeviceCreator();
 	
 }
