@@ -139,6 +139,12 @@ public class DecodeVideo {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mVideoDecoder != null) {
+				mVideoDecoder.release();
+				mVideoDecoder = null;
+			}
+			releaseCodecOutputSurface();
+			return -1;
 		}
 
 		mDecoderInputBuffers = mVideoDecoder.getInputBuffers();
@@ -304,7 +310,9 @@ public class DecodeVideo {
 	 */
 	public byte[] decodeVideoCallback(byte[] inData) {
 		if (mVideoDecoder == null) {
-			initDecoder();
+			if (initDecoder() != 0) {
+				return null;
+			}
 			mFrameCount = 0;
 			mCodecOutputSurface.initFilter();
 
@@ -343,6 +351,11 @@ public class DecodeVideo {
 			if (mTitleBitmap == null) {
 				mTitleOn = false;
 			} else {
+				mFrameCount = 0;
+				if (mCodecOutputSurface != null) {
+					mCodecOutputSurface.setBitmap(mTitleBitmap);
+					mCodecOutputSurface.setRgb(mRgb);
+				}
 				ret = true;
 			}
 		}

@@ -549,6 +549,11 @@ public class DecodeVideo {
 			if (mTitleBitmap == null) {
 				mTitleOn = false;
 			} else {
+				mFrameCount = 0;
+				if (mCodecOutputSurface != null) {
+					mCodecOutputSurface.setBitmap(mTitleBitmap);
+					mCodecOutputSurface.setRgb(mRgb);
+				}
 				ret = true;
 			}
 			
