@@ -115,6 +115,7 @@ public class FilterBase extends NewRender {
 	private Bitmap mBitmap;
 
 	public static final String NO_FILTER_VERTEX_SHADER = "" +
+			"uniform mat4 uMVPMatrix;\n" +
 			"uniform mat4 uSTMatrix;\n" +
 			"attribute vec4 aPosition;\n" +
 			"attribute vec4 aTextureCoord;\n" +
@@ -178,7 +179,7 @@ public class FilterBase extends NewRender {
 	public int mMatrixLocation;
 	private int mMixPercentLocation, mRgbLocation;
 
-	private float mIntensity;
+	private float mIntensity = 1.0f;
 
 	private float mMixPercent;
 
@@ -228,7 +229,7 @@ public class FilterBase extends NewRender {
 		mFilterSourceTexture2 = -1;
 	}
 
-	private float[] mColorMatrix;
+	private float[] mColorMatrix = mFilterColorMatrixNone;
 	@Override
 	public void drawFrameFilter() {
 		// The base class binds the video texture and its own attributes first; the second texture
