@@ -22,8 +22,8 @@ public class ImageFilterViewSharp extends ImageFilterView {
 
 	@Override
 	public String getFilterString() {
-		// Values below 50 clamp to 0, so the mSharp < 50 branch always formats with sharp = 0,
-		// giving "-1.5" and "1.5".
+		// Values below 50 clamp to 0, so the mSharp < 50 branch formats with mSharp itself,
+		// giving "-1.5" and "1.5" at 0.
 		int sharp = mSharp - 50;
 		if (sharp < 0) {
 			sharp = 0;
@@ -32,7 +32,7 @@ public class ImageFilterViewSharp extends ImageFilterView {
 			sharp = 100;
 		}
 		if (mSharp < 50) {
-			return String.format("unsharp=3:3:%.1f:9:9:%.1f", sharp * 3f / 50 - 1.5f, 1.5f - sharp * 3f / 50);
+			return String.format("unsharp=3:3:%.1f:9:9:%.1f", mSharp * 3f / 50 - 1.5f, 1.5f - mSharp * 3f / 50);
 		}
 		else {
 			// For example mSharp 100 gives sharp 50 and the amounts -1.5 and 1.5. At 50 the signs
