@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 
+import java.util.Locale;
+
 import com.evvalia.player.R;
 
 /**
@@ -23,9 +25,7 @@ public class ImageFilterViewLutyuv extends ImageFilterView {
 	public String getFilterString() {
 		// Divides by 255 to get a 0.0..1.0 value. For example 128 becomes 0.50, printed as "0.5".
 		float cchval = 1.0f * mGammaval / 255;
-		// String.format uses the default locale, so the decimal separator can be a comma in some
-		// locales.
-		return String.format("lutyuv=y=gammaval(%.1f)", cchval);
+		return String.format(Locale.US, "lutyuv=y=gammaval(%.1f)", cchval);
 	}
 
 	@Override

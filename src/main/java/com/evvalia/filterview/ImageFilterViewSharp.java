@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 
+import java.util.Locale;
+
 import com.evvalia.player.R;
 
 /**
@@ -32,12 +34,12 @@ public class ImageFilterViewSharp extends ImageFilterView {
 			sharp = 100;
 		}
 		if (mSharp < 50) {
-			return String.format("unsharp=3:3:%.1f:9:9:%.1f", mSharp * 3f / 50 - 1.5f, 1.5f - mSharp * 3f / 50);
+			return String.format(Locale.US, "unsharp=3:3:%.1f:9:9:%.1f", mSharp * 3f / 50 - 1.5f, 1.5f - mSharp * 3f / 50);
 		}
 		else {
 			// For example mSharp 100 gives sharp 50 and the amounts -1.5 and 1.5. At 50 the signs
 			// reverse to 1.5 and -1.5.
-			return String.format("unsharp=9:9:%.1f:3:3:%.1f", 1.5f - sharp * 3f / 50, sharp * 3f / 50f - 1.5f);
+			return String.format(Locale.US, "unsharp=9:9:%.1f:3:3:%.1f", 1.5f - sharp * 3f / 50, sharp * 3f / 50f - 1.5f);
 		}
 	}
 

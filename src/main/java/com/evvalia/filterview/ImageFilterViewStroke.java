@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 
+import java.util.Locale;
+
 import com.evvalia.player.R;
 
 /**
@@ -62,8 +64,8 @@ public class ImageFilterViewStroke extends ImageFilterViewLutyuv {
 	public String getFilterString() {
 		// One decimal place means steps of 0.1. For example 25 becomes 0.3 or 0.2 depending on
 		// rounding, and 4 becomes "0.0".
-		String sLow = String.format("%.1f",  mLow * 1f / 100);
-		String sHigh = String.format("%.1f",  mHigh * 1f / 100);
+		String sLow = String.format(Locale.US, "%.1f",  mLow * 1f / 100);
+		String sHigh = String.format(Locale.US, "%.1f",  mHigh * 1f / 100);
 		return "edgedetect=low=" + sLow + ":high=" + sHigh;
 	}
 	
