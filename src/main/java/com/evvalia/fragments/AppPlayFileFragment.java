@@ -264,6 +264,10 @@ public class AppPlayFileFragment extends TFragment implements View.OnClickListen
 						// The route is fetched before prepareAsync so onPrepared can start
 						// mDrawThread and centre the map on the first point.
 						mRouteList = AppFileManager.getInstance().getVideoRoute(mAppVideo.filePath,mAppVideo.fileName);
+						if(mDrawThread != null) {
+							mDrawThread.exitThread();
+							mDrawThread = null;
+						}
 						if(mRouteList != null) {
 							mDrawThread = new DrawThread(mRouteList);
 						}
