@@ -28,7 +28,13 @@ public class HomePageCommunityFragment extends TNormalFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A kept view skips initViews, but the child manager is new each time this page is added
+        // again, so the shown tab's fragment is put back into content_area.
+        boolean kept = rootView != null;
         View layout = inflateView(inflater, container, savedInstanceState, R.layout.fragment_community);
+        if (kept && currentFragment != null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.content_area, currentFragment).commit();
+        }
         return layout;
     }
 
@@ -113,9 +119,9 @@ public class HomePageCommunityFragment extends TNormalFragment {
             hotFragment = new CommunityHotFragment();
         }
         currentFragment = hotFragment;
-        // This uses getFragmentManager, not a child manager, so content_area is resolved through
-        // that manager.
-        getFragmentManager().beginTransaction().replace(R.id.content_area, currentFragment).commit();
+        // This uses getChildFragmentManager, so content_area is resolved inside this page's own
+        // view.
+        getChildFragmentManager().beginTransaction().replace(R.id.content_area, currentFragment).commit();
     }
 
     private void showChannelTab() {
@@ -129,7 +135,7 @@ public class HomePageCommunityFragment extends TNormalFragment {
             channelFragment = new CommunityChannelFragment();
         }
         currentFragment = channelFragment;
-        getFragmentManager().beginTransaction().replace(R.id.content_area, currentFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.content_area, currentFragment).commit();
     }
 
     private void showAttentionTab() {
@@ -143,7 +149,7 @@ public class HomePageCommunityFragment extends TNormalFragment {
             attentionFragment = new CommunityAttentionFragment();
         }
         currentFragment = attentionFragment;
-        getFragmentManager().beginTransaction().replace(R.id.content_area, currentFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.content_area, currentFragment).commit();
     }
 
     private void openPublish() {
