@@ -22,7 +22,13 @@ public class HomePageMyFragment extends CommunityFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A kept view skips initViews, but the child manager is new each time this page is added
+        // again, so the user fragment is put back into user_container.
+        boolean kept = rootView != null;
         View layout = inflateView(inflater, container, savedInstanceState, R.layout.fragment_community_my);
+        if (kept && loginUserFragment != null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.user_container, loginUserFragment).commit();
+        }
         return layout;
     }
 
@@ -48,9 +54,9 @@ public class HomePageMyFragment extends CommunityFragment {
         findButton(R.id.button_user_search);
         findButton(R.id.button_settings);
 
-        // Uses the activity's support manager, so the child is attached at activity level. The
+        // Uses this fragment's child manager, so the child is attached at page level. The
         // instance is reused across repeated initViews calls.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         if(loginUserFragment == null) {
             loginUserFragment = new CommunityLoginUserFragment();
         }

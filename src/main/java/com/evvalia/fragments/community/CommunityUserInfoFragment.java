@@ -97,9 +97,8 @@ public class CommunityUserInfoFragment extends CommunityFragment {
             this.fansTabLabel.setSelected(false);
             this.fansCountView.setSelected(false);
             this.currentFragment = this.blogFragment;
-            // Uses the activity's fragment manager, so the child fragment is placed in a container
-            // of the activity.
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.blogFragment).commit();
+            // Uses this fragment's child manager, as the container is inside this fragment's view.
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.blogFragment).commit();
         }
     }
 
@@ -112,7 +111,7 @@ public class CommunityUserInfoFragment extends CommunityFragment {
             this.fansTabLabel.setSelected(false);
             this.fansCountView.setSelected(false);
             this.currentFragment = this.attentionFragment;
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.attentionFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.attentionFragment).commit();
         }
     }
 
@@ -125,7 +124,7 @@ public class CommunityUserInfoFragment extends CommunityFragment {
             this.fansTabLabel.setSelected(true);
             this.fansCountView.setSelected(true);
             this.currentFragment = this.fansFragment;
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.fansFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.fansFragment).commit();
         }
     }
 
@@ -286,7 +285,14 @@ public class CommunityUserInfoFragment extends CommunityFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return super.createContentView(inflater, container, savedInstanceState, 2130903162);
+        // A kept view skips initViews, but the child manager is new each time this fragment is
+        // added again, so the shown tab's fragment is put back into its container.
+        boolean kept = rootView != null;
+        View layout = super.createContentView(inflater, container, savedInstanceState, 2130903162);
+        if (kept && this.currentFragment != null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.currentFragment).commit();
+        }
+        return layout;
     }
 
     @Override

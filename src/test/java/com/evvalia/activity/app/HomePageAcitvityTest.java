@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -69,6 +70,22 @@ public class HomePageAcitvityTest {
 		assertOpens(home, R.id.bottom_bar_tab_my, R.id.bottom_bar_my_text, HomePageMyFragment.class);
 		assertTrue(home.findViewById(R.id.button_settings).isShown());
 		assertFalse(home.findViewById(R.id.bottom_bar_camera_text).isSelected());
+	}
+
+	@Test
+	public void thePagesKeepTheirContentAcrossTabsAndARestart() {
+		ActivityController<HomePageAcitvity> controller = Robolectric.buildActivity(HomePageAcitvity.class).setup();
+		HomePageAcitvity home = controller.get();
+		assertOpens(home, R.id.bottom_bar_tab_community, R.id.bottom_bar_community_text, HomePageCommunityFragment.class);
+		assertOpens(home, R.id.bottom_bar_tab_my, R.id.bottom_bar_my_text, HomePageMyFragment.class);
+		assertOpens(home, R.id.bottom_bar_tab_community, R.id.bottom_bar_community_text, HomePageCommunityFragment.class);
+		assertTrue(home.findViewById(R.id.hot_list).isShown());
+		assertOpens(home, R.id.bottom_bar_tab_my, R.id.bottom_bar_my_text, HomePageMyFragment.class);
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.user_container)).getChildCount());
+
+		home = controller.recreate().get();	// e.g. after the system dropped the app
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.findViewById(R.id.button_settings).isShown());
 	}
 
 	@Test
