@@ -122,7 +122,7 @@ public class AppStorageManager extends BaseFileManager {
 		// getExternalFilesDir returns a folder private to the app, so it is removed when the app
 		// is uninstalled, unlike the folders under the storage root.
 		File cacheDir = context.getExternalFilesDir("Cache");
-		if (!cacheDir.exists()) {
+		if (cacheDir != null && !cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
 		return cacheDir;
@@ -719,6 +719,27 @@ public class AppStorageManager extends BaseFileManager {
 		}
 	}
 	
+	private boolean copyFileTreeChecked(File src, File dest) {
+		if (src.isFile()) {
+			return copyFile(src, dest);
+		}
+		File[] files = src.listFiles();
+		if (files == null) {
+			return false;
+		}
+		boolean ok = true;
+		for (File file : files) {
+			File target = new File(dest, file.getName());
+			if (file.isDirectory() && !target.exists()) {
+				target.mkdir();
+			}
+			if (!copyFileTreeChecked(file, target)) {
+				ok = false;
+			}
+		}
+		return ok;
+	}
+	
 	public boolean copyDirectoryNotNested(String srcDirPath, String dstDirPath) {
 		// [xiangpai], [xiangpai/photo]
 		if (dstDirPath.contains(srcDirPath)) {
@@ -864,8 +885,9 @@ public class AppStorageManager extends BaseFileManager {
 			if (!videoDir.exists()) {
 				oldVideoDir.renameTo(videoDir);
 			} else {
-				copyFileTree(oldVideoDir, videoDir);
-				deleteRecursively(oldVideoDir);
+				if (copyFileTreeChecked(oldVideoDir, videoDir)) {
+					deleteRecursively(oldVideoDir);
+				}
 			}
 		}
 		
@@ -888,8 +910,9 @@ public class AppStorageManager extends BaseFileManager {
 			if (!photoDir.exists()) {
 				oldPhotoDir.renameTo(photoDir);
 			} else {
-				copyFileTree(oldPhotoDir, photoDir);
-				deleteRecursively(oldPhotoDir);
+				if (copyFileTreeChecked(oldPhotoDir, photoDir)) {
+					deleteRecursively(oldPhotoDir);
+				}
 			}
 		}
 		
@@ -1031,8 +1054,13 @@ public class AppStorageManager extends BaseFileManager {
 			return null;
 		}
 		
+		File[] files = parent.listFiles();
+		if (files == null) {
+			return null;
+		}
+		
 		List result = new ArrayList();
-		for (File file : parent.listFiles()) {
+		for (File file : files) {
 			if (isAudioFile(file.getName())) {
 				AppMusic music = new AppMusic(file.getAbsolutePath(), file.getName());
 				result.add(music);

@@ -1,6 +1,7 @@
 package com.evvalia.manager.app_file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -48,6 +49,20 @@ public class AppFileManagerMediaTest {
 		List songs = files.listRecordings();
 		assertEquals(1, songs.size());
 		assertEquals(new File(music, "song.mp3").getAbsolutePath(), ((AppMusic) songs.get(0)).filePath);
+	}
+
+	@Test
+	public void anOldPhotoThatCannotBeMovedStaysInTheOldFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppFileManager files = AppFileManager.getInstance();
+		File photos = files.getPhotoDir();
+		new File(photos, "trip.jpg").mkdir();	// the new folder holds a folder of that name
+		File old = new File(photos.getParentFile(), "photo");
+		old.mkdir();
+		put(old, "trip.jpg", 1000000L);
+
+		files.getPhotoDir();
+		assertTrue(new File(old, "trip.jpg").isFile());
 	}
 
 	private static List<String> names(List list) {
