@@ -81,9 +81,12 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 	public ArrayList<AppFile> readCarCorderFile() {
 		ArrayList<AppFile> list = new ArrayList<AppFile>();
 		File videoRootFile = getCarCorderSubRootByType("video");
-		File files[] = videoRootFile.listFiles();
-		// listFiles returns null when the folder cannot be listed, and this loop does not check
-		// for it. The same applies to the photo listing below.
+		File files[] = videoRootFile != null ? videoRootFile.listFiles() : null;
+		if (files == null) {
+			files = new File[0];
+		}
+		// listFiles returns null when the folder cannot be listed, and such a listing is treated
+		// as empty. The same applies to the photo listing below.
 		for (File file : files) {
 			AppFile af = new AppFile();
 			af.fileName = file.getName();
@@ -93,7 +96,10 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 		}
 
 		File photoRootFile = getCarCorderSubRootByType("photo");
-		files = photoRootFile.listFiles();
+		files = photoRootFile != null ? photoRootFile.listFiles() : null;
+		if (files == null) {
+			files = new File[0];
+		}
 		for (File file : files) {
 			AppFile af = new AppFile();
 			af.fileName = file.getName();
@@ -112,8 +118,9 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 	 * @return boolean
 	 */
 	public boolean copyFile(String fromPath, String toPath) {
-		// Bytes are copied in 1444-byte chunks. The method always returns false, even after a
-		// successful copy, and a missing source file writes nothing.
+		// Bytes are copied in 1444-byte chunks. The method returns true only after a successful
+		// copy, and a missing source file writes nothing.
+		boolean copied = false;
 		int bytesum = 0;
 		int byteread = 0;
 		InputStream inStream = null;
@@ -129,6 +136,7 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 					System.out.println(bytesum);
 					fs.write(buffer, 0, byteread);
 				}
+				copied = true;
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
@@ -151,7 +159,7 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 				}
 			}
 		}
-		return false;
+		return copied;
 	}
 
 	/**
@@ -960,13 +968,19 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 
 	public static int getAppVideoDuration(String filePath, String fileName) {
 		int duration = 0;
+		MediaPlayer mp = null;
 		try {
-			// The MediaPlayer is never prepared or released.
-			MediaPlayer mp = new MediaPlayer();
+			// The MediaPlayer is prepared before the duration is read and released afterwards.
+			mp = new MediaPlayer();
 			mp.setDataSource(filePath);
+			mp.prepare();
 			duration = mp.getDuration();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mp != null) {
+				mp.release();
+			}
 		}
 		return duration;
 	}
@@ -996,9 +1010,11 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 			new SaveBitmapThread(bitmap, cache.getAbsolutePath()).start();
 		} else {
 			bitmap = BitmapTools.decodeFile(cache.getAbsolutePath());
-			// When the cached file fails to decode, decodeFile's result goes straight into
-			// createScaledBitmap. This happens before the null check below.
-			bitmap = Bitmap.createScaledBitmap(bitmap, reqW, reqH, true);
+			// When the cached file fails to decode, scaling is skipped and the null check below
+			// supplies the fallback.
+			if (bitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(bitmap, reqW, reqH, true);
+			}
 			if (bitmap == null) {
 				bitmap = sBlackBitmap;
 			}
@@ -1019,7 +1035,9 @@ public class TAppFileManagerImpl extends AppFileManagerImpl {
 			new SaveBitmapThread(bitmap, cache.getAbsolutePath()).start();
 		} else {
 			bitmap = BitmapTools.decodeFile(cache.getAbsolutePath());
-			bitmap = Bitmap.createScaledBitmap(bitmap, reqW, reqH, true);
+			if (bitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(bitmap, reqW, reqH, true);
+			}
 			if (bitmap == null) {
 				bitmap = sBlackBitmap;
 			}
