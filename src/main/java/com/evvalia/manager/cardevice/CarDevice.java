@@ -58,12 +58,13 @@ public class CarDevice {
         }
         
         /**
-         * Copies only fileType; videoDuration and the resolution fields keep their defaults in the
+         * Copies fileType and videoDuration; the resolution fields keep their defaults in the
          * copy.
          */
         public DeviceFile(DeviceFile file) {
             super(file);
             this.fileType = file.fileType;
+            this.videoDuration = file.videoDuration;
         }
         
         @Override
