@@ -209,6 +209,8 @@ public class BaiduMapManagerImpl extends MapManagerImpl {
 		if (mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(mListener);
 			mListener = null;
+			mLocationClient.stop();
+			mLocationClient = null;
 		}
 	}
 	

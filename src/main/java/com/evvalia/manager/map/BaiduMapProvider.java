@@ -466,6 +466,8 @@ public class BaiduMapProvider extends AbstractMapProvider {
 
             locationClient.unRegisterLocationListener(baiduListener);
             baiduListener = null;
+            locationClient.stop();
+            locationClient = null;
         }
     }
 
