@@ -124,7 +124,7 @@ public class BaiduMapProvider extends AbstractMapProvider {
             1000000,            //5
             500000,            //6
             200000,            //7
-            10000,            //8
+            100000,            //8
             50000,            //9
             20000,            //10
             10000,            //11
