@@ -309,7 +309,7 @@ public class VideoClip {
 		}
 	}
 	
-	private void destoryAudioTrack() {
+	private synchronized void destoryAudioTrack() {
 		if (mAudioTrack != null) {
 			mAudioTrack.release();
 			mAudioTrack = null;
