@@ -86,10 +86,11 @@ public class VideoEdit {
 	 * second call or later use safe.
 	 */
 	public void destory() {
-		// The decoder is destroyed but the field is kept, unlike uninitHardwareDecoder(), so
-		// setVideoFilter() still reaches it afterwards.
+		// The decoder is destroyed and the field cleared, as in uninitHardwareDecoder(), so
+		// setVideoFilter() and decodeVideo() no longer reach it afterwards.
 		if (mHardwareDecoder != null) {
 			mHardwareDecoder.destory();
+			mHardwareDecoder = null;
 		}
 
 		destoryAudio();

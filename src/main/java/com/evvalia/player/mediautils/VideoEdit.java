@@ -318,9 +318,9 @@ public class VideoEdit implements MediaPlayer.OnCompletionListener {
 	}
 	
 	public void destory() {
-		// mHardwareDecoder is destroyed here but not set to null.
 		if (mHardwareDecoder != null) {
 			mHardwareDecoder.destory();
+			mHardwareDecoder = null;
 		}
 		destoryAudio();
 		uninitNative(mJni);
