@@ -149,7 +149,7 @@ public class VideoUtil {
 	
 	/**
 	 * Null input paths become empty strings before crossing to native code. A new DecodeVideo is
-	 * created on every call and replaces any previous one without destroying it.
+	 * created on every call and replaces any previous one, which is destroyed first.
 	 */
 	public int startConvert(String inPicPath, String inAudioPath, String outPath) {
 		int res = -1;
@@ -162,6 +162,9 @@ public class VideoUtil {
 			inAudioPath = "";
 		}
 		
+		if (mDecodeVideo != null) {
+			mDecodeVideo.destory();
+		}
 		mDecodeVideo = new DecodeVideo(mContext);
 		res = startConvertNative(mJni, inPicPath, inAudioPath, outPath);
 		
