@@ -351,7 +351,7 @@ public class ShareManager implements Handler.Callback {
 	}
 
 	public static boolean isFollowing(User user, User sms_users_02) {
-		if (instance == null || instance.apiService == null) {
+		if (instance == null || instance.apiService == null || user == null || sms_users_02 == null) {
 			return false;
 		}
 		
