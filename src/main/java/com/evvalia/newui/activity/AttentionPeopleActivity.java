@@ -181,9 +181,9 @@ public class AttentionPeopleActivity extends CommunityActivity{
                     @Override
                     public void run() {
                         mCurrentPosition = 0;
-                        // mUserInfo is not null-checked here; the list only gets content when it
+                        // mUserInfo may be null; the list only gets content when it
                         // was present.
-                        List<User> users = SnsApiManager.getAttentionPeople(mUserInfo.id, mCurrentPosition, 30);
+                        List<User> users = mUserInfo == null ? null : SnsApiManager.getAttentionPeople(mUserInfo.id, mCurrentPosition, 30);
                         if(users != null) mCurrentPosition += users.size();
                         // Stop-refresh is sent before the data message, so the spinner closes
                         // before the list is replaced.
@@ -201,7 +201,7 @@ public class AttentionPeopleActivity extends CommunityActivity{
                     public void run() {
                         // Continues from the offset left by the last fetch; an empty page leaves
                         // the offset unchanged.
-                        List<User> users = SnsApiManager.getAttentionPeople(mUserInfo.id, mCurrentPosition, 30);
+                        List<User> users = mUserInfo == null ? null : SnsApiManager.getAttentionPeople(mUserInfo.id, mCurrentPosition, 30);
                         if(users != null) mCurrentPosition += users.size();
                         mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOAD_MORE);
                         Message.obtain(mHandler, MSG_ADD_ATTENTION_PEOPLE, users).sendToTarget();
