@@ -44,7 +44,7 @@ public class DeviceFileDownloadActivity extends TNormalActivity implements FtpAp
 		case MSG_UPDATE_DOWNLOAD_ADAPTER:
 			// arg1 of -1 means the file was not found in the list, so the whole list is redrawn
 			// instead of one row.
-			if (msg.arg1 == -1)
+			if (msg.arg1 == -1 || msg.arg1 >= mDownloadAdapter.getCount() || mDownloadAdapter.getItem(msg.arg1) != msg.obj)
 				mDownloadAdapter.refresh();
 			else
 				mDownloadAdapter.updateAtPosition(msg.arg1);
@@ -93,11 +93,13 @@ public class DeviceFileDownloadActivity extends TNormalActivity implements FtpAp
 
 			@Override
 			public void onClickDeleteButton(int position) {
-				CbbDownloadFile item = mDownloadAdapter.getItem(position);
-				// State 3 is set on the shared item before removing the row, so the download
-				// thread sees the change through the same object.
-				item.downloadState = 3;
-				mDownloadAdapter.removeItem(position);
+				synchronized (mDownloadAdapter) {
+					CbbDownloadFile item = mDownloadAdapter.getItem(position);
+					// State 3 is set on the shared item before removing the row, so the download
+					// thread sees the change through the same object.
+					item.downloadState = 3;
+					mDownloadAdapter.removeItem(position);
+				}
 				mDownloadAdapter.refresh();
 			}
 		});
@@ -123,34 +125,48 @@ public class DeviceFileDownloadActivity extends TNormalActivity implements FtpAp
 	 */
 	@Override
 	public void onDownLoadStart(String strName) {
-		int position = getDownloadFilePosition(strName);
-		if (position != -1) {
-			CbbDownloadFile item = mDownloadAdapter.getItem(position);
-			item.downloadState = 2;
+		int position;
+		CbbDownloadFile item = null;
+		synchronized (mDownloadAdapter) {
+			position = getDownloadFilePosition(strName);
+			if (position != -1) {
+				item = mDownloadAdapter.getItem(position);
+				item.downloadState = 2;
+			}
 		}
-		Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0).sendToTarget();
+		Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0, item).sendToTarget();
 	}
 
 	@Override
 	public void onDownLoad(String strName, float fSpeed, long lCurrentSize,	long lTotalSize) {
-		int position = getDownloadFilePosition(strName);
-		if (position != -1) {
-			CbbDownloadFile item = mDownloadAdapter.getItem(position);
-			item.currentSize = lCurrentSize;
-			item.fileSize = lTotalSize;
-			item.downloadState = 2;
+		int position;
+		CbbDownloadFile item = null;
+		synchronized (mDownloadAdapter) {
+			position = getDownloadFilePosition(strName);
+			if (position != -1) {
+				item = mDownloadAdapter.getItem(position);
+				item.currentSize = lCurrentSize;
+				item.fileSize = lTotalSize;
+				item.downloadState = 2;
+			}
 		}
-		Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0).sendToTarget();
+		Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0, item).sendToTarget();
 	}
 
 	@Override
 	public void onDownloadFinish(String strName) {
-		int position = getDownloadFilePosition(strName);
+		int position;
+		CbbDownloadFile item = null;
+		synchronized (mDownloadAdapter) {
+			position = getDownloadFilePosition(strName);
+			if (position != -1) {
+				item = mDownloadAdapter.getItem(position);
+				item.downloadState = 4;
+			}
+		}
 		if (position != -1) {
-			CbbDownloadFile item = mDownloadAdapter.getItem(position);
-			item.downloadState = 4;
 			// Only a found file is redrawn and gets a thumbnail.
-			Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0).sendToTarget();
+			Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0, item).sendToTarget();
 			
 			try {
 				// Drops the last four characters of the save path to get the finished file's path,
@@ -171,13 +187,17 @@ public class DeviceFileDownloadActivity extends TNormalActivity implements FtpAp
 
 	@Override
 	public void onDownloadFailed(String strName) {
-		int position = getDownloadFilePosition(strName);
-		if (position != -1) {
-			CbbDownloadFile item = mDownloadAdapter.getItem(position);
-			// A failed download ends in state 4, the same state as a finished one.
-			item.downloadState = 4;
+		int position;
+		CbbDownloadFile item = null;
+		synchronized (mDownloadAdapter) {
+			position = getDownloadFilePosition(strName);
+			if (position != -1) {
+				item = mDownloadAdapter.getItem(position);
+				// A failed download ends in state 4, the same state as a finished one.
+				item.downloadState = 4;
+			}
 		}
-		Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0).sendToTarget();
+		Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0, item).sendToTarget();
 	}
 	
 	/**
