@@ -51,6 +51,7 @@ public class DevicePlayVideoActivity extends XPloreDeviceActivity implements Pla
 
     private List<CbbFile> mVideoList = null;
     private int mCurrentPosition = 0;
+    private volatile boolean mStreamOpened = false;
 
     private RelativeLayout mHiddenLayout = null;
     private RelativeLayout mMapLayout = null;
@@ -78,9 +79,11 @@ public class DevicePlayVideoActivity extends XPloreDeviceActivity implements Pla
             case MSG_VIDEO_PLAY_PLAYING:
                 mCurrentTimeTextView.setText(formatMillisecond(msg.arg1));
                 mTotalTimeTextView.setText(formatMillisecond(msg.arg2));
-                // Seek bar runs 0..100 here; arg2 is the total duration and a zero total would
-                // throw ArithmeticException. Example: 30000 of 120000 ms gives 25.
-                mVideoSeekBar.setProgress(msg.arg1 * 100 / msg.arg2);
+                // Seek bar runs 0..100 here; arg2 is the total duration and a zero total leaves
+                // the bar as is. Example: 30000 of 120000 ms gives 25.
+                if (msg.arg2 != 0) {
+                    mVideoSeekBar.setProgress(msg.arg1 * 100 / msg.arg2);
+                }
                 break;
 
             case MSG_VIDEO_PLAY_BEGIN:
@@ -412,6 +415,7 @@ public class DevicePlayVideoActivity extends XPloreDeviceActivity implements Pla
             if (openRet < 0) {
                 mHandler.sendEmptyMessage(MSG_VIDEO_PLAY_FAILED);
             } else {
+                mStreamOpened = true;
                 ret = true;
             }
         }
@@ -439,8 +443,8 @@ public class DevicePlayVideoActivity extends XPloreDeviceActivity implements Pla
 
             @Override
             public void run() {
-                // The stream is only closed while playing; a paused stream is left as is here.
-                if (mPlayer != null && mPlayer.isPlaying()) {
+                // The stream is closed whenever it was opened, whether playing or paused.
+                if (mPlayer != null && mStreamOpened) {
                     mPlayer.closeFile(true, true);
                 }
 
@@ -524,8 +528,10 @@ public class DevicePlayVideoActivity extends XPloreDeviceActivity implements Pla
         int iNow = (int) now;
         int iTotal = (int) total;
         // Stored as a 0..100 percentage so updateGPS can map it onto the route list; the
-        // long-to-int casts hold for clips under about 24 days, and a zero total throws.
-        mVideoProgress = iNow * 100 / iTotal;
+        // long-to-int casts hold for clips under about 24 days, and a zero total keeps the last value.
+        if (iTotal != 0) {
+            mVideoProgress = iNow * 100 / iTotal;
+        }
         Message.obtain(mHandler, MSG_VIDEO_PLAY_PLAYING, iNow, iTotal).sendToTarget();
     }
 
@@ -559,6 +565,11 @@ public class DevicePlayVideoActivity extends XPloreDeviceActivity implements Pla
                     public void run() {
                         // Opening the stream blocks (FTP disconnect, sleep, openFile), so it runs
                         // behind the wait dialog, with results posted back through mHandler.
+                        if (mStreamOpened) {
+                            mPlayer.closeFile(true, true);
+                            mStreamOpened = false;
+                            --mCurrentPosition;
+                        }
                         loadVideoSync();
                     }
                 });
