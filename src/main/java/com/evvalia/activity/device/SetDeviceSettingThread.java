@@ -22,7 +22,7 @@ class SetDeviceSettingThread extends Thread {
 		CarDeviceManager.getInstance().requestData(index, result);
 		// The cached deviceInfo value changes only on success, so a failed request leaves the old
 		// value shown.
-		if(result.isSuccess()) {
+		if(result.isSuccess() && activity.deviceInfo != null) {
 			activity.deviceInfo.recEnable = index;
 		}
 		Message.obtain(activity.handler, 1, result.errorCode, 0).sendToTarget();

@@ -20,7 +20,7 @@ class SetDeviceSettingThreeThread extends Thread {
 		parent.activity.handler.sendEmptyMessage(3);
 		CommandResult result = new CommandResult();
 		CarDeviceManager.getInstance().requestConfig(value, result);
-		if(result.isSuccess()) {
+		if(result.isSuccess() && parent.activity.deviceInfo != null) {
 			parent.activity.deviceInfo.delayPoweroff = value;
 		}
 		Message.obtain(parent.activity.handler, 1, result.errorCode, 0).sendToTarget();

@@ -20,7 +20,7 @@ class SetDeviceSettingTwoThread extends Thread {
 		parent.activity.handler.sendEmptyMessage(3);
 		CommandResult result = new CommandResult();
 		CarDeviceManager.getInstance().requestSetting(index, result);
-		if(result.isSuccess()) {
+		if(result.isSuccess() && parent.activity.deviceInfo != null) {
 			parent.activity.deviceInfo.accDegree = index;
 		}
 		// The error code goes out as arg1 whether or not the request succeeded, so the handler

@@ -15,7 +15,7 @@ class SyncTimeThread extends Thread {
 		// received.
 		long time = System.currentTimeMillis();
 		CarDeviceManager.getInstance().requestDataAt(time, result);
-		if(result.isSuccess()) {
+		if(result.isSuccess() && parent.activity.deviceInfo != null) {
 			parent.activity.deviceInfo.timestamp = time;
 		}
 		Message.obtain(parent.activity.handler, 1, result.errorCode, 0).sendToTarget();

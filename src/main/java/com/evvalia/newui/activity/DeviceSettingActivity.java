@@ -304,7 +304,7 @@ public class DeviceSettingActivity extends XPloreDeviceActivity{
         		mHandler.sendEmptyMessage(MSG_SHOW_WAIT_DIALOG);
         		com.cyvetec.sdk.ErrorCode code = new com.cyvetec.sdk.ErrorCode();
         		CarDevice.getInstance().setMicEnable(toState, code);
-        		if(code.isOk()) {
+        		if(code.isOk() && mAllSetting != null) {
         			// The cache changes only on success, so the refresh below shows the device's
         			// real state either way.
         			mAllSetting.micEnable = toState;
@@ -327,6 +327,7 @@ public class DeviceSettingActivity extends XPloreDeviceActivity{
 			mGsensorSelectList.addItem("2");
 			mGsensorSelectList.addItem("3");
 			mGsensorSelectList.addItem("4");
+			mGsensorSelectList.refresh();
 			mGsensorSelectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -339,7 +340,7 @@ public class DeviceSettingActivity extends XPloreDeviceActivity{
 			        		mHandler.sendEmptyMessage(MSG_SHOW_WAIT_DIALOG);
 			        		com.cyvetec.sdk.ErrorCode code = new com.cyvetec.sdk.ErrorCode();
 			        		CarDevice.getInstance().setGsensorDegree(level, code);
-			        		if(code.isOk()) {
+			        		if(code.isOk() && mAllSetting != null) {
 			        			mAllSetting.gsensorDegree = level;
 			        		}
 			        		Message.obtain(mHandler, MSG_SHOW_SETTING_ERROR_CODE, code.mResponseCode, 0).sendToTarget();
@@ -374,7 +375,7 @@ public class DeviceSettingActivity extends XPloreDeviceActivity{
 			        		mHandler.sendEmptyMessage(MSG_SHOW_WAIT_DIALOG);
 			        		com.cyvetec.sdk.ErrorCode code = new com.cyvetec.sdk.ErrorCode();
 			        		CarDevice.getInstance().setMotionDegree(level, code);
-			        		if(code.isOk()) {
+			        		if(code.isOk() && mAllSetting != null) {
 			        			mAllSetting.motionDegree = level;
 			        		}
 			        		Message.obtain(mHandler, MSG_SHOW_SETTING_ERROR_CODE, code.mResponseCode, 0).sendToTarget();
@@ -403,7 +404,7 @@ public class DeviceSettingActivity extends XPloreDeviceActivity{
 			        		// same millisecond value.
 			        		long now = System.currentTimeMillis();
 			        		CarDevice.getInstance().setDateTime(now, code);
-			        		if(code.isOk()) {
+			        		if(code.isOk() && mAllSetting != null) {
 			        			mAllSetting.dateTime = now;
 			        		}
 			        		Message.obtain(mHandler, MSG_SHOW_SETTING_ERROR_CODE, code.mResponseCode, 0).sendToTarget();
@@ -435,7 +436,7 @@ public class DeviceSettingActivity extends XPloreDeviceActivity{
 			        		mHandler.sendEmptyMessage(MSG_SHOW_WAIT_DIALOG);
 			        		com.cyvetec.sdk.ErrorCode code = new com.cyvetec.sdk.ErrorCode();
 			        		CarDevice.getInstance().setResolution(resolution, code);
-			        		if(code.isOk()) {
+			        		if(code.isOk() && mAllSetting != null) {
 			        			mAllSetting.resolution = resolution;
 			        		}
 			        		Message.obtain(mHandler, MSG_SHOW_SETTING_ERROR_CODE, code.mResponseCode, 0).sendToTarget();
