@@ -269,6 +269,9 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 	 * inside the app download directory.
 	 */
 	void downloadApk(String name, String path) {
+		if (name == null) {
+			return;
+		}
 		if (downloadDialog == null) {
 			downloadDialog = new UpdateDialog(this, "download");
 			downloadDialog.setCancelable(false);

@@ -122,6 +122,9 @@ public class HomePageAcitvity extends TNormalFragmentActivity {
 		TLog.d("HomePage", "apkName = " + apkName);
 		// The name from the launching intent is resolved against the recorder root and checked
 		// before anything is downloaded. A null apkName fails the check and returns here.
+		if (apkName == null) {
+			return;
+		}
 		File childFile = new File(dir, apkName);
 		if (!isInsideDir(dir, childFile)) {
 			return;
