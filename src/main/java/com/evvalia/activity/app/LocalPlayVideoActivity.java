@@ -108,9 +108,9 @@ public class LocalPlayVideoActivity extends XploreActivity
         // the division below from dividing by zero.
         if (total > 0) {
             Logger.logDebug("", "updateGPSList, current = " + current + ", total = " + total + ", mLocationList.size() = " + locations.size());
-            // current * size is int arithmetic, so a very long video with many points could
+            // current * size is taken in long, so a very long video with many points does not
             // overflow before the division.
-            int index = current * locations.size() / total;
+            int index = (int) ((long) current * locations.size() / total);
             // Caps the index at the last point once playback reaches or passes the end.
             if (index >= locations.size() - 1)
                 index = locations.size() - 1;

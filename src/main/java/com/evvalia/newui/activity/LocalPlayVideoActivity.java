@@ -103,19 +103,19 @@ public class LocalPlayVideoActivity extends TNormalActivity implements OnPrepare
 			if(totalDuration > 0) {
 				// Map the playback position onto the fix list proportionally. With 120 fixes,
 				// 30000 ms played of 60000 ms gives index 60, so the first 60 fixes are drawn. The
-				// product is taken in int before dividing.
-				int listIndex = mLocationList.size() * currentPosition / totalDuration;
+				// product is taken in long before dividing.
+				int listIndex = (int)((long)mLocationList.size() * currentPosition / totalDuration);
 				// Clamp so subList never runs past the end once the position reaches or exceeds
 				// the reported duration.
 				if(listIndex >= mLocationList.size()) {
 					listIndex = mLocationList.size();
 				}
-				// At the very start of playback listIndex can be 0, which gives an empty sublist;
-				// get(0) on it then throws.
+				// At the very start of playback listIndex can be 0, which gives an empty sublist,
+				// so the first fix is taken from the full list.
 				List<TLocation> tmpLocationList = mLocationList.subList(0, listIndex);
 				mMapManager.clearMap();
 				mMapManager.drawLines(tmpLocationList);
-				mMapManager.showLocation(tmpLocationList.get(0));
+				mMapManager.showLocation(mLocationList.get(0));
 			}
 		}
 	}
@@ -256,9 +256,9 @@ public class LocalPlayVideoActivity extends TNormalActivity implements OnPrepare
 	protected void onStart() {
 		super.onStart();
 		initOrientationEventListener();
-		// This only removes a pending redraw loop here; it does not start one.
+		// Restart the redraw loop that onStop removed when a track is already loaded.
 		if(mLocationList != null && mLocationList.size() > 0) {
-			mHandler.removeMessages(MSG_UPDATE_GPS_LIST_LOOP);
+			mHandler.sendEmptyMessage(MSG_UPDATE_GPS_LIST_LOOP);
 		}
 	}
 	
@@ -402,6 +402,7 @@ public class LocalPlayVideoActivity extends TNormalActivity implements OnPrepare
 		// Dismissing the wait dialog goes through the handler because this callback may not run on
 		// the main thread.
 		mHandler.sendEmptyMessage(MSG_HIDDEN_WAITDIALOG);
+		mHandler.sendEmptyMessage(MSG_UPDATE_GPS_LIST_LOOP);
 		mPlayer.start();
 	}
 
