@@ -205,8 +205,12 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
         // Releases ImageUtils. It may be null if no image was ever loaded.
         if (mImageUtils != null) 
         {
-            mImageUtils.destory();
-            mImageUtils = null;
+            // Waits for a running render, which holds the same lock, before releasing.
+            synchronized (mImageUtils) 
+            {
+                mImageUtils.destory();
+                mImageUtils = null;
+            }
         }
         super.onDestroy();
     }
@@ -303,6 +307,7 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
                     if (mSrcBitmap != null) 
                     {
                         mImageView.setImageBitmap(mSrcBitmap);
+                        mConvertBitmap = null;
                         // ImageUtils is recreated only when the picked file decodes.
                         mImageUtils = new ImageUtils(mImagePath);
                     }
@@ -326,17 +331,23 @@ public class PhotoFilterActivity extends TNormalFragmentActivity implements Medi
         if (!mThreadIsRunning  && mCurrentImageFilterView != null && mImageUtils != null) 
         {
             mThreadIsRunning = true;
+            final ImageUtils imageUtils = mImageUtils;
             new Thread()
             {
                 @Override
                 public void run() {
                     // Locking mImageUtils serialises filter runs on the same instance.
-                    synchronized (mImageUtils) 
+                    synchronized (imageUtils) 
                     {
+                        if (mImageUtils != imageUtils) 
+                        {
+                            mThreadIsRunning = false;
+                            return;
+                        }
                         // The start message goes first so the progress bar shows before the
                         // possibly long render.
                         Message.obtain(handler, MSG_IMAGE_DEAL_START).sendToTarget();
-                        ImageUtils.RGBData rgbData = mImageUtils.createFilter(
+                        ImageUtils.RGBData rgbData = imageUtils.createFilter(
                                 mCurrentImageFilterView.getFilterString());
                         
                         if (rgbData != null) 
