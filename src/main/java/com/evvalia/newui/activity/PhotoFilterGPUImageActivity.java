@@ -606,11 +606,13 @@ public class PhotoFilterGPUImageActivity extends TNormalActivity
 		String saveName = StringTools.getCurrentTimeWithFormat("yyyyMMddHHmmss") + "_pf.jpg";
 		final File saveFile = new File(photoRootPath, saveName);
 		// getBitmap() is used only for the size log here. It can be null when no image is loaded,
-		// as onClickGPUImageView relies on, and then getWidth() would throw.
+		// as onClickGPUImageView relies on, and then the size log is skipped.
 		Bitmap b = mGpuImageView.getBitmap();
-		int bw = b.getWidth();
-		int bh = b.getHeight();
-        TLog.d("", String.format("width = %d, height = %d", bw, bh));
+		if(b != null) {
+			int bw = b.getWidth();
+			int bh = b.getHeight();
+			TLog.d("", String.format("width = %d, height = %d", bw, bh));
+		}
 		mGpuImageView.saveToPictureWithPath(saveFile.getAbsolutePath(),
 				new GPUImage.OnPictureSavedListener() {
             @Override
