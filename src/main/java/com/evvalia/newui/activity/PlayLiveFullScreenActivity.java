@@ -108,7 +108,9 @@ public class PlayLiveFullScreenActivity extends TNormalFragmentActivity implemen
 
 		mPlayerView.getSurface().getHolder().addCallback(this);
 
-		mDecodeMode = WRControlManager.getInstance(this).getInt("player_decode_mode", 0);
+		if (null != getIntent() && -1 == getIntent().getIntExtra("play_live_decode_mode", -1)) {
+			mDecodeMode = WRControlManager.getInstance(this).getInt("player_decode_mode", 1);
+		}
 
 		mPlayer.setMediaPlayListener(this);
 		mPlayerView.setOnClickListener(this);
@@ -124,6 +126,8 @@ public class PlayLiveFullScreenActivity extends TNormalFragmentActivity implemen
 			mPlayer = null;
 		}
 		mPlayerView.removeAllViews();
+		mPlayerView.getSurface().getHolder().removeCallback(this);
+		mPlayerViewLayout.removeView(mPlayerView);
 
 		// Undoes the keep-awake set in surfaceCreated.
 		TWindowManager.unkeepScreenLightOn(this);
@@ -289,7 +293,8 @@ public class PlayLiveFullScreenActivity extends TNormalFragmentActivity implemen
 							// The live path is read from the device on every open, replacing the
 							// default in mPath.
 							mPath = CarDevice.getInstance().getLivePath();
-							int ret = mPlayer.openFile(mPath, true);
+							Player player = mPlayer;
+							int ret = null == player ? 0 : player.openFile(mPath, true);
 							if (ret < 0) {
 								mHandler.sendEmptyMessage(MSG_OPEN_LIVE_FAILED);
 							}
