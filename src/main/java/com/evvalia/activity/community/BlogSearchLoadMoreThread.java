@@ -16,15 +16,17 @@ class BlogSearchLoadMoreThread extends Thread {
 
     @Override
     public void run() {
-        List dataList = ShareManager.searchUsers(listener.activity.keyword,
-                listener.activity.offset, 30);
+        synchronized (listener.activity.searchLock) {
+            List dataList = ShareManager.searchUsers(listener.activity.keyword,
+                    listener.activity.offset, 30);
 
-        if (dataList != null) {
-            listener.activity.offset += dataList.size();
+            if (dataList != null) {
+                listener.activity.offset += dataList.size();
+            }
+
+            listener.activity.handler.sendEmptyMessage(3);
+            Message.obtain(listener.activity.handler, 4, dataList)
+                    .sendToTarget();
         }
-
-        listener.activity.handler.sendEmptyMessage(3);
-        Message.obtain(listener.activity.handler, 4, dataList)
-                .sendToTarget();
     }
 }

@@ -17,16 +17,18 @@ class BlogSearchRefreshThread extends Thread {
     @Override
     public void run() {
         activity.showLoading();
-        activity.offset = 0;
-        List dataList = ShareManager.searchUsers(activity.keyword, activity.offset,
-                30);
+        synchronized (activity.searchLock) {
+            activity.offset = 0;
+            List dataList = ShareManager.searchUsers(activity.keyword, activity.offset,
+                    30);
 
-        if (dataList != null) {
-            activity.offset += dataList.size();
+            if (dataList != null) {
+                activity.offset += dataList.size();
+            }
+
+            Message.obtain(activity.handler, 1, dataList)
+                    .sendToTarget();
         }
-
-        Message.obtain(activity.handler, 1, dataList)
-                .sendToTarget();
         activity.searching = false;
         activity.hideLoading();
     }

@@ -34,6 +34,11 @@ public class CommunityBlogSearchActivity extends CommunityActivity {
 	 */
 	int offset = 0;
 	/**
+	 * Held by the search threads for a whole page request, so a search and a load-more never
+	 * interleave their offset updates and pages.
+	 */
+	final Object searchLock = new Object();
+	/**
 	 * Row whose comment screen is open, so its comment count can grow when a comment is sent.
 	 */
 	int clickedPosition = -1;

@@ -52,6 +52,12 @@ public class SearchBlogActivity extends CommunityActivity {
 	 */
 	private boolean mIsSearching = false;
 
+	/**
+	 * Held by the worker threads for a whole page request, so the offset and the posted pages of
+	 * a search and a load-more never interleave.
+	 */
+	private final Object mSearchLock = new Object();
+
 	@Override
 	protected void handleMessage(Message msg){
 		super.handleMessage(msg);
@@ -235,14 +241,16 @@ public class SearchBlogActivity extends CommunityActivity {
 						// after one full page the offset is 30, so rows 30 to 59 come next. The
 						// offset only grows when a list comes back, so a failed call can be
 						// retried from the same place.
-						List<Blog> blogList = SnsApiManager.searchBlog(mSearchKey, mCurrentPosition, 30);
-						if(blogList != null){
-							mCurrentPosition += blogList.size();
+						synchronized(mSearchLock){
+							List<Blog> blogList = SnsApiManager.searchBlog(mSearchKey, mCurrentPosition, 30);
+							if(blogList != null){
+								mCurrentPosition += blogList.size();
+							}
+							// The refresh indicator is stopped before the rows are added. Both
+							// messages go to the same handler, so they are handled in that order.
+							mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOAD_MORE);
+							Message.obtain(mHandler, MSG_ADD_SEARCH_BLOG_LIST, blogList).sendToTarget();
 						}
-						// The refresh indicator is stopped before the rows are added. Both
-						// messages go to the same handler, so they are handled in that order.
-						mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOAD_MORE);
-						Message.obtain(mHandler, MSG_ADD_SEARCH_BLOG_LIST, blogList).sendToTarget();
 					}
 				}.start();
 			}
@@ -273,16 +281,18 @@ public class SearchBlogActivity extends CommunityActivity {
 					@Override
 					public void run(){
 						sendShowWaitDialogMessage();
-						// The offset is reset on the worker thread, so a load-more that is still
-						// running can still move it.
-						mCurrentPosition = 0;
-						List<Blog> blogList = SnsApiManager.searchBlog(mSearchKey, mCurrentPosition, 30);
-						if(blogList != null){
-							mCurrentPosition += blogList.size();
+						// The offset is reset on the worker thread under mSearchLock, so a
+						// load-more that is still running finishes before it is moved.
+						synchronized(mSearchLock){
+							mCurrentPosition = 0;
+							List<Blog> blogList = SnsApiManager.searchBlog(mSearchKey, mCurrentPosition, 30);
+							if(blogList != null){
+								mCurrentPosition += blogList.size();
+							}
+							// The results are posted before mIsSearching is cleared, so a new search
+							// cannot begin until this one has delivered its results.
+							Message.obtain(mHandler, MSG_SEARCH_BLOG_FINISH, blogList).sendToTarget();
 						}
-						// The results are posted before mIsSearching is cleared, so a new search
-						// cannot begin until this one has delivered its results.
-						Message.obtain(mHandler, MSG_SEARCH_BLOG_FINISH, blogList).sendToTarget();
 						mIsSearching = false;
 						sendHiddenWaitDialogMessage();
 					}
