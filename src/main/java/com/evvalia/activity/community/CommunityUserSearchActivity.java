@@ -27,6 +27,11 @@ public class CommunityUserSearchActivity extends CommunityActivity {
 	PullToRefreshListView listView = null;
 	UserFollowAdapter adapter = null;
 	boolean searching = false;
+	/**
+	 * Held by the search threads for a whole page request, so a search and a load-more never
+	 * interleave their offset updates and pages.
+	 */
+	final Object searchLock = new Object();
 	
 	private void showSearchResults(List<User> users){
 		adapter.clearItems();

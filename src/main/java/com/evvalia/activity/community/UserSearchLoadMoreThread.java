@@ -16,15 +16,17 @@ class UserSearchLoadMoreThread extends Thread {
 
     @Override
     public void run() {
-        List dataList = ShareManager.fetchAtMentions(listener.activity.keyword,
-                listener.activity.state, 30);
+        synchronized (listener.activity.searchLock) {
+            List dataList = ShareManager.fetchAtMentions(listener.activity.keyword,
+                    listener.activity.state, 30);
 
-        if (dataList != null) {
-            listener.activity.state += dataList.size();
+            if (dataList != null) {
+                listener.activity.state += dataList.size();
+            }
+
+            listener.activity.handler.sendEmptyMessage(3);
+            Message.obtain(listener.activity.handler, 4, dataList)
+                    .sendToTarget();
         }
-
-        listener.activity.handler.sendEmptyMessage(3);
-        Message.obtain(listener.activity.handler, 4, dataList)
-                .sendToTarget();
     }
 }

@@ -17,16 +17,18 @@ class UserSearchRefreshThread extends Thread {
     @Override
     public void run() {
         activity.showLoading();
-        activity.state = 0;
-        List dataList = ShareManager.fetchAtMentions(activity.keyword,
-                activity.state, 30);
+        synchronized (activity.searchLock) {
+            activity.state = 0;
+            List dataList = ShareManager.fetchAtMentions(activity.keyword,
+                    activity.state, 30);
 
-        if (dataList != null) {
-            activity.state += dataList.size();
+            if (dataList != null) {
+                activity.state += dataList.size();
+            }
+
+            Message.obtain(activity.handler, 1, dataList)
+                    .sendToTarget();
         }
-
-        Message.obtain(activity.handler, 1, dataList)
-                .sendToTarget();
         activity.searching = false;
         activity.hideLoading();
     }

@@ -39,6 +39,11 @@ public class SearchUserActivity extends CommunityActivity {
 	 * Guards against starting a second full search before the running one has posted its results.
 	 */
 	private boolean mIsSearching = false;
+	/**
+	 * Bumped, under the activity lock, each time a full search delivers; load-more pages from an
+	 * older value are dropped.
+	 */
+	private int mSearchGeneration = 0;
 	
 	@Override
 	protected void handleMessage(Message msg){
@@ -123,15 +128,25 @@ public class SearchUserActivity extends CommunityActivity {
 					@Override
 					public void run(){
 						// Fetches the next 30 users from mCurrentPosition. The offset only moves
-						// forward when a list is returned.
-						List<User> userList = SnsApiManager.searchUser(mSearchKey, mCurrentPosition, 30);
-						if(userList != null){
-							mCurrentPosition += userList.size();
+						// forward when a list is returned, and a page from an older search is dropped.
+						int generation;
+						int offset;
+						synchronized(SearchUserActivity.this){
+							generation = mSearchGeneration;
+							offset = mCurrentPosition;
 						}
+						List<User> userList = SnsApiManager.searchUser(mSearchKey, offset, 30);
 						// The load-more spinner is stopped before the new rows are posted, and
 						// both messages reach the same handler in that order.
 						mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOAD_MORE);
-						Message.obtain(mHandler, MSG_ADD_SEARCH_USER_LIST, userList).sendToTarget();
+						synchronized(SearchUserActivity.this){
+							if(generation == mSearchGeneration){
+								if(userList != null){
+									mCurrentPosition += userList.size();
+								}
+								Message.obtain(mHandler, MSG_ADD_SEARCH_USER_LIST, userList).sendToTarget();
+							}
+						}
 					}
 				}.start();
 			}
@@ -180,16 +195,19 @@ public class SearchUserActivity extends CommunityActivity {
 					@Override
 					public void run(){
 						sendShowWaitDialogMessage();
-						// The offset is reset on the worker thread, so it runs alongside any
-						// load-more thread that is still going.
-						mCurrentPosition = 0;
-						List<User> userList = SnsApiManager.searchUser(mSearchKey, mCurrentPosition, 30);
-						if(userList != null){
-							mCurrentPosition += userList.size();
-						}
+						// The offset is reset under the activity lock together with the new
+						// generation, so any load-more page still running is dropped.
+						List<User> userList = SnsApiManager.searchUser(mSearchKey, 0, 30);
 						// The results are posted before the flag is cleared, so the next search
 						// waits until this one has delivered.
-						Message.obtain(mHandler, MSG_SEARCH_USER_FINISH, userList).sendToTarget();
+						synchronized(SearchUserActivity.this){
+							mSearchGeneration++;
+							mCurrentPosition = 0;
+							if(userList != null){
+								mCurrentPosition += userList.size();
+							}
+							Message.obtain(mHandler, MSG_SEARCH_USER_FINISH, userList).sendToTarget();
+						}
 						mIsSearching = false;
 						sendHiddenWaitDialogMessage();
 					}
