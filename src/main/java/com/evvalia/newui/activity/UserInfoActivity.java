@@ -91,6 +91,7 @@ public class UserInfoActivity extends CommunityActivity	{
 		case MSG_LOAD_MORE_USER_BLOG_FINISH:
 			mUserBlogGridView.onRefreshComplete();
 			if (msg.arg1 > 0)	{
+				mAdapter.addAll((List<Blog>)msg.obj);
 				mAdapter.refresh();
 			}
 			break;
@@ -254,9 +255,8 @@ public class UserInfoActivity extends CommunityActivity	{
 						if (blogList != null && blogList.size() > 0)	{
 							mCurrentPosition += blogList.size();
 							flag = 1;
-							mAdapter.addAll(blogList);
 						}
-						Message.obtain(mHandler, MSG_LOAD_MORE_USER_BLOG_FINISH, flag, 0).sendToTarget();
+						Message.obtain(mHandler, MSG_LOAD_MORE_USER_BLOG_FINISH, flag, 0, blogList).sendToTarget();
 					}
 				}.start();
 			}
