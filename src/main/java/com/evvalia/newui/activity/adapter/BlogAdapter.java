@@ -182,6 +182,10 @@ public class BlogAdapter extends TBaseLVAdapter<BlogNode> {
                     e.printStackTrace();
                 }
             } else {
+                if (holder.iconLoader != null) {
+                    holder.iconLoader.cancel(false);
+                    holder.iconLoader = null;
+                }
                 holder.userIcon.setImageBitmap(cachedIconBitmap);
             }
 
