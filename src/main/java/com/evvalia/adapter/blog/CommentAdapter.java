@@ -67,8 +67,17 @@ public class CommentAdapter extends AbsListViewAdapter {
 		CommentViewHolder holder = (CommentViewHolder) view.getTag();
 		Comment comment = (Comment) getItem(position);
 
-		// When the comment has no user, the name and avatar views keep whatever the row showed
-		// before.
+		// Cancels the task still running for the row's previous item so its late result
+		// cannot overwrite this row's avatar.
+		if (holder.loadTask != null) {
+			try {
+				holder.loadTask.cancel(true);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// When the comment has no user, the name is cleared and the default avatar is shown.
 		if (comment.user != null) {
 			holder.nameText.setText(comment.user.nickname);
 
@@ -80,19 +89,12 @@ public class CommentAdapter extends AbsListViewAdapter {
 				// user's picture while the download runs.
 				holder.avatarImage.setImageBitmap(defaultAvatar);
 				
-				// Cancels the task still running for the row's previous item so its late result
-				// cannot overwrite this row's avatar.
-				if (holder.loadTask != null) {
-					try {
-						holder.loadTask.cancel(true);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-				
 				holder.loadTask = new DownloadBitmapTask(holder.avatarImage, avatarWidth, avatarHeight);
 				holder.loadTask.execute(new String[] { comment.user.avatarUrl });
 			}
+		} else {
+			holder.nameText.setText(null);
+			holder.avatarImage.setImageBitmap(defaultAvatar);
 		}
 
 		holder.contentText.setText(comment.content);

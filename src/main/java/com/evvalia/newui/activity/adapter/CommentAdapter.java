@@ -56,29 +56,32 @@ public class CommentAdapter extends TBaseLVAdapter<Comment> {
         MessageHolder  holder = (MessageHolder)view.getTag();
         Comment comment = getItem(position);
 
-        // If the comment has no user, the name and icon are left unchanged and keep the previous
-        // comment's values on a reused row.
+        // Cancels the pending load, so a reused row does not later show the previous user's icon.
+        // cancel(true) may interrupt the running load.
+        if(holder.loader != null) {
+            try {
+                holder.loader.cancel(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // If the comment has no user, the name and icon are cleared on a reused row.
         if(comment.user != null) {
             holder.usernameTextView.setText(comment.user.nickname);
             Bitmap bitmap = GlobalImageMemoryCache.getMemoryCache(comment.user.avatarUrl);
             if(bitmap != null) {
                 holder.userIconImageView.setImageBitmap(bitmap);
             } else {
-                // Clears the old avatar and cancels the pending load, so a reused row does not
-                // show the previous user's icon. cancel(true) may interrupt the running load.
+                // Clears the old avatar, so a reused row does not show the previous user's icon.
                 holder.userIconImageView.setImageBitmap(null);
-
-                if(holder.loader != null) {
-                    try {
-                        holder.loader.cancel(true);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
 
                 holder.loader = new AsyncNetworkCacheLoader(holder.userIconImageView, mUserIconWidth, mUserIconHeight);
                 holder.loader.execute(comment.user.avatarUrl);
             }
+        } else {
+            holder.usernameTextView.setText(null);
+            holder.userIconImageView.setImageBitmap(null);
         }
 
         holder.messageContentTextView.setText(comment.content);
