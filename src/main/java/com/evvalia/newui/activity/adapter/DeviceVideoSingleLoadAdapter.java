@@ -203,7 +203,10 @@ public class DeviceVideoSingleLoadAdapter extends TBaseLVAdapter<DeviceVideoNode
             imageView.setImageBitmap(null);
             imageView.task = new DeviceVideoThumbTask(imageView, video,
                     mVideoWidth, mVideoHeight);
-            mLoadThread.addImageTask(imageView.task);
+            if (!mLoadThread.addImageTaskIfRunning(imageView.task)) {
+                mLoadThread = new SingleLoadThread();
+                mLoadThread.addImageTask(imageView.task);
+            }
             // startSafe only starts the thread once; later calls just add work to the queue.
             mLoadThread.startSafe();
         }
@@ -218,6 +221,12 @@ public class DeviceVideoSingleLoadAdapter extends TBaseLVAdapter<DeviceVideoNode
             if (mLoadThread != null) {
                 mLoadThread.cancelThread();
                 mLoadThread = null;
+            }
+            for (int i = 0; i < mAbsListView.getChildCount(); i++) {
+                Object tag = mAbsListView.getChildAt(i).getTag();
+                if (tag instanceof Holder) {
+                    ((Holder) tag).thumbImageView.position = AbsListView.INVALID_POSITION;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +250,8 @@ public class DeviceVideoSingleLoadAdapter extends TBaseLVAdapter<DeviceVideoNode
     static class SingleLoadThread extends Thread {
 
         private List<DeviceVideoThumbTask> mRunnableList = null;
-        private boolean mThreadRun = true;
+        private volatile boolean mThreadRun = true;
+        private boolean mFinished = false;
         private DeviceVideoThumbTask mCurrentTask = null;
         private Object mLock = new Object();
         /**
@@ -283,6 +293,14 @@ public class DeviceVideoSingleLoadAdapter extends TBaseLVAdapter<DeviceVideoNode
             }
         }
 
+        private synchronized boolean addImageTaskIfRunning(DeviceVideoThumbTask task) {
+            if (!mThreadRun) {
+                return false;
+            }
+            addImageTask(task);
+            return true;
+        }
+
         public synchronized void addImageTask(DeviceVideoThumbTask task) {
             if (task != null) {
                 mRunnableList.add(task);
@@ -294,6 +312,7 @@ public class DeviceVideoSingleLoadAdapter extends TBaseLVAdapter<DeviceVideoNode
          */
         private synchronized DeviceVideoThumbTask remove(int index) {
             if (mRunnableList == null || mRunnableList.size() == 0) {
+                mThreadRun = false;
                 return null;
             }
             return mRunnableList.remove(index);
@@ -303,14 +322,20 @@ public class DeviceVideoSingleLoadAdapter extends TBaseLVAdapter<DeviceVideoNode
          * Empties the queue, cancels the current task, stops the loop, then waits on mLock for run
          * to send its notify.
          */
-        public synchronized void cancelThread() {
-            mRunnableList.clear();
-            if (mCurrentTask != null) {
-                mCurrentTask.cancel();
+        public void cancelThread() {
+            synchronized (this) {
+                mRunnableList.clear();
+                if (mCurrentTask != null) {
+                    mCurrentTask.cancel();
+                }
+                mThreadRun = false;
             }
-            mThreadRun = false;
             try {
-                mLock.wait();
+                synchronized (mLock) {
+                    while (isAlive() && !mFinished) {
+                        mLock.wait();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,7 +368,10 @@ public class DeviceVideoSingleLoadAdapter extends TBaseLVAdapter<DeviceVideoNode
                 }
             }
             try {
-                mLock.notify();
+                synchronized (mLock) {
+                    mFinished = true;
+                    mLock.notifyAll();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
