@@ -144,6 +144,9 @@ public abstract class ImageCacheAdapter<T> extends TBaseLVAdapter<T> {
                         }
                     } catch (Exception e){
                         e.printStackTrace();
+                        if(outputStream != null && saveFile != null) {     // download failed, delete the partial file
+                            saveFile.delete();
+                        }
                     }finally{
                         try {
                             if(conn != null){
