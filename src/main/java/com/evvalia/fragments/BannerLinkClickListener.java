@@ -19,9 +19,12 @@ class BannerLinkClickListener implements ViewClickListener {
 
     @Override
     public void onClick(View view) {
-        // This needs the adapter to hold an item at the pager's current position. An empty list
-        // would throw here.
+        // A tap with no item at the pager's current position, such as on an empty list, does
+        // nothing.
         int currentItem = channelFragment.bannerPager.getCurrentItem();
+        if (currentItem >= channelFragment.bannerAdapter.getCount()) {
+            return;
+        }
         BannerItem item = channelFragment.bannerAdapter.getItem(currentItem);
         Uri uri = Uri.parse(item.linkUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -80,10 +80,15 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The view is left attached on purpose. instantiateItem copes with views that are already
-     * present.
+     * Every page is rebuilt after setItems, so the views of the old list leave the pager.
      */
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

@@ -135,21 +135,24 @@ public class CommunityChannelFragment extends CommunityFragment {
 					sll.layoutThreeItems((Topic) topics.get(5), (Topic) topics.get(6), (Topic) topics.get(7));
 					gridItems.add(sll);
 					gridLayout.addLayout(sll);
-
-					// Click listeners and the tag row are only set up once all eight grid topics
-					// are present.
-					for (SquareLayout l : ((List<SquareLayout>) gridItems)) {
-						if (l != null) {
-							for (View v : l.imageViews) {
-								if (v != null) {
-									v.setOnClickListener(this);
-								}
-							}
-						}
-					}
-					addTagRow(topicContainer, (List) topics, 8);
 				}
 			}
+		}
+		// Click listeners go on whichever blocks were built; the tag row needs all eight grid
+		// topics, and an old one is removed otherwise.
+		for (SquareLayout l : ((List<SquareLayout>) gridItems)) {
+			if (l != null) {
+				for (View v : l.imageViews) {
+					if (v != null) {
+						v.setOnClickListener(this);
+					}
+				}
+			}
+		}
+		if (8 <= topics.size()) {
+			addTagRow(topicContainer, (List) topics, 8);
+		} else {
+			topicContainer.removeView(tagRow);
 		}
 	}
 

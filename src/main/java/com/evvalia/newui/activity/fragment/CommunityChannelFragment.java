@@ -158,6 +158,8 @@ public class CommunityChannelFragment extends CommunityFragment {
             // 添加到总的squareLayout
             mSquareNoScrollLayout.addItem(fall2x1_1);
         } else {
+            attachSquareClickListeners();
+            mLabelsLayout.removeView(mLittileLabelLayout);
             return;
         }
 
@@ -174,6 +176,8 @@ public class CommunityChannelFragment extends CommunityFragment {
             // 添加到总的squareLayout
             mSquareNoScrollLayout.addItem(fallTwo1_1);
         } else {
+            attachSquareClickListeners();
+            mLabelsLayout.removeView(mLittileLabelLayout);
             return;
         }
 
@@ -190,11 +194,20 @@ public class CommunityChannelFragment extends CommunityFragment {
             // 添加到总的squareLayout
             mSquareNoScrollLayout.addItem(fall1x1x1_0);
         } else {
+            attachSquareClickListeners();
+            mLabelsLayout.removeView(mLittileLabelLayout);
             return;
         }
 
-        // Click listeners are only attached after all three blocks exist. onClick maps the view
+        // Click listeners are attached to whichever blocks were built. onClick maps the view
         // back to its topic by its position in viewList.
+        attachSquareClickListeners();
+
+        // label
+        createLittleLabel(mLabelsLayout, topicList, 8); // 从下标8开始加入little label
+    }
+
+    private void attachSquareClickListeners() {
         for (SquareLayout<Topic> ss : mSquareLayoutList) {
             if (ss != null) {
                 for (View view : ss.viewList) {
@@ -204,9 +217,6 @@ public class CommunityChannelFragment extends CommunityFragment {
                 }
             }
         }
-
-        // label
-        createLittleLabel(mLabelsLayout, topicList, 8); // 从下标8开始加入little label
     }
 
     private void createLittleLabel(LinearLayout linearLayout, List<Topic> topicList, int index) {
@@ -295,8 +305,8 @@ public class CommunityChannelFragment extends CommunityFragment {
         mAdAdapter.setList(itemList);
         mAdAdapter.refresh();
         mAdViewPager.setCurrentItem(0);
-        // All ad pages are kept off screen. destroyItem never removes views, so every page stays
-        // attached to the pager anyway.
+        // All ad pages are kept off screen, so destroyItem only removes pages when the ad list
+        // is replaced.
         mAdViewPager.setOffscreenPageLimit(mAdAdapter.getCount());
 
         // 隐藏或显示广告指示器
@@ -357,6 +367,9 @@ public class CommunityChannelFragment extends CommunityFragment {
         mAdViewPager.setOnSingleTouchListener(new InnerViewPager.OnSingleTouchListener() {
             @Override
             public void onSingleTouch(View v) {
+                if (0 == mAdAdapter.getCount()) {
+                    return;
+                }
                 int currentItem = mAdViewPager.getCurrentItem();
                 // The tapped ad is the pager's current page. Its url is opened with ACTION_VIEW by
                 // whatever app handles that URI.
@@ -527,6 +540,11 @@ public class CommunityChannelFragment extends CommunityFragment {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
@@ -551,6 +569,7 @@ public class CommunityChannelFragment extends CommunityFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
