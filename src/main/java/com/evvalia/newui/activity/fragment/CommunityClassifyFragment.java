@@ -146,6 +146,9 @@ public class CommunityClassifyFragment extends CommunityFragment {
 		super.onResume();
 		// Starts the advert rotation each time the page shows; onPause stops it.
 		handler.sendEmptyMessage(MSG_AUTO_UPDATE_AD);
+		if(mAdAdapter != null){
+			mAdAdapter.restartAllLoad();
+		}
 	}
 	private void updateAdImageView(){
 		if(mAdAdapter != null){
@@ -175,6 +178,9 @@ public class CommunityClassifyFragment extends CommunityFragment {
 			@Override
 			public void onClick(View v) {
 				int currentPosition = mAdViewPager.getCurrentItem();
+				if(currentPosition >= mAdAdapter.getCount()){
+					return;
+				}
 				Advert advert = mAdAdapter.getItem(currentPosition);
 				Uri uri = Uri.parse(advert.mediaUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
@@ -250,6 +256,13 @@ public class CommunityClassifyFragment extends CommunityFragment {
 		}
 		public void refresh(){
 			this.notifyDataSetChanged();
+		}
+		private void restartAllLoad(){
+			for(int i = 0; i < mViewList.size(); i++){
+				ImageLoadTask loader = new ImageLoadTask((ImageView)mViewList.get(i), null);
+				mLoaderList.add(loader);
+				loader.execute(mList.get(i).mediaThumbUrl);
+			}
 		}
 		public void cancelAllLoad(){
 			if(mLoaderList != null){
