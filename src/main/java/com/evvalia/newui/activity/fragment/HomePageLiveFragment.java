@@ -204,13 +204,13 @@ public class HomePageLiveFragment extends DeviceFragment implements Player.Media
         // The player is torn down in this order: close the file, reset the UI, free the codec,
         // then free the player.
         if(mPlayer != null) {
-            if(mPlayer.isPlaying()) {
+            if(mPlayer.isCurrentOpenFile()) {
                 mPlayer.closeFile(false);
                 onPlayerClose();
-                mPlayer.destoryMediaCodec();
-                mPlayer.destory();
-                mPlayer = null;
             }
+            mPlayer.destoryMediaCodec();
+            mPlayer.destory();
+            mPlayer = null;
         }
         // The view is detached here because onStart adds a new PlayerView each time.
         if(mPlayerViewLayout != null)
@@ -841,7 +841,7 @@ public class HomePageLiveFragment extends DeviceFragment implements Player.Media
         Runnable rb = new Runnable() {
             @Override
             public void run() {
-                if(mPlayer != null && mPlayer.isPlaying()) {
+                if(mPlayer != null && mPlayer.isCurrentOpenFile()) {
                     mPlayer.closeFile(true, true);
                 }
                 Message.obtain(mHandler, MSG_CHANGE_MAIN_PAGE, newPageIndex, 0).sendToTarget();
