@@ -89,8 +89,10 @@ public class HomePageMoreFragment extends CommunityFragment {
 			mUserBlogGridView.onRefreshComplete();
 			// arg1 is 1 only when the pull-up load added blogs, so the adapter is redrawn only
 			// then.
-			if (msg.arg1 > 0)
+			if (msg.arg1 > 0) {
+				mAdapter.addAll((List<Blog>) msg.obj);
 				mAdapter.refresh();
+			}
 			break;
 		}
 	}
@@ -207,14 +209,13 @@ public class HomePageMoreFragment extends CommunityFragment {
 						List<Blog> blogs = SnsApiManager.getUserBlogList(mUserInfo, mCurrentPosition, 30);
 						if (blogs != null && blogs.size() > 0) {
 							mCurrentPosition += blogs.size();
-							// The adapter is filled from this worker thread, while the redraw
-							// happens later on the handler.
-							mAdapter.addAll(blogs);
+							// The blogs are passed to the handler, which fills and redraws
+							// the adapter.
 							more_blog = 1;
 						} 
 						
 						// more_blog tells the handler whether to refresh the adapter.
-						Message.obtain(mHandler, MSG_LOAD_MORE_USER_BLOG_FINISH, more_blog,0).sendToTarget();
+						Message.obtain(mHandler, MSG_LOAD_MORE_USER_BLOG_FINISH, more_blog, 0, blogs).sendToTarget();
 					}
 				}.start();
 			} });
