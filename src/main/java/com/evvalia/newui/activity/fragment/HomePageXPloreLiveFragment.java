@@ -264,6 +264,9 @@ public class HomePageXPloreLiveFragment extends DeviceFragment implements Player
         int height = screenWidth * 13 / 16;
         mPlayerView.updateScreenSize(screenWidth, height);
 
+        if (mPlayer != null) {
+            mPlayer.destory();
+        }
         mPlayer = new Player(getActivity(), mPlayerView);
         // Decode mode 1 is passed unchanged to the player.
         mPlayer.setDecodeMode(1);
@@ -272,12 +275,11 @@ public class HomePageXPloreLiveFragment extends DeviceFragment implements Player
 
     @Override
     public void onStop() {
-        // The file is only closed here when the player is playing; the player is then dropped, and
-        // a new one is made in onStart.
+        // The file is only closed here when the player is playing; the player is kept, and onStart
+        // destroys it before making a new one.
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.closeFile();
             onPlayerClose();
-            mPlayer = null;
         }
         // Removes this start's view, so the next onStart can add a fresh one.
         if(mPlayerViewLayout!=null){
@@ -676,14 +678,18 @@ public class HomePageXPloreLiveFragment extends DeviceFragment implements Player
         } else {
             // openFile runs on a background thread, and its result is posted back through mHandler
             // so the view changes run on the handler's thread.
+            final Player player = mPlayer;
             new Thread() {
                 @Override
                 public void run() {
                     mLiveStreamPath = CarDevice.getInstance().getLivePath();
-                    final int ret = mPlayer.openFile(mLiveStreamPath);
+                    final int ret = player.openFile(mLiveStreamPath);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (player != mPlayer || !isAdded()) {
+                                return;
+                            }
                             if (ret < 0) { // 播放流失败
                                 onPlayerClose();
                                 TLog.Toast(getActivity(), getString(R.string.open_live_failed));
