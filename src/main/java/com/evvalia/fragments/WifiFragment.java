@@ -72,7 +72,7 @@ public class WifiFragment extends WaitFragment implements FinishListener {
     @Override
     public void onResume() {
         super.onResume();
-        if(isAdded() && isVisible()) {
+        if(isAdded() && isVisible() && getUserVisibleHint()) {
             checkWifiConnection();
         }
     }

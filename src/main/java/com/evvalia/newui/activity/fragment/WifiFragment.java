@@ -71,7 +71,7 @@ public class WifiFragment extends WaitFragment implements ConnectWifiDialog.OnWi
 		super.onResume();
 		// This runs from setUserVisibleHint too, so it is limited to attached, visible fragments
 		// to avoid prompting from hidden pager pages.
-		if (isAdded() && isVisible()) {
+		if (isAdded() && isVisible() && getUserVisibleHint()) {
 			autoConnectToWifi();
 		}
 	}
