@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -107,7 +108,7 @@ public class FilterScrollerView extends HorizontalScrollView implements View.OnC
             TextView textView = new TextView(context);
             textView.setTextColor(Color.WHITE);
             textView.setText(FILTERS_STRING_ID[i]);
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // The label takes the thumbnail width so that image and text line up in one column.
             LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(imageWidth, textHeight);
             textView.setLayoutParams(textLp);
