@@ -504,8 +504,8 @@ public class MediaControllerView extends FrameLayout
 	}
 
 	/**
-	 * The timeout is never used: no MSG_FADE_OUT is posted, so the controls stay visible until
-	 * hide() is called. Repeated calls restart the refresh loop, and the loop dedupes itself.
+	 * The controls fade out after the timeout; a timeout of 0 keeps them visible until hide() is
+	 * called. Repeated calls restart the refresh loop, and the loop dedupes itself.
 	 */
 	public void show( int timeout )
 	{
@@ -524,6 +524,12 @@ public class MediaControllerView extends FrameLayout
 		updatePausePlay();
 		
 		mHandler.sendEmptyMessage( MSG_SHOW_PROGRESS );
+
+		if( timeout != 0 )
+		{
+			mHandler.removeMessages( MSG_FADE_OUT );
+			mHandler.sendEmptyMessageDelayed( MSG_FADE_OUT, timeout );
+		}
 	}
 
 	protected String stringForTime( long timeMs )
