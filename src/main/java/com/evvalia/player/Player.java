@@ -148,10 +148,12 @@ public class Player implements MediaControllerView.MediaPlayerControl {
     public int closeFile() {
         Logger.logDebug(TAG, "player->closeFile() Start"); 
         destoryAudio();
-        // Audio is torn down before the native file is closed, and the codec only after it, so
-        // native callbacks still in flight find a live decoder or a null one.
+        // Audio is torn down before the native file is closed and again after it, and the codec
+        // only after it, so native callbacks still in flight find a live decoder or a null one.
         int ret = closeFileNative(mJni);
+        destoryAudio();
         destoryMediaCodec();
+        mVideoDuration = -1;
         Logger.logDebug(TAG, "player->closeFile() End"); 
         return ret;
     }
