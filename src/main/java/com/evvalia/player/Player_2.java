@@ -146,6 +146,13 @@ public class Player_2 implements SurfaceHolder.Callback, VideoControllerView.Med
         // created this object; closeFile() and the first play callback hide it again.
         mHandler.sendEmptyMessage(MSG_SHOW_LOADDING);
         initAudio();
+        if (getDecodeModeNative(mJni) == DECODE_MODE_HARDWARE) {
+            try {
+                initMediaCodec();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return openFileNative(mJni, filePath);
     }
 
@@ -427,10 +434,13 @@ public class Player_2 implements SurfaceHolder.Callback, VideoControllerView.Med
 
             default:
                 while (outIndex >= 0) {
-                    // This array is freshly allocated and never filled from the codec output
-                    // buffer, so the Y plane passed on below is all zeros and u and v are empty
-                    // too; picture content from the hardware path does not reach these arrays.
+                    // This array is filled from the codec output buffer, read as planar Y, then
+                    // U, then V.
                     byte[] yuv = new byte[bufferInfo.size];
+                    ByteBuffer outBuffer = mMediaCodecOutputBuffer[outIndex];
+                    outBuffer.position(bufferInfo.offset);
+                    outBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                    outBuffer.get(yuv);
 
                     // Frame size comes from the native side, not from the codec output format, so
                     // width * height must not exceed bufferInfo.size or the arraycopy below
@@ -441,6 +451,9 @@ public class Player_2 implements SurfaceHolder.Callback, VideoControllerView.Med
                     System.arraycopy(yuv, 0, y, 0, width * height);
                     byte[] u = new byte[width * height / 4];
                     byte[] v = new byte[width * height / 4];
+                    System.arraycopy(yuv, width * height, u, 0, width * height / 4);
+                    System.arraycopy(yuv, width * height + width * height / 4, v, 0,
+                            width * height / 4);
 
                     onYuvVideoCallback(y, u, v, width, height);
                     // Releasing with render=true hands the frame to the codec's output surface;
@@ -470,8 +483,8 @@ public class Player_2 implements SurfaceHolder.Callback, VideoControllerView.Med
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d("Java_Player", "surfaceDestroyed");
         // The codec is not recreated here. It is only recreated by a later
-        // setDecodeMode(DECODE_MODE_HARDWARE), since nothing in the code shown sends
-        // MSG_INIT_MEDIACODEC.
+        // setDecodeMode(DECODE_MODE_HARDWARE) or openFile() in hardware mode, since nothing in
+        // the code shown sends MSG_INIT_MEDIACODEC.
         destoryMediaCodec();
     }
 
