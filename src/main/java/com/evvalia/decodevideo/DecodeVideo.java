@@ -321,7 +321,6 @@ public class DecodeVideo {
 			// surface always has a bitmap bound.
 			if(mTitleBitmap == null) {
 				percent = 0.0f;
-				mFilter = 0;
 				mTitleOn = false;
 				mTailOn = false;
 				mTitleBitmap = this.createTitleBitmap(mOutWidth, mOutHeight, null);

@@ -301,8 +301,10 @@ public class DecodeVideo {
 		} catch (Exception e) {
 			e.printStackTrace();
 			releaseDecoder();
+			releaseCodecOutputSurface();
+			return -1;
 		}
-		// Returns 0 even when creation failed in the catch; the fields are then left null.
+		// Returns 0 on success; a failure in the catch returns -1 with the fields left null.
 		return 0;
 	}
 	
@@ -411,7 +413,9 @@ public class DecodeVideo {
 			// initDecoderWidthAndHeightCallback must have set the sizes before this. The frame
 			// count and filter are reset here, so a title set earlier starts its fade from frame
 			// 0.
-			initDecoder();
+			if (initDecoder() < 0) {
+				return null;
+			}
 			mFrameCount = 0;
 			mCodecOutputSurface.initFilter();
 			float percent = 1;
@@ -419,7 +423,6 @@ public class DecodeVideo {
 			// always has a bitmap to mix, with percent 0 so it has no effect.
 			if (mTitleBitmap == null) {
 				percent = 0;
-				mFilter = 0;
 				mTitleOn = false;
 				mTailOn = false;
 				mTitleBitmap = createTitleBitmap(mOutWidth, mOutHeight, null);
