@@ -261,6 +261,10 @@ public class VideoClip {
 		} catch (Exception e) {
 			Log.e(TAG, "VideoClip initMediaCodec failed");
 			e.printStackTrace();
+			if (mMediaCodec != null) {
+				mMediaCodec.release();
+				mMediaCodec = null;
+			}
 		}
 	}
 
@@ -343,7 +347,7 @@ public class VideoClip {
 		}
 	}
 
-	private void destoryAudioTrack() {
+	private synchronized void destoryAudioTrack() {
 		if (mAudioTrack != null) {
 			mAudioTrack.release();
 			mAudioTrack = null;
