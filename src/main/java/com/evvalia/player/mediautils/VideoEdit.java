@@ -239,14 +239,15 @@ public class VideoEdit implements MediaPlayer.OnCompletionListener {
 	
 	/*Background Music*/
 	private int initBackgroundMusic(String filePath) {		    
-		// Looping keeps the music going for the whole video; a failed prepare only prints the
-		// exception and still returns 0.
+		// Looping keeps the music going for the whole video; a failed prepare prints the
+		// exception, releases the player and still returns 0.
 		mBackgroudMusicPlayer = new MediaPlayer();
 		mBackgroudMusicPlayer.setOnCompletionListener(this);
 		try {
 			mBackgroudMusicPlayer.setDataSource(filePath);
 			mBackgroudMusicPlayer.setLooping(true);
 			mBackgroudMusicPlayer.prepare();
+			return 0;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -256,6 +257,8 @@ public class VideoEdit implements MediaPlayer.OnCompletionListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		mBackgroudMusicPlayer.release();
+		mBackgroudMusicPlayer = null;
 		return 0;
 	}
 	
