@@ -109,14 +109,13 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 				
 				/*Clear the frame YUV data*/
 				if ((width != mVideoWidth) || (height != mVideoHeight)) {
-					mVideoWidth = width;
-					mVideoHeight = height;
-					
 					// In 4:2:0 each chroma plane is a quarter of the luma size: 640x480 gives
 					// 307200 Y bytes and 76800 each for U and V.
 					int frameSize = width * height;
 					
 					synchronized (this) {
+						mVideoWidth = width;
+						mVideoHeight = height;
 						yBuffer = ByteBuffer.allocate(frameSize);
 						uBuffer = ByteBuffer.allocate(frameSize / 4);
 						vBuffer = ByteBuffer.allocate(frameSize / 4);
@@ -176,8 +175,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 	
 	public void change(int width, int height) {
 		Log.d(TAG, "GLFrameRenderer :: onSurfaceChanged");
-		mScreenWidth = width;
-		mScreenHeight = height;
+		updateScreenSize(width, height);
 		GLES20.glViewport(0, 0, width, height);
 	}
 	
