@@ -125,8 +125,9 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 			setUpYuvThread();
 		}
 		
-		if (mRender != null) {
-			mRender.updateYUVData(yData, uData, vData, width, height);
+		YUVRender render = mRender;
+		if (render != null) {
+			render.updateYUVData(yData, uData, vData, width, height);
 		}
 	}
 	
