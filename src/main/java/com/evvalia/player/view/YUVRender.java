@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import java.nio.ByteBuffer;
 
 /**
- * Render callbacks run on the GL producer thread; updateYUVData is called from another thread with
- * no lock.
+ * Render callbacks run on the GL producer thread; updateYUVData is called from another thread, and
+ * the frame fields are shared under the renderer's lock.
  */
 public class YUVRender implements GLProducerThread.GLRenderer {
 
@@ -29,11 +29,13 @@ public class YUVRender implements GLProducerThread.GLRenderer {
 	public void updateYUVData(byte[] yData, byte[] uData, byte[] vData, int width, int height) {
 		// A frame with any null plane is skipped and the previous frame stays shown.
 		if ((yData != null) && (uData != null) && (vData != null)) {
-			mYData = yData;
-			mUData = uData;
-			mVData = vData;
-			mVideoWidth = width;
-			mVideoHeight = height;
+			synchronized (this) {
+				mYData = yData;
+				mUData = uData;
+				mVData = vData;
+				mVideoWidth = width;
+				mVideoHeight = height;
+			}
 		}
 	}
 	
@@ -66,13 +68,25 @@ public class YUVRender implements GLProducerThread.GLRenderer {
 	
 	@Override
 	public void drawFrame() {
-		if ((mYData != null) && (mUData != null) && (mVData != null)
+		byte[] yData;
+		byte[] uData;
+		byte[] vData;
+		int videoWidth;
+		int videoHeight;
+		synchronized (this) {
+			yData = mYData;
+			uData = mUData;
+			vData = mVData;
+			videoWidth = mVideoWidth;
+			videoHeight = mVideoHeight;
+		}
+		if ((yData != null) && (uData != null) && (vData != null)
 				&& (mProgram != null)) {
 			
 			// The caller's arrays are wrapped without copying, so they must not be changed while
 			// drawing.
-			mProgram.buildTextures(ByteBuffer.wrap(mYData), 
-					ByteBuffer.wrap(mUData), ByteBuffer.wrap(mVData), mVideoWidth, mVideoHeight);
+			mProgram.buildTextures(ByteBuffer.wrap(yData), 
+					ByteBuffer.wrap(uData), ByteBuffer.wrap(vData), videoWidth, videoHeight);
 			
 			GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
