@@ -66,13 +66,13 @@ public class SquareLayout1x2 extends SquareLayout {
         // For example, 1080 px gives a height of 360 px. Integer division drops the remainder.
         int size = width / 3;
 
-        LayoutParams leftLayoutParams = new LayoutParams(width, size);
+        LayoutParams leftLayoutParams = new LayoutParams(0, size);
         // With weights 2 and 1, the left view gets two parts of the row and the right view gets
         // one.
         leftLayoutParams.weight = 2;
         leftImageView.setLayoutParams(leftLayoutParams);
 
-        LayoutParams rightLayoutParams = new LayoutParams(width, size);
+        LayoutParams rightLayoutParams = new LayoutParams(0, size);
         rightLayoutParams.weight = 1;
         rightImageView.setLayoutParams(rightLayoutParams);
 

@@ -78,7 +78,7 @@ public class SquareLayoutTwoLine1x2 extends SquareLayout {
         parentLayout.setOrientation(LinearLayout.VERTICAL);
         // The column is two rows tall, for example 720 px when the width is 1080 px, so it matches
         // the tall right view.
-        LayoutParams parentLayoutParams = new LayoutParams(width, size * 2);
+        LayoutParams parentLayoutParams = new LayoutParams(0, size * 2);
         parentLayoutParams.weight = 2;
         parentLayout.setLayoutParams(parentLayoutParams);
 
@@ -98,7 +98,7 @@ public class SquareLayoutTwoLine1x2 extends SquareLayout {
         parentLayout.setPadding(padding, padding, padding, padding);
 
         // Same height as the column, size * 2, so both halves of the row line up.
-        LayoutParams rightLayoutParams = new LayoutParams(width, size * 2);
+        LayoutParams rightLayoutParams = new LayoutParams(0, size * 2);
         rightLayoutParams.weight = 1;
         rightImageView.setLayoutParams(rightLayoutParams);
         rightImageView.setPadding(padding, padding, padding, padding);
