@@ -65,11 +65,11 @@ public class SquareLayout2x1 extends SquareLayout {
         // For example, 1080 px gives a height of 360 px. Integer division drops the remainder.
         int size = width / 3;
 
-        LayoutParams leftLayoutParams = new LayoutParams(width, size);
+        LayoutParams leftLayoutParams = new LayoutParams(0, size);
         leftLayoutParams.weight = 1;
         leftImageView.setLayoutParams(leftLayoutParams);
 
-        LayoutParams rightLayoutParams = new LayoutParams(width, size);
+        LayoutParams rightLayoutParams = new LayoutParams(0, size);
         // With weights 1 and 2, the right view gets two parts of the row and the left view gets
         // one.
         rightLayoutParams.weight = 2;
