@@ -83,6 +83,9 @@ public class AsyncNetworkCacheLoader extends AsyncLoaderImageView.NetworkImageLo
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (saveFile != null && saveFile.exists()) {
+						AppFileManager.getInstance().deleteAppFile(saveFile.getAbsolutePath());
+					}
 
 				} finally {
 					try {
@@ -99,8 +102,8 @@ public class AsyncNetworkCacheLoader extends AsyncLoaderImageView.NetworkImageLo
 						e2.printStackTrace();
 					}
 				}
-				// A failed download can leave a partial file here; it is decoded and cached all
-				// the same.
+				// A failed download deletes its partial file, so only a complete file is decoded
+				// and cached here.
 				if (saveFile != null && saveFile.exists()) {
 					if (mWidth > 0 && mHeight > 0) {
 						bitmap = BitmapTools.decodeSmallBitmapFromFile(saveFile.getAbsolutePath(), mWidth, mHeight);
