@@ -36,9 +36,14 @@ public class BitmapCache {
 	static {
 		// Use 1/8 of the available memory for this memory cache.
 		final int maxsize = (int) (Runtime.getRuntime().maxMemory() / 8);
-		// The LruCache is created without overriding sizeOf, so each entry counts as 1 and the
-		// limit is an entry count, not a byte budget.
-		memoryCache = new LruCache(maxsize);
+		// The LruCache overrides sizeOf, so each entry counts by its byte size and the
+		// limit is a byte budget.
+		memoryCache = new LruCache<String, Bitmap>(maxsize) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getByteCount();
+			}
+		};
 	}
 
 	// Convert dp to px.
