@@ -59,8 +59,9 @@ public class CustomToast {
 		}
 		windowManager.addView(textView, layoutParams);
 
-		// LENGTH_LONG stays 2 s and any other value 1 s; earlier cancel messages stay queued, so a
-		// repeated show can be cut short.
+		// LENGTH_LONG stays 2 s and any other value 1 s; earlier cancel messages are dropped, so a
+		// repeated show restarts the timeout.
+		handler.removeMessages(MSG_CANCEL);
 		if (duration == LENGTH_LONG) {
 			handler.sendEmptyMessageDelayed(MSG_CANCEL, 2000L);
 		} else {
