@@ -29,6 +29,7 @@ public class DownloadBitmapTask extends BitmapDisplayTask {
 		HttpURLConnection urlc = null;
 		InputStream is = null;
 		OutputStream os = null;
+		boolean done = false;
 		if (uri[0] != null) {
 			// 1, Load the disk cache, sampled to the requested width.
 			bmp = BitmapCache.loadFromDiskSampled(uri[0], reqWidth);
@@ -66,6 +67,7 @@ public class DownloadBitmapTask extends BitmapDisplayTask {
 							percent = (int) (100.0 * current / total);
 							publishProgress(new Integer[] { percent });
 						}
+						done = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -83,9 +85,9 @@ public class DownloadBitmapTask extends BitmapDisplayTask {
 							e2.printStackTrace();
 						}
 					}
-					// The rename runs even when the download threw, so a truncated temp file can
-					// become the cache file.
-					if (!isCancelled()) {
+					// The rename runs only when the download completed without an exception, so a
+					// truncated temp file never becomes the cache file.
+					if (done && !isCancelled()) {
 						tempfile.renameTo(bmpfile);
 					}
 
