@@ -54,18 +54,18 @@ class DownloadThread extends Thread {
                 dialog.updateMessage(dialog.getContext().getString(R.string.downloading_label) + FormatUtils.formatSize(totalWritten) + "/" + FormatUtils.formatSize(contentLength));
             }
             
-            if (totalWritten >= contentLength) {
+            if (!isInterrupted() && totalWritten >= contentLength) {
+                // The rename runs only for a complete download, so savePath never holds a
+                // partial file.
+                new File(dialog.tempPath).renameTo(new File(dialog.savePath));
                 dialog.updateMessage(dialog.getContext().getString(R.string.download_complete));
                 dialog.dismiss();
             } else {
                 dialog.updateMessage(dialog.getContext().getString(R.string.download_incomplete));
             }
-            
-            // The rename runs even for an incomplete download, so savePath can hold a partial
-            // file.
-            new File(dialog.tempPath).renameTo(new File(dialog.savePath));
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.updateMessage(dialog.getContext().getString(R.string.download_incomplete));
         } finally {
             if (dis != null) {
                 try {

@@ -22,10 +22,12 @@ import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.manager.preferences.PreferenceStoreHolder;
 import com.evvalia.net.ShareManager;
 import com.evvalia.standin.ServerStandIn;
+import com.evvalia.tools.DownloadDialog;
 import com.evvalia.xiangpai.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -126,6 +128,26 @@ public class CommunityUserSettingActivityTest {
 		});
 		assertArrayEquals(Files.readAllBytes(new File(ServerStandIn.folder(), "firmware/C1/1.0.2.bin").toPath()),
 				Files.readAllBytes(firmware.toPath()));
+	}
+
+	/** A download cancelled at once leaves no firmware file behind. */
+	@Test
+	public void aCancelledFirmwareDownloadLeavesNoFile() throws Exception {
+		ServerStandIn.setFirmwareVersion("1.0.2");
+		ServerStandIn.putFile("firmware/C1/1.0.2.bin", new byte[8 << 20]);
+		activity.findViewById(R.id.cache_group).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing();
+			}
+		});
+		confirmLatestDialog();
+		ShadowDialog.getLatestDialog().findViewById(com.evvalia.ttools.R.id.dialog_transport_cancel_button).performClick();
+		Field thread = DownloadDialog.class.getDeclaredField("downloadThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(activity.cachePath)).join(20000);
+		assertFalse(new File(AppFileManager.getInstance().getTempDir(), "1.0.2.bin").exists());
 	}
 
 	/** A version that is not a plain file name is refused: nothing is offered. */
