@@ -21,9 +21,14 @@ public class GlobalImageMemoryCache {
 	private static final int DEFAULT_THUMB_HEIGHT = 480;
 	
 	/**
-	 * Memory cache gets one eighth of the heap, counted in entries, not in bytes.
+	 * Memory cache gets one eighth of the heap, counted in bytes.
 	 */
-	private static LruCache<String ,Bitmap> mMemoryCache = new LruCache<String ,Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)); 
+	private static LruCache<String ,Bitmap> mMemoryCache = new LruCache<String ,Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
 	private static String mFileCacheRoot = AppFileManager.getInstance().getNetworkCacheRoot();
 	
 	/**
