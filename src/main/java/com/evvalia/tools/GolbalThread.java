@@ -46,9 +46,14 @@ public class GolbalThread extends Thread {
 				if (runnable != null) {
 					runnable.run();
 				} else {
-					// The second queue is only read here, never run or removed from.
+					// The second queue is run only while the first queue is empty.
 					runnable = this.removeFromSecondRunQueue(0);
-					sleep(50);
+					if (runnable != null) {
+						this.removeFromSecondRunQueue(runnable);
+						runnable.run();
+					} else {
+						sleep(50);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

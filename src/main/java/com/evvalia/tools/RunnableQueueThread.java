@@ -130,9 +130,15 @@ public class RunnableQueueThread extends Thread {
 				Runnable runnable = dequeueAt(0);
 				// If nothing found, sleep and goes to next loop.
 				if (runnable == null) {
-					peekPending(0);
-					// Send thread to sleep if no task queued.
-					sleep(50);
+					// The pending queue is run only while the main queue is empty.
+					runnable = peekPending(0);
+					if (runnable != null) {
+						removePending(runnable);
+						runnable.run();
+					} else {
+						// Send thread to sleep if no task queued.
+						sleep(50);
+					}
 				} else {
 					// Run task synchronously.
 					runnable.run();
