@@ -52,7 +52,8 @@ public class HttpServer {
 	 */
 	HttpResponse2 serve(String uri, Properties header) throws IOException {
 		File file = new File(root, uri).getCanonicalFile();
-		if (!file.getPath().startsWith(root.getPath())) {
+		String rootPath = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
+		if (!file.equals(root) && !file.getPath().startsWith(rootPath)) {
 			return new HttpResponse2(this, "403 Forbidden", "text/plain", "Forbidden");
 		}
 		if (!file.exists()) {
