@@ -120,9 +120,14 @@ public class ImageCachePath {
 			memoryEnabled = false;
 		} else {
 			memoryEnabled = true;
-			// A positive size replaces the cache without evicting the old one; sizeOf is not
-			// overridden, so the limit counts entries.
-			memoryCache = new LruCache(sizeInBytes);
+			// A positive size replaces the cache without evicting the old one; sizeOf counts
+			// bitmap bytes, so the limit is in bytes.
+			memoryCache = new LruCache<String, Bitmap>(sizeInBytes) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getByteCount();
+				}
+			};
 		}
 	}
 }

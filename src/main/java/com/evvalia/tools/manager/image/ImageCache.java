@@ -107,7 +107,12 @@ public class ImageCache {
             memoryCacheEnabled = false;
         } else {
             memoryCacheEnabled = true;
-            memoryCache = new LruCache(size);
+            memoryCache = new LruCache<String, Bitmap>(size) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
         }
     }
     
