@@ -86,6 +86,7 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(false);
                 urlConnection.setConnectTimeout(20000);
+                urlConnection.setReadTimeout(20000);
                 // Identity encoding keeps the content length equal to the bytes read, so the
                 // percentage is exact.
                 urlConnection.setRequestProperty("Accept-Encoding", "identity");
@@ -109,6 +110,7 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dst.delete();
             } finally {
                 try {
                     if (urlConnection != null) {
@@ -125,7 +127,7 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                 }
             }
             
-            // A failed download can still leave a partial file at dst, which is then decoded.
+            // A failed download removes the partial file at dst, so nothing is decoded.
             if (dst == null || !dst.exists()) {
                 return null;
             }
