@@ -48,10 +48,14 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
                 repeatDelay = INITIAL_DELAY_MS;
                 // After 500 ms a press timeout checks whether the finger is still down and
                 // unmoved.
+                handler.removeMessages(MSG_PRESS_TIMEOUT);
+                handler.removeMessages(MSG_LONG_PRESS_TRIGGER);
+                handler.removeMessages(MSG_REPEAT_CHECK);
                 handler.sendEmptyMessageDelayed(MSG_PRESS_TIMEOUT, 500);
                 break;
 
             case MotionEvent.ACTION_UP:
+                handler.removeMessages(MSG_PRESS_TIMEOUT);
                 handler.removeMessages(MSG_REPEAT_CHECK);
                 released = true;
                 break;
