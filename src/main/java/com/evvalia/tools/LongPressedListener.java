@@ -70,6 +70,7 @@ public abstract class LongPressedListener implements View.OnTouchListener {
 				mEventDelay = EVENT_DELAY_DEFAULT;
 				// The long press check is not removed on up or move; it rechecks the flags when it
 				// fires instead.
+				mHandler.removeMessages(MSG_CHECK_LONG_PRESSED);
 				mHandler.sendEmptyMessageDelayed(MSG_CHECK_LONG_PRESSED, 500);
 			break;
 			case MotionEvent.ACTION_UP:
