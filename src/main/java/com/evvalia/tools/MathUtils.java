@@ -31,10 +31,10 @@ public class MathUtils {
 	}
 	
 	/**
-	 * String.format uses the default locale; where the decimal separator is a comma, parseDouble
-	 * throws.
+	 * String.format uses a fixed locale, so the decimal separator is always a period for
+	 * parseDouble.
 	 */
 	public static double roundTo2Decimals(double val) {
-	    return Double.parseDouble(String.format("%.2f", val));
+	    return Double.parseDouble(String.format(java.util.Locale.ROOT, "%.2f", val));
 	}
 }
