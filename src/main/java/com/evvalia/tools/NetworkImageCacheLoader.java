@@ -79,6 +79,7 @@ public class NetworkImageCacheLoader extends AsyncTask<String, Integer, Bitmap> 
 			InputStream is = null;
 			OutputStream op = null;
 			HttpURLConnection conn = null;
+			boolean downloadFailed = false;
 			//检测下载的图片在本地是否存在缓存，如果存在则不会再从网络下载，直接从文件读取返回
 			File cache = getCacheFile(imageUrl);
 			// A cached file that fails to decode is deleted and null is returned; the next load
@@ -138,6 +139,7 @@ public class NetworkImageCacheLoader extends AsyncTask<String, Integer, Bitmap> 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				downloadFailed = true;
 			}finally {
 				try {
 					if (conn != null) {
@@ -153,7 +155,13 @@ public class NetworkImageCacheLoader extends AsyncTask<String, Integer, Bitmap> 
 					e.printStackTrace();
 				}
 			}
-			// An interrupted download can leave a partial file here; it is decoded as is.
+			// An interrupted download leaves a partial file; it is deleted and null is returned.
+			if (downloadFailed) {
+				if (cache != null) {
+					cache.delete();
+				}
+				return null;
+			}
 			if (cache != null && cache.exists()) {
 				Bitmap bitmap = null;
 				if (mImageWidth > 0 && mImageHeight > 0) {
