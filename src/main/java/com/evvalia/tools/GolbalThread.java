@@ -59,6 +59,7 @@ public class GolbalThread extends Thread {
 				e.printStackTrace();
 			}
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

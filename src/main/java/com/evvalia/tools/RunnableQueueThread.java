@@ -147,8 +147,8 @@ public class RunnableQueueThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		// Looper.loop blocks after the queue loop ends, so the thread does not exit unless the
-		// looper is quit.
+		// The looper is quit before Looper.loop, so loop returns at once and the thread can exit.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
