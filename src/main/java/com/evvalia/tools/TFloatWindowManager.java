@@ -56,7 +56,7 @@ public class TFloatWindowManager extends BaseChecker
 		mMarginRight = context.getResources().getDimensionPixelSize(R.dimen.map_margin_right);
 		
 		mEmptyView = new RelativeLayout(context);
-		mEmptyView.setBackgroundColor(android.R.color.black);
+		mEmptyView.setBackgroundColor(context.getResources().getColor(android.R.color.black));
 		return true;
 	}
 
@@ -115,6 +115,7 @@ public class TFloatWindowManager extends BaseChecker
 		// Map the view before WindowManager.addView so removeFloatView and uninit can find it;
 		// init must have run first or mViewMap is null.
 		mViewMap.put(addedView, addedView);
+		addedView.setOnTouchListener(new MoveTouchListener(width, height, l));
 		mWindowManager.addView(addedView, lp);
 		return true;
 	}
