@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Keeps a reference to the activity, but messages only reach the base Handler.
+ * Keeps a reference to the activity and passes messages on to it.
  */
 class THandlerMessageHandler extends Handler{
     final THandlerAcitvity activity;
@@ -15,7 +15,8 @@ class THandlerMessageHandler extends Handler{
 
     @Override
     public void handleMessage(Message msg) {
-        // Does not call onMessage on the activity.
+        // Passes the message on to the activity's onMessage.
         super.handleMessage(msg);
+        activity.onMessage(msg);
     }
 }
