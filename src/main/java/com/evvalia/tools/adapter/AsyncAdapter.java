@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 /**
  * Adapter whose row refresh also starts per-row background work through doAsync after the row is
@@ -31,9 +32,15 @@ public abstract class AsyncAdapter<T> extends TBaseLVAdapter<T>{
 	@Override
 	public void updateAtPosition(int position) {
 		if(position >= 0 && position < getCount()){
-			// Unlike the base class, the index is not shifted by header count or first visible
-			// position, so it matches only while the first row is visible with no headers.
-			View view = mAbsListView.getChildAt(position);
+			// The index is shifted by header count and first visible position to find the on-screen child.
+			int index = position - mAbsListView.getFirstVisiblePosition();
+			if(mAbsListView instanceof ListView){
+				index += ((ListView) mAbsListView).getHeaderViewsCount();
+			}
+			View view = mAbsListView.getChildAt(index);
+			if(view == null){
+				return;
+			}
 			setupViewAtPosition(view, position);
 			doAsync(view, position);
 		}

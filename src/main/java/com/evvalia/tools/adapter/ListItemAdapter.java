@@ -15,8 +15,8 @@ public abstract class ListItemAdapter extends AbsListViewAdapter {
 	
 
 	/**
-	 * Unlike the base class, this reads the child at the raw position, with no header or scroll
-	 * offset, and a null child is passed on to bindView.
+	 * Like the base class, the child is found with the header and scroll offset, and a row off
+	 * screen is skipped.
 	 */
 	@Override
 	public void refreshItem(int position) {
@@ -24,7 +24,10 @@ public abstract class ListItemAdapter extends AbsListViewAdapter {
 			return;
 		}
 
-		View itemView = listView.getChildAt(position);
+		View itemView = getVisibleView(position);
+		if (itemView == null) {
+			return;
+		}
 
 		bindView(itemView, position);
 		
