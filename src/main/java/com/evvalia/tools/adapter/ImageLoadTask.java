@@ -56,6 +56,7 @@ public class ImageLoadTask extends AsyncTask {
 		    	InputStream inputStream = null;
 		    	OutputStream outputStream = null;
 				File cachefile = adapter.getCacheFile(path);
+				boolean complete = false;
 		    	try {
 		    		// Only spaces are encoded; other characters in the path are passed to URL
 		    		// unchanged.
@@ -77,7 +78,7 @@ public class ImageLoadTask extends AsyncTask {
 		            // comes out negative.
 		            long max = connection.getContentLength();
 		            
-		            // Cancelling stops the copy, but the partial file stays and is decoded below.
+		            // Cancelling stops the copy, and the partial file is removed below.
 		            while (!isCancelled() && (len = inputStream.read(buffer)) != -1) {
 		            	if (outputStream != null) {
 		            		outputStream.write(buffer, 0, len);
@@ -87,6 +88,7 @@ public class ImageLoadTask extends AsyncTask {
 		            	int percent = (int) (100.0 * progress / max);
 		            	publishProgress(new Integer[]{percent});
 		            }
+		            complete = !isCancelled();
 		            
 		            
 		    	} catch (Exception e) {
@@ -110,8 +112,10 @@ public class ImageLoadTask extends AsyncTask {
 		            }
 		        }
 		    	
-		    	// Decoded after the streams are closed, so whatever bytes reached disk are read
-		    	// even when the download failed.
+		    	// A file written by a cancelled or failed download is removed before decoding.
+		    	if (!complete && outputStream != null && cachefile != null) {
+		    		cachefile.delete();
+		    	}
 		    	if (cachefile != null && cachefile.exists()) {
 					bitmap = BitmapUtils.decodeFile(cachefile.getAbsolutePath());		
 				}
