@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.evvalia.tools.util.FormatUtils;
 
@@ -137,9 +138,11 @@ public abstract class ImageCacheAdapter extends CachedAbsListAdapter {
 	protected void loadVisibleItems() {
 		cancelTasks();
 
-		int firstPos = listView.getFirstVisiblePosition();
+		// Visible positions include header rows, so they are shifted to data positions.
+		int headerViewCount = (listView instanceof ListView) ? ((ListView) listView).getHeaderViewsCount() : 0;
+		int firstPos = Math.max(0, listView.getFirstVisiblePosition() - headerViewCount);
 
-		int lastPos = listView.getLastVisiblePosition();
+		int lastPos = listView.getLastVisiblePosition() - headerViewCount;
 		int count = getCount();
 		if (lastPos > count - 1) {
 			lastPos = count - 1;

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.evvalia.tools.ttools.BitmapTools;
 import com.evvalia.tools.ttools.MD5Utils;
@@ -94,8 +95,13 @@ public abstract class TLVImageCacheAdapter<T> extends TLVCacheAdapter<T,String,T
 	protected void loadAllVisibleCount(){
 		// Pending loads for rows no longer visible are cancelled first.
 		clearAllLoad();
-		int begin = mAbsListView.getFirstVisiblePosition();
-		int end = mAbsListView.getLastVisiblePosition();
+		// Visible positions include header rows, so they are shifted to data positions.
+		int headers = (mAbsListView instanceof ListView) ? ((ListView) mAbsListView).getHeaderViewsCount() : 0;
+		int begin = mAbsListView.getFirstVisiblePosition() - headers;
+		if(begin < 0){
+			begin = 0;
+		}
+		int end = mAbsListView.getLastVisiblePosition() - headers;
 		int count = getCount();
 		// Last visible position may reach footer rows beyond the data, so it is clamped.
 		if(end > count -1){
@@ -263,6 +269,7 @@ public abstract class TLVImageCacheAdapter<T> extends TLVCacheAdapter<T,String,T
 					OutputStream outsteam = null;
 					
 					File saveFile = mImageAdapter.getCacheFile(url);
+					boolean completed = false;
 					
 					try {
 						URL u = null;
@@ -294,6 +301,7 @@ public abstract class TLVImageCacheAdapter<T> extends TLVCacheAdapter<T,String,T
 	                            int p = (int)((double) PROGRESS_MAX * process / total);
 	                            publishProgress(p);
 	                        }
+							completed = !isCancelled() && (total < 0 || process == total);
 						} catch (Exception e3) {
 							throw e3;
 						}
@@ -307,10 +315,10 @@ public abstract class TLVImageCacheAdapter<T> extends TLVCacheAdapter<T,String,T
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
+						if (!completed && saveFile != null && saveFile.exists()) saveFile.delete();
 					}
 					
-					// A file left by a failed or cancelled download may still exist and be decoded
-					// here.
+					// A file left by a failed or cancelled download has been deleted above.
 					if(saveFile != null && saveFile.exists()){
 						bitmap = BitmapTools.decodeFile(saveFile.getAbsolutePath());
 					}
