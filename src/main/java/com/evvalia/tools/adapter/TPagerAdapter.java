@@ -58,9 +58,9 @@ public abstract class TPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Looks the view up by position, so the list must still hold it at that index when the
-		// pager destroys the page.
-		container.removeView(viewAt(position));
+		// Removes the page object itself, since the list may no longer hold it at that index when
+		// the pager destroys the page.
+		container.removeView((View) object);
 	}
 
 	@Override
