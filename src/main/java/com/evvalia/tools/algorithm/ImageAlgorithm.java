@@ -77,17 +77,21 @@ public class ImageAlgorithm {
 	 * 新B = R*cm[2] + G*cm[6] + B*cm[10] + 255*cm[14]
 	 */
 	public static void imageColorMatrix(int[] argb, float[] colorMatrix){
-		// colorMatrix needs at least 15 entries, and index 3 is never read. Results are not
-		// clamped before packing.
+		// colorMatrix needs at least 15 entries, and index 3 is never read. Results are
+		// clamped to 0..255 before packing.
 		for(int i = 0; i < argb.length; i++ ){
 			int r = (argb[i] >> 16) & 0xff;
 			int g = (argb[i] >> 8) & 0xff;
 			int b = argb[i] & 0xff;
-			r =  (int) (r*colorMatrix[0] + g*colorMatrix[4] + b*colorMatrix[8]  + 255*colorMatrix[12]);
-			g =  (int) (r*colorMatrix[1] + g*colorMatrix[5] + b*colorMatrix[9]  + 255*colorMatrix[13]);
+			int nr =  (int) (r*colorMatrix[0] + g*colorMatrix[4] + b*colorMatrix[8]  + 255*colorMatrix[12]);
+			int ng =  (int) (r*colorMatrix[1] + g*colorMatrix[5] + b*colorMatrix[9]  + 255*colorMatrix[13]);
 			b =  (int) (r*colorMatrix[2] + g*colorMatrix[6] + b*colorMatrix[10] + 255*colorMatrix[14]);
-			argb[i] = 0xff000000 | (r << 16) | (g <<8) | b;
+			argb[i] = 0xff000000 | (clamp(nr) << 16) | (clamp(ng) <<8) | clamp(b);
 		}
+	}
+
+	private static int clamp(int v){
+		return v < 0 ? 0 : (v > 255 ? 255 : v);
 	}
 
 	/**
