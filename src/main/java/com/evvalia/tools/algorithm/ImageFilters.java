@@ -69,8 +69,7 @@ public class ImageFilters {
 
         if (off2 < 0) {
             for (int y = 0; y < pixels.length; y++) {
-                // Nothing clamps these sums from below, so a negative offset can make a channel
-                // negative, and the shift then spills into the bits above it.
+                // A negative offset can make a channel negative here; it is clamped to 0 below.
                 r = ((pixels[y] >> 16) & 0xff) + off;
                 g = ((pixels[y] >> 8) & 0xff) + off;
                 b = (pixels[y] & 0xff) + off;
@@ -78,6 +77,10 @@ public class ImageFilters {
                 r = (r + ((r * m) >> 8)) - rm2;
                 g = (g + ((g * m) >> 8)) - gm2;
                 b = (b + ((b * m) >> 8)) - bm2;
+
+                r = Math.max(r, 0);
+                g = Math.max(g, 0);
+                b = Math.max(b, 0);
 
                 if (r >= 255) {
                     r = 255;
@@ -113,6 +116,10 @@ public class ImageFilters {
                     b = (b + ((b * m) >> 8)) - bm2;
                 }
 
+                r = Math.max(r, 0);
+                g = Math.max(g, 0);
+                b = Math.max(b, 0);
+
                 if (r >= 255) {
                     r = 255;
                 }
@@ -145,12 +152,14 @@ public class ImageFilters {
 	        g = (pixels[i] >> 8) & 0xff;
 	        b = pixels[i] & 0xff;
 	        
-	        // green and blue are computed from the already transformed channels
+	        // each channel is computed from the original channels
 	        rt = (r * m[0] + g * m[4] + b * m[8] + m[12] * 255.0f); 
-	        // rt is cut to an int before it is used, and none of the three results is clamped to
-	        // 0..255.
-	        gt = ((int) rt * m[1] + g * m[5] + b * m[9] + m[13] * 255.0f);
-	        bt = ((int) rt * m[2] + (int) gt * m[6] + b * m[10] + m[14] * 255.0f);
+	        // each of the three results is clamped to 0..255.
+	        gt = (r * m[1] + g * m[5] + b * m[9] + m[13] * 255.0f);
+	        bt = (r * m[2] + g * m[6] + b * m[10] + m[14] * 255.0f);
+	        rt = Math.min(Math.max(rt, 0), 255);
+	        gt = Math.min(Math.max(gt, 0), 255);
+	        bt = Math.min(Math.max(bt, 0), 255);
 	        
 	        pixels[i] = 0xff000000 | ((int) rt << 16) | ((int) gt << 8) | (int) bt;
 	    }
