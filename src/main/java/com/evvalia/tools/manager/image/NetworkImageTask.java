@@ -64,6 +64,7 @@ public class NetworkImageTask extends ImageTask {
         OutputStream output = null;
         long hasWrite = 0;
         long progress = 0;
+        boolean complete = false;
         // Called only when the disk cache is ready, so cachePath is not null at this point.
         final File savefile = new File(ImageCache.cachePath(path));
         try {
@@ -74,11 +75,12 @@ public class NetworkImageTask extends ImageTask {
             conn.setDoInput(true);
             conn.setDoOutput(false);
             conn.setConnectTimeout(20000);
+            conn.setReadTimeout(5000);
             input = conn.getInputStream();
             output = new FileOutputStream(savefile);
             byte buffer[] = new byte[1024];
-            // The content length is -1 when the server does not send one, and then any download,
-            // even one stopped early, is kept.
+            // The content length is -1 when the server does not send one, and then only a download
+            // that reached the end of the stream is kept.
             progress = conn.getContentLength();
             hasWrite = 0;
             int currentReadLen = -1;
@@ -90,6 +92,7 @@ public class NetworkImageTask extends ImageTask {
                 }
                 hasWrite += currentReadLen;
             }
+            complete = !isCancelled();
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +113,7 @@ public class NetworkImageTask extends ImageTask {
         }
         
         // 没有下载完整，删除不完整的缓存文件
-        if (hasWrite < progress) {
+        if (!complete || hasWrite < progress) {
             try {
                 savefile.delete();
             } catch(Exception e) {
