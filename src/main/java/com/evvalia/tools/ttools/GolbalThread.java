@@ -45,10 +45,15 @@ public class GolbalThread extends Thread {
 				// from a task is caught below and the loop goes on.
 				Runnable runnable = removeFromRunQueue(0);
 				if (runnable == null) {
-					// This only reads the head of the second queue and discards it; nothing in
-					// this loop runs or removes second-queue tasks.
-					removeFromSecondRunQueue(0);
-					sleep(50);
+					// When the main queue is empty, the head of the second queue is taken off
+					// and run; with both queues empty the loop sleeps.
+					Runnable second = removeFromSecondRunQueue(0);
+					if (second != null) {
+						removeFromSecondRunQueue(second);
+						second.run();
+					} else {
+						sleep(50);
+					}
 				} else {
 					runnable.run();
 				}
@@ -59,6 +64,7 @@ public class GolbalThread extends Thread {
 
 		// Reached only after the loop ends, so a Looper is never serviced while tasks are being
 		// drained.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
