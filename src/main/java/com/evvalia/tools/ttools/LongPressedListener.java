@@ -78,6 +78,7 @@ public abstract class LongPressedListener implements View.OnTouchListener {
 			mEventDelay = EVENT_DELAY_DEFAULT;
 
 			// 设定检测消息，500毫秒后检测是否是长按
+			mHandler.removeMessages(MSG_CHECK_LONG_PRESSED);
 			mHandler.sendEmptyMessageDelayed(MSG_CHECK_LONG_PRESSED, 500);
 			break;
 
