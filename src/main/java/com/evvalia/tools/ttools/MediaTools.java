@@ -41,7 +41,7 @@ public class MediaTools {
 	 * @param thumbFilePath 缩略图保存路径
 	 * @param thumbWidthSize 缩略图宽度
 	 * @param thumbHeightSize 缩略图高度
-	 * @return 成功返回0，获取图片失败返回-1
+	 * @return 成功返回0，获取图片失败或保存缩略图失败返回-1
 	 */
 	public static int createPhotoThumbFile(String filePath,String thumbFilePath,int thumbWidthSize,int thumbHeightSize)
 	{
@@ -68,6 +68,7 @@ public class MediaTools {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return -1;
 		}
 
 		return 0;
@@ -79,7 +80,7 @@ public class MediaTools {
 	 * @param thumbFilePath 缩略图保存路径
 	 * @param thumbWidthSize 缩略图宽度
 	 * @param thumbHeightSize 缩略图高度
-	 * @return 成功返回0，获取视频画面失败返回-1
+	 * @return 成功返回0，获取视频画面失败或保存缩略图失败返回-1
 	 */
 	public static int createVideoThumbFile(String filePath,String thumbFilePath,int thumbWidthSize,int thumbHeightSize)
 	{
@@ -106,6 +107,7 @@ public class MediaTools {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}

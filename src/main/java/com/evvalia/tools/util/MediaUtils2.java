@@ -34,8 +34,8 @@ public class MediaUtils2 {
     }
 
     /**
-     * Decodes the file as an image, not a video; returns -1 only when decoding gives null, and 0
-     * otherwise, even if saving failed.
+     * Decodes the file as an image, not a video; returns -1 when decoding gives null or saving
+     * fails, and 0 otherwise.
      */
     public static int saveVideoFrame(String file, String output, int maxWidth) {
         Bitmap bitmap = getScaledThumbnail(file, maxWidth);
@@ -47,18 +47,18 @@ public class MediaUtils2 {
             String format = FormatUtils.getExtension(output, true);
             // Any extension other than png, including jpg, is saved as JPEG at quality 75.
             if ("png".equalsIgnoreCase(format)) {
-                BitmapUtils.saveBitmap(bitmap, CompressFormat.PNG, 75, output);
+                return BitmapUtils.saveBitmap(bitmap, CompressFormat.PNG, 75, output);
             } else if ("jpg".equalsIgnoreCase(format)) {
-                BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
+                return BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
             } else {
-                BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
+                return BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return 0;
+        return -1;
     }
 
     /**
@@ -143,7 +143,7 @@ public class MediaUtils2 {
 
 	/**
 	 * Same as saveVideoFrame, but takes the frame from the video; returns -1 when no frame can be
-	 * extracted.
+	 * extracted or saving fails.
 	 */
 	public static int saveScaledFrame(String file, String output, int maxWidth) {
         Bitmap bitmap = getScaledFrame(file, maxWidth);
@@ -154,18 +154,18 @@ public class MediaUtils2 {
         try {
             String format = FormatUtils.getExtension(output, true);
             if ("png".equalsIgnoreCase(format)) {
-                BitmapUtils.saveBitmap(bitmap, CompressFormat.PNG, 75, output);
+                return BitmapUtils.saveBitmap(bitmap, CompressFormat.PNG, 75, output);
             } else if ("jpg".equalsIgnoreCase(format)) {
-                BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
+                return BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
             } else {
-                BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
+                return BitmapUtils.saveBitmap(bitmap, CompressFormat.JPEG, 75, output);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return 0;
+        return -1;
 
     }
 
