@@ -80,9 +80,8 @@ class CircleGestureListener extends GestureDetector.SimpleOnGestureListener
 			}
 		}
 
-		// tappedView is not cleared on a miss, so a tap on empty space can reuse the previous
-		// item.
-		if(layout.tappedView != null)	// click on one item
+		// tappedView is not cleared on a miss, so the index is checked as well before reusing it.
+		if(layout.tappedIndex >= 0 && layout.tappedView != null)	// click on one item
 		{
 			CircleLayoutImageView item = (CircleLayoutImageView)layout.tappedView;
 			// tapped an item other than the selected one
