@@ -21,8 +21,8 @@ class CircleFlingRunnable implements Runnable
 		this.layout = layout;
 		this.pendingSettle = true;
 		this.velocity = velocity;
-		// Integer division, so 7 children give a 51 degree step; zero children throw here.
-		this.angleStep = 360 / layout.getChildCount();
+		// Float division, as in CircleLayout, so 7 children give a step of about 51.43 degrees.
+		this.angleStep = 360f / layout.getChildCount();
 		this.pendingSettle = pendingSettle;
 	}
 

@@ -80,12 +80,12 @@ public class CircleLayout extends ViewGroup {
 	}
 
 	/**
-	 * Moves every child by degrees along the circle. childRot uses integer division, so 6 children
-	 * give 60 and 7 give 51. At least one child is needed.
+	 * Moves every child by degrees along the circle. childRot uses float division, so 6 children
+	 * give 60 and 7 give about 51.43. At least one child is needed.
 	 */
 	void rotateChildren(float degrees) {
 		int stepNum = getChildCount();
-		float childRot = 360/stepNum;
+		float childRot = 360f/stepNum;
 		
 		currentAngle += degrees;
 		
@@ -301,8 +301,8 @@ public class CircleLayout extends ViewGroup {
 		childWidth = (int)(radius / 1.5);
 		childHeight = (int)(radius / 1.5);
 		
-		// Integer division as in rotateChildren, and with no children this divides by zero.
-		float rotate = 360/getChildCount();
+		// Float division as in rotateChildren; with no children the result is never used.
+		float rotate = 360f/getChildCount();
 		
         for (int i = 0; i < count; i++) {
             CircleLayoutImageView child = (CircleLayoutImageView)getChildAt(i);
