@@ -147,9 +147,11 @@ public class CustomDialogBuilder
 		{
 			// if no message set
 			// add the customView to the dialog
-			((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
-			((LinearLayout) layout.findViewById(R.id.message))
-					.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+			View messageView = layout.findViewById(R.id.message);
+			ViewGroup messageParent = (ViewGroup) messageView.getParent();
+			int messageIndex = messageParent.indexOfChild(messageView);
+			messageParent.removeView(messageView);
+			messageParent.addView(customView, messageIndex, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		// Setting the same layout again replaces the content added above.
