@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewConfiguration;
 
 import com.evvalia.ttools.R;
 
@@ -49,6 +50,7 @@ public class MultipySeekBar extends View {
 		this.bgDrawable = null;
 		this.dividerDrawable = null;
 		dividerWidth = 5;
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		initDefaults();
 	}
 	
@@ -179,8 +181,7 @@ public class MultipySeekBar extends View {
 			if (dragging) {
 				updateProgressFromTouch(event);
 			} else {
-				// touchSlop is never assigned here, so it stays 0 and any horizontal movement
-				// starts tracking.
+				// Tracking starts once horizontal movement exceeds the system touch slop.
 				if (Math.abs(event.getX() - downX) > touchSlop) {
 					setPressed(true);
 					if (thumb != null) {
@@ -232,7 +233,7 @@ public class MultipySeekBar extends View {
     		} else if (tx < left) {
     			factor = 1f;
     		} else {
-    			factor = (width - tx + left) / (float) width;
+    			factor = (width - right - tx) / (width - left - right);
     			ofactor = startOffset;
     		}
     	} else {
@@ -243,9 +244,9 @@ public class MultipySeekBar extends View {
     		} else if (tx > (width - right)) {
     			factor = 1f;
     		} else {
-    			// Divides by the full width rather than the padded track, e.g. width 200 with
-    			// padding 10 and tx 110 gives 0.5.
-    			factor = (tx - left) / (float) width;
+    			// Divides by the padded track, e.g. width 200 with padding 10 and tx 100
+    			// gives 0.5.
+    			factor = (tx - left) / (width - left - right);
     			ofactor = startOffset;
     		}
     	}
@@ -266,7 +267,8 @@ public class MultipySeekBar extends View {
 			int h = thumb.getIntrinsicHeight();
 			// Centers the thumb on the progress point, e.g. progress 50 of 100 over a 200px track
 			// with a 20px thumb gives left 90 before padding.
-			tleft = progress * (getWidth() - getPaddingLeft() - getPaddingRight()) / getMax() - (w / 2 );
+			int p = (isRtl() && reversed) ? getMax() - progress : progress;
+			tleft = p * (getWidth() - getPaddingLeft() - getPaddingRight()) / getMax() - (w / 2 );
 			tleft += getPaddingLeft();
 			int top = getPaddingTop();
 			
