@@ -99,8 +99,14 @@ public class NormalDialog extends Dialog {
 	public void setTitle(CharSequence title) {
 		titleView.setText(title);
 		// Reads the height from the last layout pass, so new text takes effect on the next layout,
-		// not now.
+		// not now. Before the first layout the height is measured from the new text instead.
 		int height = titleScrollView.getHeight();
+		if (height == 0) {
+			int width = getWindow().getAttributes().width;
+			titleScrollView.measure(View.MeasureSpec.makeMeasureSpec(width > 0 ? width : screenWidth, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height = titleScrollView.getMeasuredHeight();
+		}
 		if (height > screenHeight / 2) {
 			// Caps the title area at half the screen height, e.g. 960 px on a 1920 px screen; the
 			// scroll view lets longer text scroll.
