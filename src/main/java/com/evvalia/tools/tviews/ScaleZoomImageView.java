@@ -27,9 +27,9 @@ public class ScaleZoomImageView extends ImageView {
 	
 	private float minScale = 0.5f;
 	/**
-	 * minScale and maxScale are equal, so any pinch zoom is clamped back to 0.5.
+	 * Upper bound for pinch zoom, taken from MAX_SCALE.
 	 */
-	private float maxScale = 0.5f;
+	private float maxScale = MAX_SCALE;
 	
 	int mode = MODE_NONE;
 	static final int MODE_NONE = 0;
