@@ -181,7 +181,8 @@ public class Texture2D {
 		if (textureId != 0) {
 			gl.glDeleteTextures(1, textureIds, 0);
 			textureId = 0;
-		} else {
+		}
+		if (textureId == 0) {
 			gl.glGenTextures(1, textureIds, 0);
 			textureId = textureIds[0];
 
@@ -243,7 +244,8 @@ public class Texture2D {
 				if (textureId != 0) {
 					gl.glDeleteTextures(1, textureIds, 0);
 					textureId = 0;
-				} else {
+				}
+				if (textureId == 0) {
 					gl.glGenTextures(1, textureIds, 0);
 					textureId = textureIds[0];
 					gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
@@ -261,7 +263,8 @@ public class Texture2D {
 		if (textureId != 0) {
 			gl.glDeleteTextures(1, textureIds, 0);
 			textureId = 0;
-		} else {
+		}
+		if (textureId == 0) {
 			gl.glGenTextures(1, textureIds, 0);
 			textureId = textureIds[0];
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
