@@ -176,6 +176,9 @@ public class Win8ImageView extends ImageView {
 				moved = false;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			moved = true;
+			// fall through
 		case MotionEvent.ACTION_UP:
 			if(inCenter) {
 				if(flipStarted) {
