@@ -446,13 +446,13 @@ public class BitmapUtils {
         int perHeight = height / rows;
         int preWidth = width / cols;
         // r indexes rows and q columns of the grid.
-        for (int r = 0; r < cols; ++r) {
-            for (int q = 0; q < rows; ++q) {
-                if (r * rows + q >= list.size()) {
+        for (int r = 0; r < rows; ++r) {
+            for (int q = 0; q < cols; ++q) {
+                if (r * cols + q >= list.size()) {
                     break;
                 }
 
-                Bitmap currentBitmap = list.get(r*rows + q);
+                Bitmap currentBitmap = list.get(r*cols + q);
                 Rect rect = new Rect(0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
                 Rect bitmapRect = new Rect(q*preWidth, r*perHeight, q*preWidth + preWidth, r*perHeight + perHeight);
                 // The paint with SRC_IN is not used; each tile is drawn with a null paint.
