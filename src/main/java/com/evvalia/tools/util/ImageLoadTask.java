@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 /**
  * Loads a bitmap off the UI thread and shows it in an ImageView held weakly, so a view that has
@@ -22,7 +23,7 @@ public class ImageLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadBitmap((String[])params);
+		return loadBitmap(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
