@@ -113,9 +113,9 @@ public class Logger {
 				file.createNewFile();
 			}
 			
-			// FileWriter opened this way truncates the file, so each call leaves only its own
+			// FileWriter opened this way appends to the file, so each call adds its own
 			// line.
-			fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file, true);
 			if (tag != null) {
 				fileWriter.write(tag);
 				fileWriter.write(" ");
