@@ -19,11 +19,11 @@ public class MathUtils {
 	}
 
 	/**
-	 * The float is widened to double, so float rounding error (about 1e-7) is far above EPSILON
-	 * and this acts almost like an exact zero test.
+	 * Floats compare against the float spacing at 1, since float rounding error (about 1e-7) is
+	 * far above EPSILON.
 	 */
 	public static boolean isZero(float value) {
-		return (Math.abs(value) < EPSILON);
+		return (Math.abs(value) <= Math.ulp(1.0f));
 	}
 
 	public static boolean isEqual(float value1, float value2) {

@@ -18,11 +18,11 @@ public class MathUtils {
 	}
 	
 	/**
-	 * The float overloads compare against the same double tolerance, which is far below float
+	 * The float overloads compare against the float spacing at 1, which matches float
 	 * precision.
 	 */
 	public static boolean isNearZero(float v) {
-		return Math.abs(v) < EPSILON;
+		return Math.abs(v) <= Math.ulp(1.0f);
 	}
 
 	public static boolean isNearEqual(float a, float b) {
