@@ -45,6 +45,7 @@ public abstract class RepeatTouchListener implements View.OnTouchListener {
 			interval = INITIAL_INTERVAL;
 			// Delay before repeating begins; a release or move within it stops the repeat, because
 			// MSG_START checks both flags.
+			handler.removeMessages(MSG_START);
 			handler.sendEmptyMessageDelayed(MSG_START, 500);
 			break;
 		}
