@@ -6,9 +6,9 @@ package com.evvalia.tools.util;
 public class StoppableThread extends Thread {
 	
 	/**
-	 * Not volatile, so another thread setting it false may not be seen promptly.
+	 * Volatile, so another thread setting it false is seen promptly.
 	 */
-	protected boolean running = true;
+	protected volatile boolean running = true;
 	
 	public void stopRunning() {
 		running = false;
