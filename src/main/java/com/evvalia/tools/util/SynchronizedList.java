@@ -48,8 +48,11 @@ public class SynchronizedList<E> implements List {
   @Override
   public void add(int arg0, Object arg1) {
         this.lock();
-        list.add(arg0, arg1);
-        this.unlock();
+        try {
+            list.add(arg0, arg1);
+        } finally {
+            this.unlock();
+        }
     }
 
     @Override
@@ -117,8 +120,11 @@ public class SynchronizedList<E> implements List {
     public Object get(int arg0) {
         Object objRet = null;
         this.lock();
-        objRet = list.get(arg0);
-        this.unlock();
+        try {
+            objRet = list.get(arg0);
+        } finally {
+            this.unlock();
+        }
         return objRet;
     }
 
@@ -189,8 +195,11 @@ public class SynchronizedList<E> implements List {
     public E remove(int arg0) {
         Object objRet = null;
         this.lock();
-        objRet = list.remove(arg0);
-        this.unlock();
+        try {
+            objRet = list.remove(arg0);
+        } finally {
+            this.unlock();
+        }
         return (E) objRet;
     }
 
@@ -225,8 +234,11 @@ public class SynchronizedList<E> implements List {
     public Object set(int arg0, Object arg1) {
         Object objRet = null;
         this.lock();
-        objRet = list.set(arg0, arg1);
-        this.unlock();
+        try {
+            objRet = list.set(arg0, arg1);
+        } finally {
+            this.unlock();
+        }
         return objRet;
     }
 
