@@ -140,7 +140,11 @@ public class TaskQueueThread extends Thread{
             try {
                 Runnable r = take(0);
                 if (null == r) {
-                	peek(0);
+                	Runnable idle = peek(0);
+                	if (null != idle) {
+                		removeIdleTask(idle);
+                		idle.run();
+                	}
                 	sleep(50);
                     continue;
                 }
@@ -150,8 +154,9 @@ public class TaskQueueThread extends Thread{
             }
         }
 
-        // Reached only after the loop has ended, so messages posted to this thread's Looper are
-        // handled only from then on.
+        // Reached only after the loop has ended; the Looper is quit first, so loop() returns at
+        // once and the thread can end.
+        Looper.myLooper().quit();
         Looper.loop();
      }
 
