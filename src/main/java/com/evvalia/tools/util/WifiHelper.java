@@ -25,10 +25,9 @@ public class WifiHelper {
         connectionInfo = wifiManager.getConnectionInfo();
     }
     
-    // Adds the saved network at index 3 and enables it; the given config is not used
+    // Adds the given network and enables it
     public int addAndEnableNetwork(WifiConfiguration config) {
-        // Needs at least four saved networks, or get(3) throws.
-        int networkId = wifiManager.addNetwork((WifiConfiguration)savedNetworks.get(3));
+        int networkId = wifiManager.addNetwork(config);
         wifiManager.enableNetwork(networkId, true);
         return networkId;
     }
