@@ -50,7 +50,7 @@ public class WindowUtils {
 	 * A zero value under the mask clears FLAG_KEEP_SCREEN_ON.
 	 */
 	public static void allowScreenOff(Activity activity) {
-		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,   
-				0);
+		activity.getWindow().setFlags(0,   
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 }

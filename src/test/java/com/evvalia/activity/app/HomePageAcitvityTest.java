@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +87,15 @@ public class HomePageAcitvityTest {
 		home = controller.recreate().get();	// e.g. after the system dropped the app
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.findViewById(R.id.button_settings).isShown());
+	}
+
+	@Test
+	public void theScreenMayGoDarkOnceTheHomePageIsLeft() {
+		ActivityController<HomePageAcitvity> controller = Robolectric.buildActivity(HomePageAcitvity.class).setup();
+		int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		assertEquals(keepOn, controller.get().getWindow().getAttributes().flags & keepOn);
+		controller.pause();
+		assertEquals(0, controller.get().getWindow().getAttributes().flags & keepOn);
 	}
 
 	@Test
