@@ -211,11 +211,14 @@ public class ConnectWifiDialog extends Dialog implements WifiManager.OnWifiDetai
 	}
 	
 	/**
-	 * Stopping the tick chain here keeps a closed dialog from later showing the timeout toast.
+	 * Stopping the tick chain here keeps a closed dialog from later showing the timeout toast,
+	 * and releasing the state listener keeps a late connect from reaching a closed dialog.
 	 */
 	public void dismiss() {
 	    super.dismiss();
 	    mHandler.removeMessages(MSG_CHECK_TIMEOUT);
+	    WifiManager.getInstance().setApOnWifiDetailStateChangeListener(null);
+	    mHandler.removeMessages(MSG_WIFI_CONNECTED);
 	}
 
     @Override
