@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -112,7 +113,7 @@ public class ImageFilterScrollerView extends HorizontalScrollView implements Vie
 			TextView filterNameView = new TextView(context);
 			filterNameView.setTextColor(Color.WHITE);
 			filterNameView.setText(FILTER_NAMES[i]);
-			filterNameView.setTextSize(textSize);
+			filterNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(padding, textHeight);
 			filterNameView.setLayoutParams(textLayoutParams);
 			filterNameView.setGravity(Gravity.CENTER);
