@@ -89,6 +89,9 @@ public class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
                 //不使用GZIP压缩
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 is = conn.getInputStream();
+                if (isNeedRange && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    isNeedRange = false;
+                }
                 //拼接要写入的内容到临时文件
                 fos = new FileOutputStream(tempFile, isNeedRange);
                 byte[] buffer = new byte[1024];
@@ -99,6 +102,9 @@ public class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
                     // downloadBytes includes the bytes already on disk, so it is the total file
                     // size once the reading finishes.
                     downloadBytes = tempFile.length();
+                    if (littleTotal >= 0) {
+                        littleTotal += downloadBytes;
+                    }
                 }
                 while(!this.isCancelled()) {
                     int bytesRead = is.read(buffer);
@@ -127,7 +133,7 @@ public class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
             }
 
             //更改临时文件名
-            if (!this.isCancelled() && downloadBytes >= littleTotal) {
+            if (!this.isCancelled() && downloadBytes > 0 && downloadBytes >= littleTotal) {
                 tempFile.renameTo(cacheFile);
             }
 
@@ -162,8 +168,8 @@ public class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
         if (imageView != null) {
             if (result != null) {
                 imageView.setImageBitmap(result);
-            } else {
-                // A fully transparent placeholder sampleSize pixels square. This throws if
+            } else if (sampleSize > 0) {
+                // A fully transparent placeholder sampleSize pixels square. It is skipped when
                 // sampleSize is zero or less.
                 imageView.setImageBitmap(BitmapUtils.createColoredBitmap(sampleSize, sampleSize, 0x00ffffff));
             }
