@@ -71,8 +71,8 @@ public class MediaControllerView extends FrameLayout{
 			if (progressBar != null) {
 				if (duration > 0) {
 					// Scales position into the bar's range, e.g. max 1000, position 30000,
-					// duration 120000 gives 250. The int product can overflow for long media.
-					progressBar.setProgress(progressBar.getMax() * position / duration);
+					// duration 120000 gives 250. The product is computed as a long for long media.
+					progressBar.setProgress((int) ((long) progressBar.getMax() * position / duration));
 				}
 				int percent = player.getBufferPercentage();
 				// Buffer percent 0..100 mapped onto the bar range, e.g. 40% of max 1000 gives 400.
