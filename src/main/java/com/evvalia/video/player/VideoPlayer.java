@@ -273,13 +273,8 @@ public class VideoPlayer implements OnBufferingUpdateListener,
 				mediaPlayer.setDataSource(context, videoUri);
 			}
 			mediaPlayer.setScreenOnWhilePlaying(true);
-			// Any positive loopCount turns on native looping; onCompletion counts it down.
-			if (loopCount > 0) {
-				mediaPlayer.setLooping(true);				
-			}
-			else {
-				mediaPlayer.setLooping(false);
-			}
+			// Native looping suppresses onCompletion, so loopCount is counted down there instead.
+			mediaPlayer.setLooping(false);
 			bufferPercent = 0;
 			mediaPlayer.prepareAsync();
 			// Set after prepareAsync so playback calls stay blocked until onPrepared.
@@ -331,8 +326,10 @@ public class VideoPlayer implements OnBufferingUpdateListener,
 		if (mediaPlayer != null) {
     		mediaPlayer.setScreenOnWhilePlaying(false);
 			// stop throws IllegalStateException if the player was never prepared, e.g. release
-			// while preparing.
-			mediaPlayer.stop();
+			// while preparing, so it is only called in a playback state.
+			if (isInPlaybackState()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 			state = STATE_IDLE;
@@ -349,12 +346,14 @@ public class VideoPlayer implements OnBufferingUpdateListener,
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Looping stays on while loopCount is positive; the decrement below lets it go negative.
+		// Each positive loopCount replays the video once; the decrement below lets it go negative.
 		if (loopCount <= 0) {
 			mp.setLooping(false);
 		}
 		else {
-			mp.setLooping(true);
+			loopCount--;
+			mp.start();
+			return;
 		}
 		loopCount--;
 		state = STATE_COMPLETED;

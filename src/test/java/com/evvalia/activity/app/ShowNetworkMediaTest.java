@@ -103,4 +103,14 @@ public class ShowNetworkMediaTest {
 		waitFor(() -> !video.preparing);
 		assertFalse(video.isFinishing());
 	}
+
+	@Test
+	public void leavingAVideoBeforeItPlaysClosesIt() throws Exception {
+		// as on a phone, a player asked to stop before it was prepared throws
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		String url = ServerStandIn.putFile("posts/3/late.mp4", new byte[4096]);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowNetworkVideoActivity.class)
+				.putExtra("show_network_photo_url", url).putExtra("show_network_photo_title", "late");
+		Robolectric.buildActivity(ShowNetworkVideoActivity.class, intent).setup().pause().stop().destroy();
+	}
 }
