@@ -7,6 +7,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.tools.ttools.MD5Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -138,7 +139,7 @@ public class HttpApi {
 	 * @param data 数据
 	 * @param cacheTime 缓存过期时间(毫秒时间戳)，-1为永久有效
 	 * 
-	 * @return 参数无效或cacheTime为0时返回-1，否则返回0
+	 * @return 参数无效、cacheTime为0或写入失败时返回-1，否则返回0
 	 * 
 	 */
 	private int writeHttpRequestCache(String url, RequestParams params,
@@ -173,16 +174,22 @@ public class HttpApi {
 			
 			DataOutputStream dos = null;
 			try {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				DataOutputStream buf = new DataOutputStream(bos);
+				buf.writeLong(cacheTime); //写入过期时间
+				buf.writeUTF(data);
+				buf.flush();
+				
 				if(!cacheFile.exists()){
 					cacheFile.createNewFile();
 				}
 				
 				dos = new DataOutputStream(new FileOutputStream(cacheFile));
-				dos.writeLong(cacheTime); //写入过期时间
-				dos.writeUTF(data);
+				dos.write(bos.toByteArray());
 				dos.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return -1;
 			} finally {
 				if (dos != null) {
 					try {
