@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.evvalia.manager.app_file.AppFileManager;
 import com.evvalia.tools.util.CacheKeyUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -122,10 +123,14 @@ public class HttpCache {
 				if (!cache.exists()) {
 					cache.createNewFile();
 				}
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(bytes);
+				out.writeLong(timeout);
+				out.writeUTF(content);
 				dos = new DataOutputStream(new FileOutputStream(cache));
-				dos.writeLong(timeout);
-				dos.writeUTF(content);
+				dos.write(bytes.toByteArray());
 				dos.flush();
+				errorCode = ErrorCode.SUCCESS;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -137,8 +142,7 @@ public class HttpCache {
 					}
 				}
 			}
-			// SUCCESS is returned even when the write threw.
-			errorCode = ErrorCode.SUCCESS;
+
 		}
 		return errorCode;
 	}
