@@ -120,8 +120,8 @@ public class LocalPlayVideoActivity extends XploreActivity
                 Logger.logDebug("", "updateGPSList index = " + index);
 
                 List list = locations.subList(0, index);
-                mapManager.onResume();
-                mapManager.addTrackPoints(list);
+                mapManager.clearMap();
+                mapManager.addRoute(list);
                 mapManager.drawLocation((TLocation) list.get(0));
             }
         }
@@ -273,7 +273,7 @@ public class LocalPlayVideoActivity extends XploreActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_local_play_video);
         mapManager = new ProjectionHelper(this, null);
-        mapManager.isReady();
+        mapManager.init();
 
         initPlayer();
         loadingDialog = new LightProgressDialog(this, "");
@@ -300,7 +300,7 @@ public class LocalPlayVideoActivity extends XploreActivity
         }
         // The map is dropped here; callbacks that run after onDestroy would see a null mapManager.
         if (mapManager != null) {
-            mapManager.resumeLoading();
+            mapManager.release();
             mapManager = null;
         }
         super.onDestroy();

@@ -51,7 +51,7 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
     public void onLocationUpdated(Location location) {
         if (location != null) {
             gotLocation = true;
-            mapManager.setCenter(location.getLatitude(), location.getLongitude());
+            mapManager.reverseGeocode(location.getLatitude(), location.getLongitude());
             mapManager.clearOverlays();
         }
     }
@@ -71,12 +71,12 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
             }
             adapter.refresh();
             if (!gotLocation) {
-                // Without a real fix yet, onCreate is called again to keep asking for the device
+                // Without a real fix yet, startLocation is called again to keep asking for the device
                 // location after the default names are shown.
-                mapManager.onCreate();
+                mapManager.startLocation();
             }
         } else if (!gotLocation) {
-            mapManager.onCreate();
+            mapManager.startLocation();
         } else {
             Logger.showSingleToast(this, getString(R.string.location_error));
         }
@@ -100,7 +100,7 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
                 adapter.clearItems();
                 adapter.refresh();
                 showWaitDialog();
-                mapManager.onCreate();
+                mapManager.startLocation();
                 break;
             case R.id.no_location_container:
                 Intent intent = new Intent();
@@ -124,9 +124,9 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
         }
         geocoder = new Geocoder(this);
         mapManager = new ProjectionHelper(this, null);
-        mapManager.isReady();
-        mapManager.addLocationListener(this);
-        mapManager.addLayer(this);
+        mapManager.init();
+        mapManager.setLocationUpdatedListener(this);
+        mapManager.setPathListener(this);
 
         initViews();
         initListeners();
@@ -135,9 +135,9 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
         // With no location passed in, a device location request starts; otherwise the map is
         // centred on the given point.
         if (initialLocation == null) {
-            mapManager.onCreate();
+            mapManager.startLocation();
         } else {
-            mapManager.setCenter(initialLocation.getLatitude(), initialLocation.getLongitude());
+            mapManager.reverseGeocode(initialLocation.getLatitude(), initialLocation.getLongitude());
         }
     }
 
@@ -151,7 +151,7 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
         }
         if (mapManager != null) {
             mapManager.clearOverlays();
-            mapManager.resumeLoading();
+            mapManager.release();
             mapManager = null;
         }
     }

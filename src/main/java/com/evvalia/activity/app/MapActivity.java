@@ -63,7 +63,7 @@ public abstract class MapActivity extends XploreActivity implements OnMapReadyLi
 		// Null or empty lists are ignored, leaving the previous markers and the firstLocate flag
 		// untouched.
 		if (mapManager != null && items != null && items.size() != 0) {
-			mapManager.onResume();
+			mapManager.clearMap();
 			
 			markerItemMap.clear();
 			TLocation locFirst = null;
@@ -101,7 +101,7 @@ public abstract class MapActivity extends XploreActivity implements OnMapReadyLi
 				if (locFirst != null && locFirst.isAvailableGPSPoint()) {
 					mapManager.drawLocation(locFirst);
 				} else {
-					mapManager.onStop();
+					mapManager.removeAllOverlays();
 				}
 			}
 		}
@@ -145,7 +145,7 @@ public abstract class MapActivity extends XploreActivity implements OnMapReadyLi
 		mapManager.setMarkerClickListener(this);
 		mapManager.setLocationVisible(true);
 		// Must precede init(), which adds mapManager's view to the container.
-		mapManager.isReady();
+		mapManager.init();
 		mapLayer = createMapLayer();
 		
 		if (getIntent() != null) {
@@ -159,7 +159,7 @@ public abstract class MapActivity extends XploreActivity implements OnMapReadyLi
 	@Override
 	protected void onDestroy() {
 		if (mapManager != null) {
-			mapManager.resumeLoading();
+			mapManager.release();
 			mapManager = null;
 		}
 		super.onDestroy();

@@ -42,8 +42,8 @@ public class TestActivity extends TNormalActivity implements LocationListener, O
 	
 	private void clearMap()
 	{
-		// Calls the delegate's onCreate again to reset the map.
-		mapManager.onCreate();
+		// Calls the delegate's startLocation again; it does nothing while location already runs.
+		mapManager.startLocation();
 	}
     
 	private void showGcjLocation()
@@ -97,8 +97,8 @@ public class TestActivity extends TNormalActivity implements LocationListener, O
         gcjLonView = findTextView(R.id.gcj_lon);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         mapManager = new ProjectionHelper(this, null);
-        mapManager.isReady();
-        mapManager.addLocationListener(this);
+        mapManager.init();
+        mapManager.setLocationUpdatedListener(this);
         RelativeLayout mapParent = findRelativeLayout(R.id.map_parent);
         mapParent.addView(mapManager.getView());
 	}
@@ -150,7 +150,7 @@ public class TestActivity extends TNormalActivity implements LocationListener, O
 		super.onDestroy();
 		if(mapManager != null)
 		{
-			mapManager.resumeLoading();
+			mapManager.release();
 			mapManager = null;
 		}
 		if(locationManager != null)

@@ -319,7 +319,7 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 			}
 		}
 		mapManager = new ProjectionHelper(this, null);
-		mapManager.isReady();
+		mapManager.init();
 		init();
 		initViews();
 		// The player is built after init() because it needs videoView. The surface callback checks

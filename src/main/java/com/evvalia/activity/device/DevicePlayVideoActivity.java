@@ -167,18 +167,18 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
         if (trackSegments.size() <= 0) {
             return;
         }
-        mapTrackManager.onResume();
+        mapTrackManager.clearMap();
         Iterator iterator = trackSegments.iterator();
         while (iterator.hasNext()) {
             List segList = (List) iterator.next();
             if (segList != null && segList.size() > 0) {
-                mapTrackManager.addTrackPoints(segList);
+                mapTrackManager.addRoute(segList);
             }
         }
         
         List segList = (List) trackSegments.get(trackSegments.size() - 1);
         if (segList != null && segList.size() != 0) {
-            mapTrackManager.appendLocation((TLocation) segList.get(segList.size() - 1));
+            mapTrackManager.animateTo((TLocation) segList.get(segList.size() - 1));
         }
     }
     
@@ -496,7 +496,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
         
         
         this.mapTrackManager = new ProjectionHelper(this, null);
-        mapTrackManager.isReady();
+        mapTrackManager.init();
 
 
         this.mapTrackManager.setZoom(15.0f);
@@ -530,7 +530,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
         // Stops the track refresh loop so no message reaches views that are being torn down.
         this.handler.removeMessages(MSG_REFRESH_TRACK);
         if (mapTrackManager != null) {
-            mapTrackManager.resumeLoading();
+            mapTrackManager.release();
             mapTrackManager = null;
         }
         super.onDestroy();

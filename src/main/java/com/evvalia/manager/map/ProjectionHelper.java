@@ -130,10 +130,10 @@ public class ProjectionHelper {
 	}
 
 	/**
-	 * Runs reverseGeocode on the provider rather than moving the camera, and ignores the disabled
+	 * Runs reverseGeocode on the provider (the camera is not moved), and ignores the disabled
 	 * flag.
 	 */
-	public void setCenter(double latitude, double longitude) {
+	public void reverseGeocode(double latitude, double longitude) {
 		try {
 			bp.reverseGeocode(latitude, longitude);
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void setMapType(int type) {
+	public void setLineColor(int type) {
 		try {
 			if (!disabled)
 				bp.setLineColor(type);
@@ -177,7 +177,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void setLocation(TLocation location) {
+	public void drawTrack(TLocation location) {
 		try {
 			if (!disabled)
 				bp.drawTrack(location);
@@ -190,11 +190,11 @@ public class ProjectionHelper {
 	 * The only call without a try block, so a null provider throws NullPointerException to the
 	 * caller.
 	 */
-	public void addLayer(PathListener listener) {
+	public void setPathListener(PathListener listener) {
 		bp.setPathListener(listener);
 	}
 
-	public void addLocationListener(OnLocationUpdatedListener listener) {
+	public void setLocationUpdatedListener(OnLocationUpdatedListener listener) {
 		try {
 			bp.setMarkerListener(listener);
 		} catch (Exception e) {
@@ -285,7 +285,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void setMapLevel(int level) {
+	public void setLineWidth(int level) {
 		try {
 			if (!disabled)
 				bp.setLineWidth(level);
@@ -294,7 +294,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void appendLocation(TLocation location) {
+	public void animateTo(TLocation location) {
 		try {
 			if (!disabled)
 				bp.animateTo(location);
@@ -303,7 +303,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void addTrackPoints(List items) {
+	public void addRoute(List items) {
 		try {
 			if (!disabled)
 				bp.addRoute(items);
@@ -312,7 +312,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void setTrackingEnabled(boolean enabled) {
+	public void setOverlayEnabled(boolean enabled) {
 		try {
 			if (!disabled)
 				bp.setOverlayEnabled(enabled);
@@ -321,7 +321,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public boolean isLocating() {
+	public boolean isRotateEnabled() {
 		try {
 			if (!disabled)
 				return bp.isRotateEnabled();
@@ -340,7 +340,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void drawPath(List items) {
+	public void zoomToFit(List items) {
 		try {
 			if (!disabled)
 				bp.zoomToFit(items);
@@ -349,7 +349,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void setRouteVisible(boolean visible) {
+	public void setControlsVisible(boolean visible) {
 		try {
 			if (!disabled)
 			    bp.setControlsVisible(visible);
@@ -358,7 +358,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public boolean isReady() {
+	public boolean init() {
 		try {
 			if (!disabled)
 				return bp.checkResult();
@@ -368,7 +368,7 @@ public class ProjectionHelper {
 		return false;
 	}
 
-	public void removeTrackPoints(List items) {
+	public void drawTrackPoints(List items) {
 		try {
 			if (!disabled)
 				bp.drawTrackPoints(items);
@@ -387,10 +387,10 @@ public class ProjectionHelper {
 	}
 
 	/**
-	 * Clears the disabled flag before the call, so a successful resume also re-enables every other
+	 * Clears the disabled flag before the call, so a successful release also re-enables every other
 	 * method.
 	 */
-	public boolean resumeLoading() {
+	public boolean release() {
 		try {
 			if (disabled)
 				disabled = false;
@@ -404,7 +404,7 @@ public class ProjectionHelper {
 		return false;
 	}
 
-	public void onCreate() {
+	public void startLocation() {
 		try {
 			if (!disabled)
 				bp.startLocation();
@@ -449,7 +449,7 @@ public class ProjectionHelper {
 	/**
 	 * Returns 0 when disabled or when the call fails, which looks the same as a real zoom of 0.
 	 */
-	public int getZoomLevel() {
+	public int getCurrentScale() {
 		try {
 			if (!disabled)
 				return bp.getCurrentScale();
@@ -459,7 +459,7 @@ public class ProjectionHelper {
 		return 0;
 	}
 
-	public void onResume() {
+	public void clearMap() {
 		try {
 			if (!disabled)
 				bp.clearMap();
@@ -468,7 +468,7 @@ public class ProjectionHelper {
 		}
 	}
 	
-	public void onStop() {
+	public void removeAllOverlays() {
 		try {
 			if (!disabled)
 				bp.clearOverlays();
@@ -477,7 +477,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public boolean isLoaded() {
+	public boolean removeAllMarkers() {
 		try {
 			if (!disabled)
 				return bp.removeAllMarkers();
@@ -499,9 +499,9 @@ public class ProjectionHelper {
 	}
 
 	/**
-	 * Passes the low-memory event to the provider's onEnd, ignoring the disabled flag.
+	 * Calls the provider's onEnd, which pauses the map view, ignoring the disabled flag.
 	 */
-	public void onLowMemory() {
+	public void onEnd() {
 		try {
 			bp.onEnd();
 		} catch (Exception e) {
