@@ -42,13 +42,12 @@ public class DownloadManager implements com.evvalia.manager.cardevice.DownloadLi
 	}
 
 	/**
-	 * Removing the active task restarts recording and clears currentTask. The transfer itself is
-	 * not aborted here.
+	 * Removing the active task stops its running download (resetFtp) and clears currentTask.
 	 */
 	public void removeTask(DownloadTask task) {
 		taskQueue.remove(task);
 		if (task == currentTask) {
-			CarDeviceManager.getInstance().startRecord();
+			CarDeviceManager.getInstance().resetFtp();
 			currentTask = null;
 		}
 	}
@@ -121,7 +120,7 @@ public class DownloadManager implements com.evvalia.manager.cardevice.DownloadLi
 	public void stopAll() {
 		if (isWorking()) {
 			try {
-				CarDeviceManager.getInstance().startRecord();
+				CarDeviceManager.getInstance().resetFtp();
 				taskQueue.clear();
 				worker.interrupt();
 				worker.join();

@@ -15,7 +15,7 @@ class CameraOpenFileTask implements Runnable{
 
 	@Override
 	public void run() {
-		String fileName = CarDeviceManager.getInstance().getDeviceName();
+		String fileName = CarDeviceManager.getInstance().getRtspBase();
 		
 		// Only a negative result sends messages 33, 32 and 2; success sends nothing.
 		if (fragment.player.openFile(fileName) < 0) {

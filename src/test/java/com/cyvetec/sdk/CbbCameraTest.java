@@ -83,7 +83,7 @@ public class CbbCameraTest {
 				+ "<wifikey>abcdefgh</wifikey><delay_poweroff_time>30</delay_poweroff_time></SYSTEM>";
 
 		CommandResult result = new CommandResult();
-		SystemInfo info = CarDeviceManager.getInstance().openTask(result);
+		SystemInfo info = CarDeviceManager.getInstance().querySystemInfo(result);
 
 		assertEquals("[/info.xml]", requests.toString());
 		assertTrue(result.isSuccess());
@@ -103,11 +103,11 @@ public class CbbCameraTest {
 	public void setCallsSendTheValueAndReportTheCamerasAnswer() {
 		body = "<RESULT>OK</RESULT>";
 		CommandResult accepted = new CommandResult();
-		CarDeviceManager.getInstance().requestSetting(2, accepted);
+		CarDeviceManager.getInstance().setAccDegree(2, accepted);
 
 		body = "<RESULT>FAIL</RESULT>";
 		CommandResult rejected = new CommandResult();
-		CarDeviceManager.getInstance().requestFileDetail("87654321", rejected);
+		CarDeviceManager.getInstance().setWifiKey("87654321", rejected);
 
 		assertEquals("[/info.cgi?acc_degree=2, /info.cgi?wifikey=87654321]", requests.toString());
 		assertTrue(accepted.isSuccess());
@@ -119,7 +119,7 @@ public class CbbCameraTest {
 	public void aWifiKeyReachesTheCameraWhole() {
 		body = "<RESULT>OK</RESULT>";
 		CommandResult result = new CommandResult();
-		CarDeviceManager.getInstance().requestFileDetail("pass#123", result);
+		CarDeviceManager.getInstance().setWifiKey("pass#123", result);
 
 		assertEquals("[/info.cgi?wifikey=pass%23123]", requests.toString());
 		assertTrue(result.isSuccess());
@@ -130,7 +130,7 @@ public class CbbCameraTest {
 		status = 500;
 		CommandResult result = new CommandResult();
 
-		assertNull(CarDeviceManager.getInstance().openTask(result));
+		assertNull(CarDeviceManager.getInstance().querySystemInfo(result));
 		assertEquals(-1, result.errorCode);
 		assertFalse(result.isSuccess());
 	}

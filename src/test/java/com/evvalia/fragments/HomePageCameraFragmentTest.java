@@ -126,7 +126,7 @@ public class HomePageCameraFragmentTest {
 		assertEquals(DeviceSettingActivity.class.getName(), shadowOf(tab.get()).getNextStartedActivity().getComponent().getClassName());
 		page.findViewById(R.id.live_button).performClick();
 		assertEquals(DevicePlayLiveActivity.class.getName(), shadowOf(tab.get()).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("108", CarDeviceManager.getInstance().openTask(new com.cyvetec.sdk.CommandResult()).version);
+		assertEquals("108", CarDeviceManager.getInstance().querySystemInfo(new com.cyvetec.sdk.CommandResult()).version);
 	}
 
 	/** The phone is on this network with this address, and Android says so. */

@@ -27,7 +27,7 @@ class ChangePasswordThread extends Thread {
 		/**
 		 * Send the new password to the device
 		 * */
-		CarDeviceManager.getInstance().requestFileDetail(password, result);
+		CarDeviceManager.getInstance().setWifiKey(password, result);
 		Message.obtain(parent.activity.handler, 1, result.errorCode, 0).sendToTarget();
 		// Success is checked with errorCode == 0 here, not with isSuccess() as the other setting
 		// threads do.

@@ -3,7 +3,7 @@ package com.evvalia.activity.device;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
- * Cancels adapter loading when there is an adapter, stops recording on the device, then posts
+ * Cancels adapter loading when there is an adapter, aborts the FTP transfer, then posts
  * messages 17 and 256.
  */
 class ClearPhotoRunnable implements Runnable {
@@ -16,7 +16,7 @@ class ClearPhotoRunnable implements Runnable {
 		if(activity.photoAdapter!=null) {
 			activity.photoAdapter.stopPendingLoads();
 		}
-		CarDeviceManager.getInstance().stopRecord();
+		CarDeviceManager.getInstance().stopTransfer();
 		activity.handler.sendEmptyMessage(17);
 		activity.handler.sendEmptyMessage(256);
 	}

@@ -97,8 +97,8 @@ public class DeviceFileDownloadActivity extends XploreDeviceActivity implements 
     }
 	public void onCarDeviceDisconnected() {
 		clearDownloadQueue();
-		if (CarDeviceManager.getInstance() != null && CarDeviceManager.getInstance().isRecording()) {
-			CarDeviceManager.getInstance().stopRecord();
+		if (CarDeviceManager.getInstance() != null && CarDeviceManager.getInstance().isConnected()) {
+			CarDeviceManager.getInstance().stopTransfer();
 		}
 	}
 	@Override
@@ -210,9 +210,9 @@ public class DeviceFileDownloadActivity extends XploreDeviceActivity implements 
 		
 		init();
 		initViews();
-		// The manager object is read from getDeviceInfo(). When it is null the list stays empty
+		// The manager object is read from getDownloadManager(). When it is null the list stays empty
 		// and no listener is registered.
-		downloadTask = CarDeviceManager.getInstance().getDeviceInfo();
+		downloadTask = CarDeviceManager.getInstance().getDownloadManager();
 		files = AppFileManager.getInstance().listAllFiles();
 		if (downloadTask != null) {
 			// The running task goes first, then the queued ones, so the list reads in download

@@ -17,6 +17,6 @@ class DeviceInfoTask implements Runnable {
     public void run() {
         CommandResult commandResult = new CommandResult();
         // Assumes the device manager exists; getInstance returning null would throw here.
-        CarDeviceManager.getInstance().cancelRequest(commandResult);
+        CarDeviceManager.getInstance().reboot(commandResult);
     }
 }

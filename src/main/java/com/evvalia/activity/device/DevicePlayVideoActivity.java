@@ -211,9 +211,9 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
         if (currentFileIndex >= file_count) return false;
         
         CarDeviceManager devManager = CarDeviceManager.getInstance();
-        // Any device-side recording is stopped before the stream is opened.
-        if (devManager.isRecording()) {
-            devManager.stopRecord();
+        // A connected FTP session is aborted before the stream is opened.
+        if (devManager.isConnected()) {
+            devManager.stopTransfer();
         }
         
         // Starts the once-a-second track refresh loop, which onMessage then re-arms.
@@ -222,7 +222,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
         
         Message.obtain(handler, MSG_SET_FILE_NAME, xploreFile.fileShowName).sendToTarget();
         
-        String filePath = devManager.getFilePath(xploreFile);
+        String filePath = devManager.getRtspUrl(xploreFile);
         // Advanced before the open, so a failed file is not tried again on the next call.
         currentFileIndex++;
         if (player.openFile(filePath) < 0) {

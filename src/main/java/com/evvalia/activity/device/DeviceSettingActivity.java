@@ -355,7 +355,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 	 */
 	final int loadDeviceInfo() {
 		CommandResult result = new CommandResult();
-		deviceInfo = CarDeviceManager.getInstance().openTask(result);
+		deviceInfo = CarDeviceManager.getInstance().querySystemInfo(result);
 		return result.errorCode;
 	}
 	

@@ -201,8 +201,8 @@ public class DeviceVideoActivity extends XploreDeviceActivity{
 	public void showProgress() {
 		videoAdapter.pauseLoading();
 		
-		if (CarDeviceManager.getInstance() != null && CarDeviceManager.getInstance().isRecording()) {
-			CarDeviceManager.getInstance().stopRecord();
+		if (CarDeviceManager.getInstance() != null && CarDeviceManager.getInstance().isConnected()) {
+			CarDeviceManager.getInstance().stopTransfer();
 		}
 	}
 	

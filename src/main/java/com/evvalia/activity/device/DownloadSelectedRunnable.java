@@ -17,13 +17,13 @@ class DownloadSelectedRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Streaming is started only when the device is not recording.
-		if(!CarDeviceManager.getInstance().isRecording()) {
-			CarDeviceManager.getInstance().startStreaming();
+		// The FTP session is connected only when it is not connected yet.
+		if(!CarDeviceManager.getInstance().isConnected()) {
+			CarDeviceManager.getInstance().ensureConnected();
 		}
 		activity.videoAdapter.pauseLoading();
 		List<SelectableFileItem> selectedList = activity.videoAdapter.getSelectedItems();
-		DownloadManager downloadTask = CarDeviceManager.getInstance().getDeviceInfo();
+		DownloadManager downloadTask = CarDeviceManager.getInstance().getDownloadManager();
 		boolean hasValidTask = false;
 		if(selectedList!=null) {
 			for(SelectableFileItem item : selectedList) {

@@ -62,9 +62,9 @@ class FirmwareUploadThread extends Thread {
             // Message 16 follows a finished copy, 17 a failed one.
             this.activity.handler.sendEmptyMessage(copied ? 16 : 17);
         }
-        // Recording is stopped after the upload, and message 4 follows it.
+        // The FTP transfer is stopped after the upload, and message 4 follows it.
         if (CarDeviceManager.getInstance() != null) {
-            CarDeviceManager.getInstance().stopRecord();
+            CarDeviceManager.getInstance().stopTransfer();
         }
         this.activity.handler.sendEmptyMessage(4);
     }

@@ -20,11 +20,11 @@ class LiveOpenTask implements Runnable {
             this.activity.handler.sendEmptyMessage(1);
             return;
         }
-        // An active device recording is stopped before the stream is opened.
-        if (CarDeviceManager.getInstance().isRecording()) {
-            CarDeviceManager.getInstance().stopRecord();
+        // A connected FTP session is aborted before the stream is opened.
+        if (CarDeviceManager.getInstance().isConnected()) {
+            CarDeviceManager.getInstance().stopTransfer();
         }
-        this.activity.streamUrl = CarDeviceManager.getInstance().getDeviceName();
+        this.activity.streamUrl = CarDeviceManager.getInstance().getRtspBase();
         // openFile returns a negative value on failure; zero or more counts as success and sends
         // no message.
         if (this.activity.player.openFile(this.activity.streamUrl) < 0) {

@@ -16,7 +16,7 @@ class LoadPhotoListRunnable implements Runnable {
 	LoadPhotoListRunnable(DevicePhotoActivity activity) { this.activity = activity; }
 	@Override
 	public void run() {
-		List<CbbFile> list = CarDeviceManager.getInstance().getPhotoList();
+		List<CbbFile> list = CarDeviceManager.getInstance().getEventFiles();
 		Message.obtain(activity.handler, 1, list).sendToTarget();
 		Logger.logDebug("getManualPhotoList", "list.size() = "+((list==null) ? 0 : list.size()));
 	}

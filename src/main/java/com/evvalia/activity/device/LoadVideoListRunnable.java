@@ -24,11 +24,11 @@ class LoadVideoListRunnable implements Runnable {
         List<CbbFile> list = null;
         // A video type other than 0, 1 or 2 leaves the list null and takes the unchanged branch.
         if(activity.videoType==0) {
-            list = CarDeviceManager.getInstance().getVideoList();
+            list = CarDeviceManager.getInstance().getNormalFiles();
         } else if(activity.videoType==1) {
-            list = CarDeviceManager.getInstance().getPhotoList();
+            list = CarDeviceManager.getInstance().getEventFiles();
         } else if(activity.videoType==2) {
-            list = CarDeviceManager.getInstance().getFileList();
+            list = CarDeviceManager.getInstance().getManualFiles();
         }
         // Only the count is compared, so a list with the same number of entries but different
         // files is not reloaded.

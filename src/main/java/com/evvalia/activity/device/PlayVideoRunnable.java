@@ -22,9 +22,9 @@ class PlayVideoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Stops thumbnail loading and recording on the device before playback starts.
+		// Stops thumbnail loading and aborts the FTP transfer before playback starts.
 		parent.activity.videoAdapter.pauseLoading();
-		CarDeviceManager.getInstance().stopRecord();
+		CarDeviceManager.getInstance().stopTransfer();
 		SelectableFileItem item = ((SelectableFileItem)parent.activity.videoAdapter.getItem(position));
 		if(item.video!=null) {
 			// The local player gets a list with only this video, so its position is always 0.

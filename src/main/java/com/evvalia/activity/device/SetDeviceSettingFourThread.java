@@ -6,7 +6,7 @@ import com.cyvetec.sdk.CommandResult;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
- * Sends the state value through requestState and stores it in deviceInfo.motDegree only when
+ * Sends the state value through setMotDegree and stores it in deviceInfo.motDegree only when
  * the request succeeds.
  */
 class SetDeviceSettingFourThread extends Thread {
@@ -19,7 +19,7 @@ class SetDeviceSettingFourThread extends Thread {
 	public void run() {
 		parent.activity.handler.sendEmptyMessage(3);
 		CommandResult result = new CommandResult();
-		CarDeviceManager.getInstance().requestState(value, result);
+		CarDeviceManager.getInstance().setMotDegree(value, result);
 		if(result.isSuccess() && parent.activity.deviceInfo != null) {
 			parent.activity.deviceInfo.motDegree = value;
 		}

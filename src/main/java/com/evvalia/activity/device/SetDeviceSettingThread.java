@@ -19,7 +19,7 @@ class SetDeviceSettingThread extends Thread {
 	public void run() {
 		activity.handler.sendEmptyMessage(3);
 		CommandResult result = new CommandResult();
-		CarDeviceManager.getInstance().requestData(index, result);
+		CarDeviceManager.getInstance().setRecEnable(index, result);
 		// The cached deviceInfo value changes only on success, so a failed request leaves the old
 		// value shown.
 		if(result.isSuccess() && activity.deviceInfo != null) {

@@ -6,7 +6,7 @@ import com.cyvetec.sdk.CommandResult;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
- * Sends the timeout value through requestConfig and stores it in deviceInfo.delayPoweroff only
+ * Sends the timeout value through setPoweroffDelay and stores it in deviceInfo.delayPoweroff only
  * when the request succeeds.
  */
 class SetDeviceSettingThreeThread extends Thread {
@@ -19,7 +19,7 @@ class SetDeviceSettingThreeThread extends Thread {
 	public void run() {
 		parent.activity.handler.sendEmptyMessage(3);
 		CommandResult result = new CommandResult();
-		CarDeviceManager.getInstance().requestConfig(value, result);
+		CarDeviceManager.getInstance().setPoweroffDelay(value, result);
 		if(result.isSuccess() && parent.activity.deviceInfo != null) {
 			parent.activity.deviceInfo.delayPoweroff = value;
 		}

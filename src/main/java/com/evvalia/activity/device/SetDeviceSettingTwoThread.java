@@ -6,7 +6,7 @@ import com.cyvetec.sdk.CommandResult;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
- * Same message sequence as SetDeviceSettingThread, but it calls requestSetting and stores the
+ * Same message sequence as SetDeviceSettingThread, but it calls setAccDegree and stores the
  * value in deviceInfo.accDegree.
  */
 class SetDeviceSettingTwoThread extends Thread {
@@ -19,7 +19,7 @@ class SetDeviceSettingTwoThread extends Thread {
 	public void run() {
 		parent.activity.handler.sendEmptyMessage(3);
 		CommandResult result = new CommandResult();
-		CarDeviceManager.getInstance().requestSetting(index, result);
+		CarDeviceManager.getInstance().setAccDegree(index, result);
 		if(result.isSuccess() && parent.activity.deviceInfo != null) {
 			parent.activity.deviceInfo.accDegree = index;
 		}

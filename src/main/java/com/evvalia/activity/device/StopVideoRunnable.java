@@ -3,7 +3,7 @@ package com.evvalia.activity.device;
 import com.evvalia.manager.cardevice.CarDeviceManager;
 
 /**
- * Cancels adapter loading when there is an adapter, stops recording on the device, then posts
+ * Cancels adapter loading when there is an adapter, aborts the FTP transfer, then posts
  * messages 2 and 4.
  */
 class StopVideoRunnable implements Runnable {
@@ -16,7 +16,7 @@ class StopVideoRunnable implements Runnable {
 		if(activity.videoAdapter!=null) {
 			activity.videoAdapter.pauseLoading();
 		}
-		CarDeviceManager.getInstance().stopRecord();
+		CarDeviceManager.getInstance().stopTransfer();
 		activity.handler.sendEmptyMessage(2);
 		activity.handler.sendEmptyMessage(4);
 	}

@@ -14,7 +14,7 @@ class SyncTimeThread extends Thread {
 		// The same timestamp is both sent and cached, so timestamp matches the value the device
 		// received.
 		long time = System.currentTimeMillis();
-		CarDeviceManager.getInstance().requestDataAt(time, result);
+		CarDeviceManager.getInstance().setDateTime(time, result);
 		if(result.isSuccess() && parent.activity.deviceInfo != null) {
 			parent.activity.deviceInfo.timestamp = time;
 		}

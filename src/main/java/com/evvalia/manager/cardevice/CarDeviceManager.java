@@ -92,7 +92,7 @@ public class CarDeviceManager {
 		return instance;
 	}
 	
-	public SystemInfo openTask(CommandResult cmd) {
+	public SystemInfo querySystemInfo(CommandResult cmd) {
 		return sdk.querySystemInfo(cmd);
 	}
 	
@@ -104,31 +104,31 @@ public class CarDeviceManager {
 		return sdk.openFileStream(file);
 	}
 	
-	public String getFilePath(CbbFile file) {
+	public String getRtspUrl(CbbFile file) {
 		return sdk.getRtspUrl(file);
 	}
 	
-	public void startRecord() {
+	public void resetFtp() {
 		sdk.resetFtp();
 	}
 	
-	public void stopRecord() {
+	public void stopTransfer() {
 		sdk.stopTransfer();
 	}
 	
-	public boolean isRecording() {
+	public boolean isConnected() {
 		return sdk.isConnected();
 	}
 	
-	public void startStreaming() {
+	public void ensureConnected() {
 		sdk.ensureConnected();
 	}
 	
-	public int getBattery() {
+	public int getFtpStatus() {
 		return sdk.getFtpStatus();
 	}
 	
-	public int getSignal() {
+	public int getTransferProgress() {
 		return sdk.getTransferProgress();
 	}
 	
@@ -139,31 +139,31 @@ public class CarDeviceManager {
 		return 0;
 	}
 	
-	public List getVideoList() {
+	public List getNormalFiles() {
 		return sdk.getNormalFiles();
 	}
 	
-	public List getPhotoList() {
+	public List getEventFiles() {
 		return sdk.getEventFiles();
 	}
 	
-	public List getFileList() {
+	public List getManualFiles() {
 		return sdk.getManualFiles();
 	}
 	
-	public List getLogList() {
+	public List getMarkedThumbs() {
 		return sdk.getMarkedThumbs();
 	}
 	
-	public List getRecordList() {
+	public List getThumbFiles() {
 		return sdk.getThumbFiles();
 	}
 	
-	public DownloadManager getDeviceInfo() {
+	public DownloadManager getDownloadManager() {
 		return sdk.getDownloadManager();
 	}
 	
-	public String getDeviceName() {
+	public String getRtspBase() {
 		return sdk.getRtspBase();
 	}
 	
@@ -181,39 +181,39 @@ public class CarDeviceManager {
 		return null;
 	}
 	
-	public void requestData(int state, CommandResult cmd) {
+	public void setRecEnable(int state, CommandResult cmd) {
 		sdk.setRecEnable(state, cmd);
 	}
 	
-	public void requestDataAt(long dateSeconds, CommandResult cmd) {
+	public void setDateTime(long dateSeconds, CommandResult cmd) {
 		sdk.setDateTime(dateSeconds, cmd);
 	}
 	
-	public void requestConfig(int mode, CommandResult cmd) {
+	public void setPoweroffDelay(int mode, CommandResult cmd) {
 		sdk.setPoweroffDelay(mode, cmd);
 	}
 	
-	public void requestStatus(int state, CommandResult cmd) {
+	public void setAudioEnable(int state, CommandResult cmd) {
 		sdk.setAudioEnable(state, cmd);
 	}
 	
-	public void requestSetting(int degree, CommandResult cmd) {
+	public void setAccDegree(int degree, CommandResult cmd) {
 		sdk.setAccDegree(degree, cmd);
 	}
 	
-	public void requestState(int degree, CommandResult cmd) {
+	public void setMotDegree(int degree, CommandResult cmd) {
 		sdk.setMotDegree(degree, cmd);
 	}
 	
-	public void requestFileDetail(String key, CommandResult cmd) {
+	public void setWifiKey(String key, CommandResult cmd) {
 		sdk.setWifiKey(key, cmd);
 	}
 	
-	public void requestCommand(Resolution resolution, CommandResult cmd) {
+	public void setResolution(Resolution resolution, CommandResult cmd) {
 		sdk.setResolution(resolution, cmd);
 	}
 	
-	public void cancelRequest(CommandResult cmd) {
+	public void reboot(CommandResult cmd) {
 		sdk.reboot(cmd);
 	}
 

@@ -130,7 +130,7 @@ public class DeviceFileRulesTest {
 			}
 		});
 		assertEquals(3, videos.videoAdapter.getCount());
-		assertNull(CarDeviceManager.getInstance().getDeviceInfo().getCurrentTask());
-		assertTrue(CarDeviceManager.getInstance().getDeviceInfo().getTaskList().isEmpty());
+		assertNull(CarDeviceManager.getInstance().getDownloadManager().getCurrentTask());
+		assertTrue(CarDeviceManager.getInstance().getDownloadManager().getTaskList().isEmpty());
 	}
 }

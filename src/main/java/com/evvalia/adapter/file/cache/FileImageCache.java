@@ -140,7 +140,7 @@ public class FileImageCache extends QueuedWorker {
 
 	@Override
 	public void stopAndJoin() {
-		CarDeviceManager.getInstance().startRecord();
+		CarDeviceManager.getInstance().resetFtp();
 		super.stopAndJoin();
 	}
 }
