@@ -31,9 +31,9 @@ public class PhotoFilterChooseSubTitleActivity extends WifiActivity {
 	
 	private TransparentWaitDialog progressDialog = null;
 	
-	private static final int MSG_SHOW_PROGRESS = 0x0001;
-	private static final int MSG_HIDE_PROGRESS = 0x0002;
-	private static final int MSG_TIMEOUT = 0x0003;
+	private static final int MSG_SUBTITLES = 0x0001;
+	private static final int MSG_SHOW_PROGRESS = 0x0002;
+	private static final int MSG_HIDE_PROGRESS = 0x0003;
 	private static final int MSG_DONE = 0x0004;
 	
 	@Override
@@ -171,17 +171,17 @@ public class PhotoFilterChooseSubTitleActivity extends WifiActivity {
 	protected void onMessage(Message msg) {
 		super.onMessage(msg);
 		switch (msg.what) {				
-		case MSG_SHOW_PROGRESS:
-			// MSG_SHOW_PROGRESS carries the subtitle list in msg.obj; a null payload leaves the
+		case MSG_SUBTITLES:
+			// MSG_SUBTITLES carries the subtitle list in msg.obj; a null payload leaves the
 			// list as it is.
 			if (msg.obj != null) {
 				showSubtitles((List)msg.obj);
 			}
 			break;
-		case MSG_HIDE_PROGRESS:
+		case MSG_SHOW_PROGRESS:
 			progressDialog.showNow(10000);
 			break;
-		case MSG_TIMEOUT:
+		case MSG_HIDE_PROGRESS:
 			progressDialog.dismiss();
 			break;
 		case MSG_DONE:
