@@ -3,6 +3,7 @@ package com.evvalia.fragments;
 import com.evvalia.adapter.app.DeviceActionListener;
 import com.evvalia.database.Device;
 import com.evvalia.tools.tviews.NormalDialog;
+import com.evvalia.xiangpai.R;
 
 /**
  * Asks for confirmation before deleting a saved device.
@@ -25,7 +26,7 @@ class ApWifiDeleteListener implements DeviceActionListener{
 	    
 	    // The id is captured now so the confirm step deletes this device even if the list changes.
 	    final int deviceId = item.id;
-	    fragment.progressDialog = new NormalDialog(fragment.getActivity(), fragment.getString(2131099771));
+	    fragment.progressDialog = new NormalDialog(fragment.getActivity(), fragment.getString(R.string.do_you_want_forget_device));
 	    fragment.progressDialog.setOkListener(new ApWifiDeleteConfirmListener(this,deviceId));
 		fragment.progressDialog.show();
 	}

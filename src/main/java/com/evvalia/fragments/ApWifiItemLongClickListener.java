@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.evvalia.database.Device;
 import com.evvalia.tools.tviews.InfoPanelDialog;
+import com.evvalia.xiangpai.R;
 
 /**
  * Long press shows SSID, MAC and password of an entry.
@@ -27,11 +28,11 @@ class ApWifiItemLongClickListener implements android.widget.AdapterView.OnItemLo
 		Device item = (Device) fragment.deviceAdapter.getItem(position);
 		// A null password shows as blank rather than "null".
 		String password = item.password == null ? "" : item.password;
-		String message = fragment.getString(2131100151)
+		String message = fragment.getString(R.string.ssid)
 		  			+" : "+item.ssid+"\n"
-		  			+fragment.getString(2131099936)
+		  			+fragment.getString(R.string.mac)
 		  			+" : "+item.macAddress+"\n"
-		  			+fragment.getString(2131099764)
+		  			+fragment.getString(R.string.device_password)
 		  			+" : "+password+"\n";
 		
 		fragment.messageDialog.setContent(message);

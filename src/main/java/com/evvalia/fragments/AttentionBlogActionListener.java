@@ -13,6 +13,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.net.BlogSendThread;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.ShareHelper;
+import com.evvalia.xiangpai.R;
 
 /**
  * Handles share, like and comment actions on items in the attention feed of
@@ -30,7 +31,7 @@ class AttentionBlogActionListener implements ItemActionListener {
         BlogModel blogModel = (BlogModel) this.attentionFragment.adapter.getItem(position);
         // A null model means the position has no item, and nothing is shared.
         if (blogModel != null) {
-            String title = this.attentionFragment.getString(2131100250);
+            String title = this.attentionFragment.getString(R.string.x_blog_share);
             // The share helpers get a non-null title even if the string lookup yields null.
             if (title == null) {
                 title = "";

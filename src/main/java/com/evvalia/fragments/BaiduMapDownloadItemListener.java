@@ -3,6 +3,7 @@ package com.evvalia.fragments;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.evvalia.adapter.app.CityActionListener;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 /**
  * Starts or deletes a city's offline map.
@@ -22,7 +23,7 @@ class BaiduMapDownloadItemListener implements CityActionListener {
 		// Skips status 1 and 4 and any map at 100 percent or more.
 		if (element.status != 1 && element.status != 4 && element.ratio < 100) {
 			fragment.offlineMap.start(element.cityID);
-			Logger.showSingleToast(fragment.getActivity(), fragment.getString(2131100156)+" "+element.cityName);
+			Logger.showSingleToast(fragment.getActivity(), fragment.getString(R.string.start_download)+" "+element.cityName);
 		}
 	}
 

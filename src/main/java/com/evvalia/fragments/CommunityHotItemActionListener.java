@@ -13,6 +13,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.net.BlogSendThread;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.ShareHelper;
+import com.evvalia.xiangpai.R;
 
 /**
  * Handles share, like and comment actions on hot-list rows.
@@ -30,7 +31,7 @@ class CommunityHotItemActionListener implements ItemActionListener {
 		BlogModel model = (BlogModel) fragment.adapter.getItem(position);
 		// A null model ignores the share; types other than 1 and 2 share nothing.
 		if (model != null) {
-			String content = fragment.getString(2131100250);
+			String content = fragment.getString(R.string.x_blog_share);
 			if (content == null) {
 				content = "";
 			}

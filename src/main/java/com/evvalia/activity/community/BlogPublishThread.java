@@ -5,6 +5,7 @@ import android.os.Message;
 import java.io.File;
 
 import com.evvalia.manager.app_file.AppFileManager;
+import com.evvalia.xiangpai.R;
 
 class BlogPublishThread extends Thread {
 
@@ -22,7 +23,7 @@ class BlogPublishThread extends Thread {
 
         if (isVideoType == true) {
             Message.obtain(activity.handler, -65532,
-                    activity.getString(2131099721)).sendToTarget();
+                    activity.getString(R.string.compressing_video)).sendToTarget();
             String sourcePath = activity.filePath;
             // start compressing
             File tempFile = new File(AppFileManager.getInstance()

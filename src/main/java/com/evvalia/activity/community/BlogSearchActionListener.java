@@ -11,6 +11,7 @@ import com.evvalia.adapter.model.BlogModel;
 import com.evvalia.net.BlogSendThread;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.ShareHelper;
+import com.evvalia.xiangpai.R;
 
 class BlogSearchActionListener implements ItemActionListener {
 
@@ -25,7 +26,7 @@ class BlogSearchActionListener implements ItemActionListener {
         BlogModel model = (BlogModel) activity.adapter.getItem(position);
 
         if (model != null) {
-            String title = activity.getString(2131100250);
+            String title = activity.getString(R.string.x_blog_share);
             if (title == null)
                 title = "";
 

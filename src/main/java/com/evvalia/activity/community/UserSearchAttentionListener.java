@@ -8,6 +8,7 @@ import com.evvalia.adapter.model.UserModel;
 import com.evvalia.net.FollowThread;
 import com.evvalia.net.ShareManager;
 import com.evvalia.tools.util.Logger;
+import com.evvalia.xiangpai.R;
 
 class UserSearchAttentionListener implements FollowItemClickListener {
 
@@ -26,7 +27,7 @@ class UserSearchAttentionListener implements FollowItemClickListener {
         if (user == null) {
             activity.openActivity(CommunityUserLoginActivity.class);
         } else if (blogOwner != null && blogOwner.id == user.id && !model.user.isAttentionUser) {
-            Logger.showSingleToast(activity, activity.getString(2131099690));
+            Logger.showSingleToast(activity, activity.getString(R.string.can_not_attention_self));
         } else {
             model.user.isAttentionUser = !model.user.isAttentionUser;
             new FollowThread(user, blogOwner, model.user.isAttentionUser).start();

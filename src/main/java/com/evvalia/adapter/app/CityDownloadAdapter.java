@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.util.StorageTools;
+import com.evvalia.xiangpai.R;
 
 /**
  * 城市下载列表的数据适配器
@@ -31,17 +32,17 @@ public class CityDownloadAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		CityDownloadHolder holder = null;
 		// A new row is inflated every time; the convertView passed in is not reused here.
-		View rowView = LayoutInflater.from(context).inflate(2130903133, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(R.layout.adapter_map_down_item, parent, false);
 		holder = new CityDownloadHolder(this);
 		
-		holder.nameText = (TextView) rowView.findViewById(2131493320);
-		holder.sizeText = (TextView) rowView.findViewById(2131493316);
-		holder.ratioText = (TextView) rowView.findViewById(2131493317);
-		holder.downloadButton = (Button) rowView.findViewById(2131493318);
+		holder.nameText = (TextView) rowView.findViewById(R.id.adapter_map_down_city_name);
+		holder.sizeText = (TextView) rowView.findViewById(R.id.adapter_map_down_total_textview);
+		holder.ratioText = (TextView) rowView.findViewById(R.id.adapter_map_down_precent_textview);
+		holder.downloadButton = (Button) rowView.findViewById(R.id.adapter_map_down_refresh_button);
 		// The listeners come from the holder, so a click reports whatever position was last bound
 		// into that holder.
 		holder.downloadButton.setOnClickListener(holder.downloadClickListener);
-		holder.deleteButton = (Button) rowView.findViewById(2131493319);
+		holder.deleteButton = (Button) rowView.findViewById(R.id.adapter_map_down_delete_button);
 		holder.deleteButton.setOnClickListener(holder.deleteClickListener);
 		rowView.setTag(holder);
 		

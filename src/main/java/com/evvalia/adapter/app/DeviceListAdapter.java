@@ -14,6 +14,7 @@ import android.content.Context;
 import com.evvalia.database.Device;
 import com.evvalia.manager.network.ConnectDevice;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 /**
  * WIFI列表的数据适配器
@@ -38,12 +39,12 @@ public class DeviceListAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		DeviceRowHolder holder = null;
 		// Inflated fresh on every call; the ids below must belong to this layout.
-		View rowView = LayoutInflater.from(context).inflate(2130903181, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(R.layout.network_item_layout, parent, false);
 		holder = new DeviceRowHolder(this);
-		holder.ssidText = (TextView)rowView.findViewById(2131493500);
-		holder.signalIcon = (ImageView)rowView.findViewById(2131493503);
-		holder.connectButton = (Button)rowView.findViewById(2131493502);
-		holder.rowLayout = (RelativeLayout)rowView.findViewById(2131493501);
+		holder.ssidText = (TextView)rowView.findViewById(R.id.network_name);
+		holder.signalIcon = (ImageView)rowView.findViewById(R.id.network_sig_image);
+		holder.connectButton = (Button)rowView.findViewById(R.id.network_delete_button);
+		holder.rowLayout = (RelativeLayout)rowView.findViewById(R.id.network_delete_button_layout);
 		
 		holder.connectButton.setOnClickListener(holder.clickListener);
 		holder.rowLayout.setOnClickListener(holder.clickListener);
@@ -74,19 +75,19 @@ public class DeviceListAdapter extends AbsListViewAdapter {
 			// sig 1 to 4 choose a signal icon and the active colour; any other value, including 0
 			// or 5, gets the fallback icon and the inactive colour.
 			if (device.sig == 1) {
-				resId = 2130838094;
+				resId = R.drawable.wifi_signal_1;
 				holder.ssidText.setTextColor(activeTextColor);
 			} else if (device.sig == 2) {
-				resId = 2130838095;
+				resId = R.drawable.wifi_signal_2;
 				holder.ssidText.setTextColor(activeTextColor);
 			} else if (device.sig == 3) {
-				resId = 2130838096;
+				resId = R.drawable.wifi_signal_3;
 				holder.ssidText.setTextColor(activeTextColor);
 			} else if (device.sig == 4) {
-				resId = 2130838097;
+				resId = R.drawable.wifi_signal_4;
 				holder.ssidText.setTextColor(activeTextColor);
 			} else {
-				resId = 2130838093;
+				resId = R.drawable.wifi_signal_0;
 				holder.ssidText.setTextColor(inactiveTextColor);
 			}
 			holder.signalIcon.setImageResource(resId);

@@ -16,6 +16,7 @@ import com.evvalia.adapter.app.node.FileNode;
 import com.evvalia.tools.ImageLoadTask2;
 import com.evvalia.tools.ScaledBitmapTask;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 /**
  * 图片流适配器
@@ -40,10 +41,10 @@ public class ImageGridAdapter extends AbsListViewAdapter {
 	@Override
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		View view = LayoutInflater.from(context).inflate(2130903128, parent, false);
-		holder.thumbnail = (ImageView)view.findViewById(2131493300);
-		holder.titleView = (TextView)view.findViewById(2131493302);
-		holder.subtitleView = (TextView)view.findViewById(2131493303);
+		View view = LayoutInflater.from(context).inflate(R.layout.local_file_item, parent, false);
+		holder.thumbnail = (ImageView)view.findViewById(R.id.adapter_local_file_thumb_imageview);
+		holder.titleView = (TextView)view.findViewById(R.id.adapter_local_file_name_textview);
+		holder.subtitleView = (TextView)view.findViewById(R.id.adapter_local_file_size_textview);
 		// Resizes the existing params in place; a fresh RelativeLayout.LayoutParams is only set
 		// when the view has none.
 		ViewGroup.LayoutParams params = holder.thumbnail.getLayoutParams();

@@ -16,6 +16,8 @@ import com.evvalia.tools.util.StorageTools;
 import java.util.Iterator;
 import java.util.List;
 
+import com.evvalia.xiangpai.R;
+
 /**
  * 离线地图查找列表的数据适配器
  * @ClassName SearchRecordAdapter
@@ -36,12 +38,12 @@ public class SearchRecordAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		CityRecordHolder holder = null;
 		// Inflated fresh each call; the ids below must exist in this layout.
-		View rowView = LayoutInflater.from(context).inflate(2130903134, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(R.layout.adapter_map_search_item, parent, false);
 		holder = new CityRecordHolder(this);
 		
-		holder.cityNameText = (TextView) rowView.findViewById(2131493322);
-		holder.sizeText = (TextView) rowView.findViewById(2131493323);
-		holder.downloadButton = (Button) rowView.findViewById(2131493321);
+		holder.cityNameText = (TextView) rowView.findViewById(R.id.adapter_map_search_name_textview);
+		holder.sizeText = (TextView) rowView.findViewById(R.id.adapter_map_search_size_textview);
+		holder.downloadButton = (Button) rowView.findViewById(R.id.adapter_map_search_download_button);
 		holder.downloadButton.setOnClickListener(holder.clickListener);
 		rowView.setTag(holder);
 		

@@ -14,6 +14,7 @@ import com.evvalia.tools.ImageLoadTask2;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.tviews.AsyncLoaderImageView;
 import com.evvalia.tools.tviews.RangeSeekBarDouble;
+import com.evvalia.xiangpai.R;
 
 /**
  * 视频微调界面的数据适配器
@@ -51,11 +52,11 @@ public class VideoClipAdapter extends AbsListViewAdapter {
 	protected View createView(int position, View convertView, ViewGroup parent) {
 		ClipRowHolder holder = null;
 		// A new row is inflated every call; the ids below must exist in this layout.
-		View rowView = LayoutInflater.from(context).inflate(2130903139, parent, false);
+		View rowView = LayoutInflater.from(context).inflate(R.layout.adapter_video_clip_item, parent, false);
 		holder = new ClipRowHolder(this);
-		holder.thumbnail = (AsyncLoaderImageView)rowView.findViewById(2131493334);
+		holder.thumbnail = (AsyncLoaderImageView)rowView.findViewById(R.id.adapter_video_clip_item_video_thumb_imageview);
 		holder.thumbnail.setOnClickListener(holder.clickListener);
-		holder.rangeBar = (RangeSeekBarDouble)rowView.findViewById(2131493335);
+		holder.rangeBar = (RangeSeekBarDouble)rowView.findViewById(R.id.adapter_video_clip_item_range_seekbar);
 		// The range listener is attached before any value is bound, so the setNormalized calls in
 		// bindView may fire it for this row.
 		holder.rangeBar.setOnRangeSeekBarChangeListener(holder.rangeListener);

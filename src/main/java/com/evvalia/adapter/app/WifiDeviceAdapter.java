@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvalia.database.Device;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
+import com.evvalia.xiangpai.R;
 
 /**
  * 已有的WIFI列表的数据适配器
@@ -34,12 +35,12 @@ public class WifiDeviceAdapter extends AbsListViewAdapter {
 		// and only the forget button uses it.
 		WifiDeviceHolder holder = new WifiDeviceHolder();
 		View view = LayoutInflater.from(context).inflate(
-				2130903124, parent, false);
-		holder.ssidText = (TextView) view.findViewById(2131493288);
-		holder.signalIcon = (ImageView) view.findViewById(2131493285);
+				R.layout.adapter_device_item, parent, false);
+		holder.ssidText = (TextView) view.findViewById(R.id.adapter_device_item_ssid_textview);
+		holder.signalIcon = (ImageView) view.findViewById(R.id.adapter_device_item_sig_imageview);
 		holder.connectedLabel = (TextView) view
-				.findViewById(2131493289);
-		holder.forgetButton = (Button) view.findViewById(2131493286);
+				.findViewById(R.id.adapter_device_item_connected_hint_textview);
+		holder.forgetButton = (Button) view.findViewById(R.id.adapter_device_item_delete_button);
 		holder.clickListener = new DeviceConnectListener(this);
 		holder.forgetButton.setOnClickListener(holder.clickListener);
 		view.setTag(holder);
@@ -55,15 +56,15 @@ public class WifiDeviceAdapter extends AbsListViewAdapter {
 
 		// Starts from the fallback icon; sig 4 or more all share the strongest icon, and 0 or
 		// negative keep the fallback.
-		int resId = 2130838093;
+		int resId = R.drawable.wifi_signal_0;
 		if (device.sig == 1) {
-			resId = 2130838094;
+			resId = R.drawable.wifi_signal_1;
 		} else if (device.sig == 2) {
-			resId = 2130838095;
+			resId = R.drawable.wifi_signal_2;
 		} else if (device.sig == 3) {
-			resId = 2130838096;
+			resId = R.drawable.wifi_signal_3;
 		} else if (device.sig >= 4) {
-			resId = 2130838097;
+			resId = R.drawable.wifi_signal_4;
 		}
 		holder.signalIcon.setImageResource(resId);
 

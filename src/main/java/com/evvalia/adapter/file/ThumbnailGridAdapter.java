@@ -16,6 +16,7 @@ import com.evvalia.adapter.file.holder.BasicItemHolder;
 import com.evvalia.adapter.file.model.LocalFile;
 import com.evvalia.tools.adapter.AbsListViewAdapter;
 import com.evvalia.tools.util.BitmapUtils;
+import com.evvalia.xiangpai.R;
 
 /**
  * Grid of local files with square thumbnails sized from the screen width.
@@ -37,13 +38,13 @@ public class ThumbnailGridAdapter extends AbsListViewAdapter {
 
     @Override
     protected View createView(int position, View convertView, ViewGroup parent) {
-        View V = LayoutInflater.from(context).inflate(2130903123, parent, false);
+        View V = LayoutInflater.from(context).inflate(R.layout.adapter_device_file, parent, false);
 
         BasicItemHolder holder = new BasicItemHolder();
 
-        holder.thumb = (ImageView)V.findViewById(2131493280);
-        holder.title = (TextView)V.findViewById(2131493282);
-        holder.subtitle = (TextView)V.findViewById(2131493283);
+        holder.thumb = (ImageView)V.findViewById(R.id.adapter_device_file_thumb_imageview);
+        holder.title = (TextView)V.findViewById(R.id.adapter_device_file_name_textview);
+        holder.subtitle = (TextView)V.findViewById(R.id.adapter_device_file_size_textview);
 
         // Resizes the existing params in place; a RelativeLayout params object is made only when
         // the view has none.

@@ -18,6 +18,8 @@ import com.evvalia.tools.util.StorageTools;
 import com.cyvetec.sdk.CbbFile;
 import com.cyvetec.sdk.DownloadTask;
 
+import com.evvalia.xiangpai.R;
+
 /**
  * Lists download tasks with progress, state text and a per-row action button.
  */
@@ -31,15 +33,15 @@ public class TransferListAdapter extends AbsListViewAdapter {
     @Override
     protected View createView(int position, View convertView, ViewGroup parent) {
        // A new row is inflated on every call; convertView is not reused here.
-       View V= LayoutInflater.from(context).inflate(2130903122, parent, false);
+       View V= LayoutInflater.from(context).inflate(R.layout.adapter_device_download_file, parent, false);
        
        TransferViewHolder holder = new TransferViewHolder(this);
        
-       holder.thumbnail = (AsyncLoaderImageView)V.findViewById(2131493276);
-       holder.titleView = (TextView)V.findViewById(2131493278);
-       holder.progressBar = (ProgressBar)V.findViewById(2131493277);
-       holder.sizeView = (TextView)V.findViewById(2131493279);
-       holder.actionButton = (Button)V.findViewById(2131493274);
+       holder.thumbnail = (AsyncLoaderImageView)V.findViewById(R.id.adapter_device_download_file_thumb_imageview);
+       holder.titleView = (TextView)V.findViewById(R.id.adapter_device_download_file_name_textview);
+       holder.progressBar = (ProgressBar)V.findViewById(R.id.adapter_device_download_file_progressbar);
+       holder.sizeView = (TextView)V.findViewById(R.id.adapter_device_download_file_state_textview);
+       holder.actionButton = (Button)V.findViewById(R.id.adapter_device_download_file_delete_button);
        // The holder's listener reports holder.position, which bindView and updateProgress keep
        // current.
        holder.actionButton.setOnClickListener(holder.clickListener);
@@ -87,20 +89,20 @@ public class TransferListAdapter extends AbsListViewAdapter {
                 String sizeStr = StorageTools.formatSize(task.downloadedSize);
                 
                 String totalSizeStr = StorageTools.formatSize(task.file.fileSize);
-                state = context.getString(2131099786) +" " + sizeStr + " / " + totalSizeStr;
+                state = context.getString(R.string.download_downloading) +" " + sizeStr + " / " + totalSizeStr;
                 speedStr = FormatUtils.formatSpeed((int)task.speed);
             }else if(task.state == 4){
-                state = context.getString(2131099788);
+                state = context.getString(R.string.download_finish);
             }else if(task.state == 1){
-                state = context.getString(2131099791);
+                state = context.getString(R.string.download_wait);
             }else if(task.state == 16){
-                state = context.getString(2131099782);
+                state = context.getString(R.string.download_convert_begin);
             }else if(task.state == 17){
-                state = context.getString(2131099783);
+                state = context.getString(R.string.download_convert_end);
             }else if(task.state == 20){
-                state = context.getString(2131099784);
+                state = context.getString(R.string.download_convert_failed);
             }else if(task.state == 19){
-                state = context.getString(2131099784);
+                state = context.getString(R.string.download_convert_failed);
             }else if(task.state == 18){
                 // Pack progress replaces the byte-based percent and is clamped to 0..100.
                 progress = (int)task.packProgress;
@@ -109,9 +111,9 @@ public class TransferListAdapter extends AbsListViewAdapter {
                 }else if(progress > 100){
                     progress = 100;
                 }
-                state = context.getString(2131099785)+String.format(" %d%%", progress);
+                state = context.getString(R.string.download_converting)+String.format(" %d%%", progress);
             }else{
-                state = context.getString(2131099791);
+                state = context.getString(R.string.download_wait);
             }
             
             if(speedStr != null) {
@@ -140,19 +142,19 @@ public class TransferListAdapter extends AbsListViewAdapter {
         if(task.state == 2){
             String sizeStr = StorageTools.formatSize(task.downloadedSize);
             String totalSizeStr = StorageTools.formatSize(task.file.fileSize);
-            state = context.getString(2131099786) +" " + sizeStr + " / " + totalSizeStr;
+            state = context.getString(R.string.download_downloading) +" " + sizeStr + " / " + totalSizeStr;
         }else if(task.state == 4){
             // paused tasks get no state text here
         }else if(task.state == 1){
-            state = context.getString(2131099791);
+            state = context.getString(R.string.download_wait);
         }else if(task.state == 16){
-            state = context.getString(2131099782);
+            state = context.getString(R.string.download_convert_begin);
         }else if(task.state == 17){
-            state = context.getString(2131099783);
+            state = context.getString(R.string.download_convert_end);
         }else if(task.state == 20){
-            state = context.getString(2131099784);
+            state = context.getString(R.string.download_convert_failed);
         }else if(task.state == 19){
-            state = context.getString(2131099784);
+            state = context.getString(R.string.download_convert_failed);
         }else if(task.state == 18){
             progress = (int)task.packProgress;
             if(progress < 0){
@@ -160,9 +162,9 @@ public class TransferListAdapter extends AbsListViewAdapter {
             }else if(progress > 100){
                 progress = 100;
             }
-            state = context.getString(2131099785)+String.format(" %d%%", progress);
+            state = context.getString(R.string.download_converting)+String.format(" %d%%", progress);
         }else{
-            state = context.getString(2131099791);
+            state = context.getString(R.string.download_wait);
         }
         
         holder.progressBar.setProgress(progress);

@@ -17,6 +17,8 @@ import com.evvalia.tools.util.FormatUtils;
 
 import java.io.File;
 
+import com.evvalia.xiangpai.R;
+
 /**
  * Grid of remote videos whose thumbnails load through a queued cache, three columns by screen
  * width.
@@ -40,9 +42,9 @@ public class VideoGridAdapter extends AbsListViewAdapter {
     @Override
     protected View createView(int position, View convertView, ViewGroup parent) {
         FileImageHolder holder = new FileImageHolder();
-        View V = LayoutInflater.from(context).inflate(2130903125, parent, false);
+        View V = LayoutInflater.from(context).inflate(R.layout.adapter_device_photo, parent, false);
 
-        holder.thumb = (ImageView)V.findViewById(2131493290);
+        holder.thumb = (ImageView)V.findViewById(R.id.adapter_device_photo_thumb_imageview);
         // enforce grid item sizes
         ViewGroup.LayoutParams params = holder.thumb.getLayoutParams();
         // Assumes the inflated layout gives the thumbnail layout params; null params would throw
@@ -50,8 +52,8 @@ public class VideoGridAdapter extends AbsListViewAdapter {
         params.width = thumbWidth;
         params.height = thumbHeight;
 
-        holder.title = (TextView)V.findViewById(2131493291);
-        holder.subtitle = (TextView)V.findViewById(2131493292);
+        holder.title = (TextView)V.findViewById(R.id.adapter_device_photo_name_textview);
+        holder.subtitle = (TextView)V.findViewById(R.id.adapter_device_photo_size_textview);
         V.setTag(holder);
 
         return V;

@@ -122,7 +122,7 @@ public class CommunityUserBlog2Fragment extends CommunityFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return super.createContentView(inflater, container, savedInstanceState, 2130903159);
+        return super.createContentView(inflater, container, savedInstanceState, R.layout.fragment_blog_list);
     }
 
     @Override

@@ -124,7 +124,7 @@ public abstract class CommunityUserFragment extends CommunityFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return super.createContentView(inflater, container, savedInstanceState, 2130903163);
+        return super.createContentView(inflater, container, savedInstanceState, R.layout.fragment_user_list);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CommunityUserInfoFragment extends CommunityFragment {
             if (this.avatarBitmap != null) {
                 this.avatarView.setImageBitmap(this.avatarBitmap);
             } else {
-                this.avatarBitmap = BitmapUtils.decodeResource(getResources(), 2130837696);
+                this.avatarBitmap = BitmapUtils.decodeResource(getResources(), R.drawable.avatar_default);
                 this.avatarView.setImageBitmap(this.avatarBitmap);
                 new ImageLoadTask(this.avatarView, this.avatarSize).execute(new String[]{this.user.avatarUrl});
             }
@@ -78,7 +78,7 @@ public class CommunityUserInfoFragment extends CommunityFragment {
             return;
         }
         // With no user, the header is reset to the placeholder image and zero counts.
-        image = BitmapUtils.decodeResource(getResources(), 2130837696);
+        image = BitmapUtils.decodeResource(getResources(), R.drawable.avatar_default);
         this.avatarView.setImageBitmap(image);
         this.nicknameView.setText("");
         this.descriptionView.setText("");
@@ -288,7 +288,7 @@ public class CommunityUserInfoFragment extends CommunityFragment {
         // A kept view skips initViews, but the child manager is new each time this fragment is
         // added again, so the shown tab's fragment is put back into its container.
         boolean kept = rootView != null;
-        View layout = super.createContentView(inflater, container, savedInstanceState, 2130903162);
+        View layout = super.createContentView(inflater, container, savedInstanceState, R.layout.fragment_user_info);
         if (kept && this.currentFragment != null) {
             getChildFragmentManager().beginTransaction().replace(R.id.fragment_user_info_container, this.currentFragment).commit();
         }
