@@ -602,6 +602,6 @@ public class CbbCamera {
 	
 	public void resetFtp()
 	{
-		ftpClient.reset();
+		ftpClient.stopDownload();
 	}
 }

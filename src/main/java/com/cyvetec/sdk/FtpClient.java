@@ -117,7 +117,7 @@ public class FtpClient {
 	/**
 	 * Stops the running download; the session is opened again by the next command.
 	 */
-	public void reset() {
+	public void stopDownload() {
 		this.aborted = true;
 	}
 
