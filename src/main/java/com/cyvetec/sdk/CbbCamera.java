@@ -571,7 +571,7 @@ public class CbbCamera {
 		return ftpClient.getStatus();
 	}
 
-	public void downloadToStream(OutputStream output) throws IOException {
+	public void closeOutputStream(OutputStream output) throws IOException {
 		ftpClient.closeOutputStream(output);
 	}
 
@@ -580,7 +580,7 @@ public class CbbCamera {
 		return ftpClient.delete(file);
 	}
 
-	public boolean uploadFile(InputStream input) throws IOException {
+	public boolean closeInputStream(InputStream input) throws IOException {
 		ftpClient.connect();
 		return ftpClient.closeInputStream(input);
 	}
@@ -600,7 +600,7 @@ public class CbbCamera {
 		context = null;
 	}
 	
-	public void resetFtp()
+	public void stopDownload()
 	{
 		ftpClient.stopDownload();
 	}

@@ -42,12 +42,12 @@ public class DownloadManager implements com.evvalia.manager.cardevice.DownloadLi
 	}
 
 	/**
-	 * Removing the active task stops its running download (resetFtp) and clears currentTask.
+	 * Removing the active task stops its running download (stopDownload) and clears currentTask.
 	 */
 	public void removeTask(DownloadTask task) {
 		taskQueue.remove(task);
 		if (task == currentTask) {
-			CarDeviceManager.getInstance().resetFtp();
+			CarDeviceManager.getInstance().stopDownload();
 			currentTask = null;
 		}
 	}
@@ -120,7 +120,7 @@ public class DownloadManager implements com.evvalia.manager.cardevice.DownloadLi
 	public void stopAll() {
 		if (isWorking()) {
 			try {
-				CarDeviceManager.getInstance().resetFtp();
+				CarDeviceManager.getInstance().stopDownload();
 				taskQueue.clear();
 				worker.interrupt();
 				worker.join();

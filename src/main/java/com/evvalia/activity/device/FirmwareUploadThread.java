@@ -47,8 +47,8 @@ class FirmwareUploadThread extends Thread {
             e.printStackTrace();
         } finally {
             try {
-                // downloadTo runs even after a failed copy; an IOException from it is swallowed.
-                CarDeviceManager.getInstance().downloadTo(outputStream);
+                // closeOutputStream runs even after a failed copy; an IOException from it is swallowed.
+                CarDeviceManager.getInstance().closeOutputStream(outputStream);
             } catch (IOException e2) {
                 // ignored
             }

@@ -108,8 +108,8 @@ public class CarDeviceManager {
 		return sdk.getRtspUrl(file);
 	}
 	
-	public void resetFtp() {
-		sdk.resetFtp();
+	public void stopDownload() {
+		sdk.stopDownload();
 	}
 	
 	public void stopTransfer() {
@@ -229,8 +229,8 @@ public class CarDeviceManager {
 		return 0;
 	}
 
-	public void downloadTo(OutputStream stream) throws IOException {
-		sdk.downloadToStream(stream);
+	public void closeOutputStream(OutputStream stream) throws IOException {
+		sdk.closeOutputStream(stream);
 	}
 	
 	public boolean downloadFile(CbbFile file, String path, DownloadListener listener) {
@@ -241,8 +241,8 @@ public class CarDeviceManager {
 		return sdk.deleteFile(file);
 	}
 	
-	public boolean uploadFile(InputStream stream) throws IOException {
-		return sdk.uploadFile(stream);
+	public boolean closeInputStream(InputStream stream) throws IOException {
+		return sdk.closeInputStream(stream);
 	}
 	
 }

@@ -140,7 +140,7 @@ public class FileImageCache extends QueuedWorker {
 
 	@Override
 	public void stopAndJoin() {
-		CarDeviceManager.getInstance().resetFtp();
+		CarDeviceManager.getInstance().stopDownload();
 		super.stopAndJoin();
 	}
 }
