@@ -22,7 +22,7 @@ class AttentionInitialLoadThread extends Thread {
         // This is called from the worker thread, not the main thread.
         this.attentionFragment.showProgress();
         this.attentionFragment.categoryId = 0;
-        List<Blog> blogList = ShareManager.fetchUserTimeline(this.attentionFragment.user, this.attentionFragment.categoryId, 30);
+        List<Blog> blogList = ShareManager.getPostsByFollowed(this.attentionFragment.user, this.attentionFragment.categoryId, 30);
         if (blogList != null) {
             this.attentionFragment.categoryId = this.attentionFragment.categoryId + blogList.size();
         } else {

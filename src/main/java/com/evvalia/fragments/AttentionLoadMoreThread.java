@@ -19,7 +19,7 @@ class AttentionLoadMoreThread extends Thread {
 
     @Override
     public void run() {
-        List<Blog> blogList = ShareManager.fetchUserTimeline(this.refreshListener.attentionFragment.user, this.refreshListener.attentionFragment.categoryId, 30);
+        List<Blog> blogList = ShareManager.getPostsByFollowed(this.refreshListener.attentionFragment.user, this.refreshListener.attentionFragment.categoryId, 30);
         if (blogList != null) {
             // A null result leaves the offset unchanged, so the next attempt asks for the same
             // page.

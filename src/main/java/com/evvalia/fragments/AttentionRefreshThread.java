@@ -8,8 +8,8 @@ import com.evvalia.net.ShareManager;
 import java.util.List;
 
 /**
- * Reloads the first page of the user timeline and posts the result and follow-up messages to the
- * handler.
+ * Reloads the first page of posts by followed users and topics and posts the result and
+ * follow-up messages to the handler.
  */
 class AttentionRefreshThread extends Thread {
     final AttentionRefreshListener refreshListener;
@@ -23,7 +23,7 @@ class AttentionRefreshThread extends Thread {
         // categoryId works as an offset: reset to 0, then advanced by the number of items
         // received.
         this.refreshListener.attentionFragment.categoryId = 0;
-        List<Blog> blogList = ShareManager.fetchUserTimeline(this.refreshListener.attentionFragment.user, this.refreshListener.attentionFragment.categoryId, 30);
+        List<Blog> blogList = ShareManager.getPostsByFollowed(this.refreshListener.attentionFragment.user, this.refreshListener.attentionFragment.categoryId, 30);
         if (blogList != null) {
             // For example, 30 items received make the next load start at offset 30.
             refreshListener.attentionFragment.categoryId = refreshListener.attentionFragment.categoryId + blogList.size();

@@ -7,7 +7,7 @@ import com.evvalia.net.ShareManager;
 import java.util.List;
 
 /**
- * Loads tags, then notices, off the main thread. The results are sent as handler messages.
+ * Loads topics, then adverts, off the main thread. The results are sent as handler messages.
  */
 class ChannelLoadThread extends Thread {
 
@@ -22,12 +22,12 @@ class ChannelLoadThread extends Thread {
         // The first message (-65535) and the last one (-65534) bracket the load. Their meaning is
         // fixed by the fragment's handler.
         channelFragment.handler.sendEmptyMessage(-65535);
-        // Fetches up to 30 tags for the fragment's current category. Message 4 carries the tags,
-        // and message 1 carries the notices.
-        List tags = ShareManager.fetchTags(channelFragment.categoryId, 30);
+        // Fetches up to 30 topics from offset categoryId. Message 4 carries the topics,
+        // and message 1 carries the adverts.
+        List tags = ShareManager.getTopicsAdmin(channelFragment.categoryId, 30);
         Message msg = Message.obtain(channelFragment.handler, 4, tags);
         msg.sendToTarget();
-        List notices = ShareManager.fetchNotices();
+        List notices = ShareManager.getAdverts();
         msg = Message.obtain(channelFragment.handler, 1, notices);
         msg.sendToTarget();
         channelFragment.handler.sendEmptyMessage(-65534);

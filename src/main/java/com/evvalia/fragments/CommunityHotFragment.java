@@ -170,7 +170,7 @@ public class CommunityHotFragment extends CommunityFragment {
 		tabThird.setOnClickListener(this);
 
 		// Shows up to 30 cached posts right away without the network, before a live load.
-		List blogs = ShareManager.fetchTimelineAfter(categoryId, 30, HttpCache.CACHE_ONLY, 0L);
+		List blogs = ShareManager.fetchPublicTimeline(categoryId, 30, HttpCache.CACHE_ONLY, 0L);
 		if (blogs != null) {
 			adapter.clearItems();
 			Iterator it = blogs.iterator();

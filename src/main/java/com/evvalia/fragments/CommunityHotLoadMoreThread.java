@@ -24,9 +24,9 @@ class CommunityHotLoadMoreThread extends Thread{
 		if (refreshListener.fragment.sortMode == 0) {
 			moreBlogs = ShareManager.fetchPublicTimeline(refreshListener.fragment.offset, 30);
 		} else if (refreshListener.fragment.sortMode == 1) {
-			moreBlogs = ShareManager.fetchMessages(refreshListener.fragment.offset, 30);
+			moreBlogs = ShareManager.getPostsByLikeCount(refreshListener.fragment.offset, 30);
 		} else if (refreshListener.fragment.sortMode == 2) {
-			moreBlogs = ShareManager.fetchTopics(refreshListener.fragment.offset, 30);
+			moreBlogs = ShareManager.getPostsByCommentCount(refreshListener.fragment.offset, 30);
 		}
 		
 		// Offset grows by the count actually returned, e.g. 30 then 42 after a 12-item page.

@@ -26,9 +26,9 @@ class CommunityHotRefreshThread extends Thread{
 		if (refreshListener.fragment.sortMode == 0) {
 			newBlogs = ShareManager.fetchPublicTimeline(refreshListener.fragment.offset, 30);
 		} else if (refreshListener.fragment.sortMode == 1) {
-			newBlogs = ShareManager.fetchMessages(refreshListener.fragment.offset, 30);
+			newBlogs = ShareManager.getPostsByLikeCount(refreshListener.fragment.offset, 30);
 		} else if (refreshListener.fragment.sortMode == 2) {
-			newBlogs = ShareManager.fetchTopics(refreshListener.fragment.offset, 30);
+			newBlogs = ShareManager.getPostsByCommentCount(refreshListener.fragment.offset, 30);
 		}
 		
 		// An unknown sort mode or failed fetch leaves the list null and offset at 0; message 1

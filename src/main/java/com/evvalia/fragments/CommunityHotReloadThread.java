@@ -26,11 +26,11 @@ class CommunityHotReloadThread extends Thread{
 		fragment.offset = 0;
 		if (fragment.sortMode == 0) {
 			// Sort mode 0 uses the network-then-save cache mode, unlike the refresh thread.
-			newBlogs = ShareManager.fetchTimelineAfter(fragment.offset, 30, HttpCache.NETWORK_THEN_SAVE, -1L);
+			newBlogs = ShareManager.fetchPublicTimeline(fragment.offset, 30, HttpCache.NETWORK_THEN_SAVE, -1L);
 		} else if (fragment.sortMode == 1) {
-			newBlogs = ShareManager.fetchMessages(fragment.offset, 30);
+			newBlogs = ShareManager.getPostsByLikeCount(fragment.offset, 30);
 		} else if (fragment.sortMode == 2) {
-			newBlogs = ShareManager.fetchTopics(fragment.offset, 30);
+			newBlogs = ShareManager.getPostsByCommentCount(fragment.offset, 30);
 		}
 		
 		if (newBlogs != null) {

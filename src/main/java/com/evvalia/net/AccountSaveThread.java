@@ -15,7 +15,7 @@ public class AccountSaveThread extends Thread {
         // the thread does nothing.
         if (ShareManager.getCurrentUser() == null && userName != null && userName.length() != 0 &&
             password != null && password.length() != 0) {
-            ShareManager.updateRemark(userName, password);
+            ShareManager.loginWithoutToast(userName, password);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.sydatro.api.Blog;
 import com.sydatro.api.User;
 
 /**
- * Reposts the blog on its own thread; failures are only printed, never reported back to the
- * caller.
+ * Likes (isPublic true) or unlikes the blog on its own thread; failures are only printed, never
+ * reported back to the caller.
  */
 public class BlogSendThread extends Thread {
 
@@ -21,7 +21,7 @@ public class BlogSendThread extends Thread {
 	@Override
 	public void run() {
 		try{
-			ShareManager.repostBlog(blog, isPublic);
+			ShareManager.likePost(blog, isPublic);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

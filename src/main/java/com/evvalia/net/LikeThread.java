@@ -20,6 +20,6 @@ public class LikeThread extends Thread {
 			return;
 		}
 		
-		ShareManager.setLiked(user, blogId, liked);
+		ShareManager.followTopic(user, blogId, liked);
 	}
 }

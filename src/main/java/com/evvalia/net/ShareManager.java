@@ -41,7 +41,7 @@ public class ShareManager implements Handler.Callback {
 		enabled = true;
 	}
 	
-	public static int sendFeedback(int blogId, int type, String optional) {
+	public static int reportPost(int blogId, int type, String optional) {
 		if (instance == null || instance.apiService == null) {
 			return 0;
 		}
@@ -49,7 +49,7 @@ public class ShareManager implements Handler.Callback {
 		return instance.apiService.reportPost(blogId, type, optional);
 	}
 	
-	public static int sendDirectMessage(int blogId,
+	public static int postComment(int blogId,
 			User toUser, String content) {
 		if(instance == null || instance.apiService == null) {
 			return -1;
@@ -60,7 +60,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 	
-	public static int repostBlog(Blog blog, boolean isRepost) {
+	public static int likePost(Blog blog, boolean isRepost) {
 		if (instance == null || instance.apiService == null) {
 			return -1;
 		}
@@ -87,7 +87,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static int removeFriend(User currentUser, int topicId) {
+	public static int deletePost(User currentUser, int topicId) {
 		if (instance == null || instance.apiService == null) {
 			return -1;
 		}
@@ -130,7 +130,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static int addComment(User user, String blogId, String content, String replyTo) {
+	public static int updateUserInfo(User user, String blogId, String content, String replyTo) {
 		if (instance == null || instance.apiService == null) {
 			return -1;
 		}
@@ -142,7 +142,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static int setLiked(User user, String blogId, boolean liked) {
+	public static int followTopic(User user, String blogId, boolean liked) {
 		if (instance == null || instance.apiService == null) {
 			return 0;
 		}
@@ -172,7 +172,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static int uploadImage(String username, String file, String tableName) {
+	public static int forgetPassword(String username, String file, String tableName) {
 		if (instance == null || instance.apiService == null) {
 			return -1;
 		}
@@ -274,7 +274,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchFriendsTimeline(int page, int count, int type) {
+	public static List getPostsByCategory(int page, int count, int type) {
 		if(instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -285,7 +285,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchTimelineAfter(int page, int count, int topicId, long startTime) {
+	public static List fetchPublicTimeline(int page, int count, int topicId, long startTime) {
 		if(instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -295,7 +295,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchCachedTimeline(int topicId, int page, int count, boolean needRequest) {
+	public static List getUserFollows(int topicId, int page, int count, boolean needRequest) {
 		if(instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -309,7 +309,7 @@ public class ShareManager implements Handler.Callback {
 		return cachedList;
 	}
 
-	public static List fetchUserTimeline(User user, int page, int count) {
+	public static List getPostsByFollowed(User user, int page, int count) {
 		if(instance == null || instance.apiService == null || user == null) {
 			return null;
 		}
@@ -361,7 +361,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static boolean isLiked(User user, String blogId) {
+	public static boolean isTopicFollowed(User user, String blogId) {
 		if (instance == null || instance.apiService == null || user == null) {
 			return false;
 		}
@@ -392,7 +392,7 @@ public class ShareManager implements Handler.Callback {
 		return 0;
 	}
 
-	public static int updateRemark(String old_psw, String user_psw) {
+	public static int loginWithoutToast(String old_psw, String user_psw) {
 		if (instance == null || instance.apiService == null) {
 			return -1;
 		}
@@ -403,7 +403,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static int updateTitle(String usr_id, String old_psw, String user_psw) {
+	public static int register(String usr_id, String old_psw, String user_psw) {
 		if (instance == null || instance.apiService == null) {
 			return -1;
 		}
@@ -413,7 +413,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchMessages(int page, int count) {
+	public static List getPostsByLikeCount(int page, int count) {
 		if (instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -424,7 +424,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchFavorites(int page, int count, int blogId) {
+	public static List getComments(int page, int count, int blogId) {
 		if (instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -435,7 +435,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchFansTimeline(int topicId, int page, 
+	public static List getUserFans(int topicId, int page, 
 			int count, boolean needRequest) {
 		if (instance == null || instance.apiService == null) {
 			return null;
@@ -447,7 +447,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchFollowers(User user, int page, int count) {
+	public static List getPostsByUser(User user, int page, int count) {
 		if (instance == null || instance.apiService == null || user == null) {
 			return null;
 		}
@@ -458,7 +458,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchAtMentions(String content, int page, int count) {
+	public static List searchUsers(String content, int page, int count) {
 		if (instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -477,7 +477,7 @@ public class ShareManager implements Handler.Callback {
 		return 0;
 	}
 
-	public static int getCommentCount(int type) {
+	public static int getPostCountByUser(int type) {
 		int res = 0;
 		if(instance == null || instance.apiService == null) {
 			return res;
@@ -489,7 +489,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchTopics(int page, int count) {
+	public static List getPostsByCommentCount(int page, int count) {
 		if (instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -500,11 +500,11 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchCachedTimelineDefault(int topicId, int page, int count) {
-		return fetchCachedTimeline(topicId, page, count, true);
+	public static List getUserFollows(int topicId, int page, int count) {
+		return getUserFollows(topicId, page, count, true);
 	}
 
-	public static List searchUsers(String keyword, int type, int count) {
+	public static List searchPosts(String keyword, int type, int count) {
 		if(instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -522,7 +522,7 @@ public class ShareManager implements Handler.Callback {
 		return errorMessageOf(lastResult.code);
 	}
 
-	public static int getUnreadCount(int type) {
+	public static int getFollowCount(int type) {
 		int res = 0;
 		if(instance == null || instance.apiService == null) {
 			return res;
@@ -534,7 +534,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchTags(int page, int count) {
+	public static List getTopicsAdmin(int page, int count) {
 		if(instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -544,8 +544,8 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchCachedFavorites(int topicId, int page, int count) {
-		return fetchFansTimeline(topicId, page, count, true);
+	public static List getUserFans(int topicId, int page, int count) {
+		return getUserFans(topicId, page, count, true);
 	}
 
 	public static User getCurrentUser() {
@@ -556,7 +556,7 @@ public class ShareManager implements Handler.Callback {
 		return instance.apiService.currentUser;
 	}
 
-	public static int getRepostCount(int type) {
+	public static int getFansCount(int type) {
 		int res = 0;
 		if(instance == null || instance.apiService == null) {
 			return res;
@@ -568,7 +568,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchSuggestions(int page, int count) {
+	public static List fetchTopics(int page, int count) {
 		if(instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -578,7 +578,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchUserFansPage(int topicId, int page, int count) {
+	public static List getMottos(int topicId, int page, int count) {
 		if (instance == null || instance.apiService == null) {
 			return null;
 		}
@@ -589,7 +589,7 @@ public class ShareManager implements Handler.Callback {
 		return res;
 	}
 
-	public static List fetchNotices() {
+	public static List getAdverts() {
 		if(instance == null || instance.apiService == null) {
 			return null;
 		}

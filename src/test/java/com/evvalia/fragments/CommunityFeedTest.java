@@ -110,7 +110,7 @@ public class CommunityFeedTest {
 		assertEquals("dawn #风景#", title(blogs, 0));
 
 		topic.findViewById(R.id.activity_topic_attention_button).performClick();
-		waitFor(() -> ShareManager.isLiked(ShareManager.getCurrentUser(), "风景"));
+		waitFor(() -> ShareManager.isTopicFollowed(ShareManager.getCurrentUser(), "风景"));
 
 		ViewGroup tags = (ViewGroup) ((ViewGroup) channel.getView().findViewById(R.id.channel_grid_container)).getChildAt(1);
 		tags.getChildAt(tags.getChildCount() - 1).performClick();	// "more"
@@ -127,7 +127,7 @@ public class CommunityFeedTest {
 		post(carl, "carl's car", "");
 		appUser("13800000001", "ann");
 		ShareManager.setFollowing(ShareManager.getCurrentUser(), bob.currentUser, true);
-		ShareManager.setLiked(ShareManager.getCurrentUser(), "风景", true);
+		ShareManager.followTopic(ShareManager.getCurrentUser(), "风景", true);
 
 		CommunityAttentionFragment attention = show(new CommunityAttentionFragment());
 		waitFor(count(attention.adapter, 2));

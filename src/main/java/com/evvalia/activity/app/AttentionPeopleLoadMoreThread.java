@@ -15,7 +15,7 @@ class AttentionPeopleLoadMoreThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        List users = this.listener.this$0.user == null ? null : ShareManager.fetchCachedTimelineDefault(this.listener.this$0.user.id, this.listener.this$0.state, 30);
+        List users = this.listener.this$0.user == null ? null : ShareManager.getUserFollows(this.listener.this$0.user.id, this.listener.this$0.state, 30);
         if (users != null) {
             this.listener.this$0.state += users.size();
         }

@@ -22,7 +22,7 @@ class AttentionPeopleLoadThread extends Thread {
         if (activity.user != null) {
             // Every load starts over from offset 0 and fetches up to 30 entries.
             activity.state = 0;
-            List infos = ShareManager.fetchCachedTimelineDefault(
+            List infos = ShareManager.getUserFollows(
                                             activity.user.id, activity.state, 30);
             if (infos != null) {
                 activity.state += infos.size();

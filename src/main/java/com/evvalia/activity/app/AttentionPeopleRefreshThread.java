@@ -16,7 +16,7 @@ class AttentionPeopleRefreshThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         this.listener.this$0.state = 0;
-        List users = this.listener.this$0.user == null ? null : ShareManager.fetchCachedTimelineDefault(this.listener.this$0.user.id, this.listener.this$0.state, 30);
+        List users = this.listener.this$0.user == null ? null : ShareManager.getUserFollows(this.listener.this$0.user.id, this.listener.this$0.state, 30);
         if (users != null) {
             this.listener.this$0.state += users.size();
         }

@@ -18,12 +18,12 @@ class SubTitleLoadThread extends Thread {
     public void run() {
         activity.handler.sendEmptyMessage(2);
         // Pages through 10 at a time; selectedIndex is the running offset.
-        List list = ShareManager.fetchUserFansPage(activity.searchPage++,activity.selectedIndex,10);
+        List list = ShareManager.getMottos(activity.searchPage++,activity.selectedIndex,10);
         if (list != null && list.size() > 0) {
             activity.selectedIndex += list.size();
         } else {
             activity.selectedIndex = 0;
-            list = ShareManager.fetchUserFansPage(activity.searchPage++, activity.selectedIndex, 10);
+            list = ShareManager.getMottos(activity.searchPage++, activity.selectedIndex, 10);
             if (list != null && list.size() > 0) {
                 activity.selectedIndex += list.size();
             }

@@ -16,7 +16,7 @@ class BlogCommentLoadMoreThread extends Thread {
 
     @Override
     public void run() {
-        List dataList = ShareManager.fetchFavorites(listener.activity.offset,
+        List dataList = ShareManager.getComments(listener.activity.offset,
                 30, listener.activity.blog.id);
 
         if (dataList != null) {

@@ -15,7 +15,7 @@ class BlogDeleteThread extends Thread {
     @Override
     public void run() {
         activity.showLoading();
-        int result = ShareManager.sendDirectMessage(activity.blog.id, ShareManager.getCurrentUser(),
+        int result = ShareManager.postComment(activity.blog.id, ShareManager.getCurrentUser(),
                 content);
         activity.hideLoading();
 

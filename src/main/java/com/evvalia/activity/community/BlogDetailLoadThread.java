@@ -18,7 +18,7 @@ class BlogDetailLoadThread extends Thread {
     public void run() {
         if (activity.blog != null) {
             activity.offset = 0;
-            List dataList = ShareManager.fetchFavorites(activity.offset,
+            List dataList = ShareManager.getComments(activity.offset,
                     30, activity.blog.id);
 
             if (dataList != null) {

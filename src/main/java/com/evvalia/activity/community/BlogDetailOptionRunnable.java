@@ -16,7 +16,7 @@ class BlogDetailOptionRunnable implements Runnable {
     @Override
     public void run() {
         User user = ShareManager.getCurrentUser();
-        int result = ShareManager.sendFeedback(listener.activity.blog.id, user.id,
+        int result = ShareManager.reportPost(listener.activity.blog.id, user.id,
                 listener.options[index]);
 
         if (result >= 0) {

@@ -17,7 +17,7 @@ class BlogDetailRefreshThread extends Thread {
     @Override
     public void run() {
         listener.activity.offset = 0;
-        List dataList = ShareManager.fetchFavorites(listener.activity.offset,
+        List dataList = ShareManager.getComments(listener.activity.offset,
                 30, listener.activity.blog.id);
 
         if (dataList != null) {

@@ -13,7 +13,7 @@ class BlogLikeThread extends Thread {
     @Override
     public void run() {
         listener.activity.showLoading();
-        int result = ShareManager.removeFriend(ShareManager.getCurrentUser(),
+        int result = ShareManager.deletePost(ShareManager.getCurrentUser(),
                 listener.activity.blog.id);
 
         if (result >= 0) {

@@ -17,7 +17,7 @@ class BlogSearchLoadMoreThread extends Thread {
     @Override
     public void run() {
         synchronized (listener.activity.searchLock) {
-            List dataList = ShareManager.searchUsers(listener.activity.keyword,
+            List dataList = ShareManager.searchPosts(listener.activity.keyword,
                     listener.activity.offset, 30);
 
             if (dataList != null) {

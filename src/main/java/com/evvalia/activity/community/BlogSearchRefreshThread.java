@@ -19,7 +19,7 @@ class BlogSearchRefreshThread extends Thread {
         activity.showLoading();
         synchronized (activity.searchLock) {
             activity.offset = 0;
-            List dataList = ShareManager.searchUsers(activity.keyword, activity.offset,
+            List dataList = ShareManager.searchPosts(activity.keyword, activity.offset,
                     30);
 
             if (dataList != null) {

@@ -27,7 +27,7 @@ class CommunityBlogCommentLoader extends Thread {
 			// offset is reset to 0, so this always replaces the list rather than appending to it.
 			activity.offset = 0;
 			activity.showWaitDialog();
-			List items = ShareManager.fetchFavorites(
+			List items = ShareManager.getComments(
 					activity.offset, 30, activity.blog.id);
 			// The next page starts after the items received, as in the other loaders.
 			if(items != null)

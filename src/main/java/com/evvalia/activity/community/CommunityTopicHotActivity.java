@@ -47,7 +47,7 @@ public class CommunityTopicHotActivity extends CommunityActivity {
 	 */
 	final void refreshTopics(){
 		state = 0;
-		List<String> topics = ShareManager.fetchSuggestions(state, 30);
+		List<String> topics = ShareManager.fetchTopics(state, 30);
 		if(topics != null) state += topics.size();
 		
 		handler.sendEmptyMessage(MSG_STOP_REFRESH);
@@ -59,7 +59,7 @@ public class CommunityTopicHotActivity extends CommunityActivity {
 	 * <br>Description: 追加刷新话题
 	 */
 	final void loadMoreTopics(){
-		List<String> topics = ShareManager.fetchSuggestions(state, 30);
+		List<String> topics = ShareManager.fetchTopics(state, 30);
 		if(topics != null) state += topics.size();
 		
 		handler.sendEmptyMessage(MSG_STOP_REFRESH);

@@ -50,7 +50,7 @@ public class CommunityTopicSelectorActivity extends CommunityActivity {
 	 */
 	final void refreshTopics() {
 		state = 0;
-		List<String> topics = ShareManager.fetchSuggestions(state, 30);
+		List<String> topics = ShareManager.fetchTopics(state, 30);
 		if (topics != null) {
 			state += topics.size();
 		}
@@ -64,7 +64,7 @@ public class CommunityTopicSelectorActivity extends CommunityActivity {
 	 * <br>Description: 追加刷新话题
 	 */
 	final void loadMoreTopics() {
-		List<String> topics = ShareManager.fetchSuggestions(state, 30);
+		List<String> topics = ShareManager.fetchTopics(state, 30);
 		if (topics != null) {
 			state += topics.size();
 		}

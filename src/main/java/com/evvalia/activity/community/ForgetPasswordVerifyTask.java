@@ -17,7 +17,7 @@ class ForgetPasswordVerifyTask implements Runnable {
 	}
 	
 	public void run() {
-    	int result = ShareManager.uploadImage(activity.phone, activity.password, activity.code);
+    	int result = ShareManager.forgetPassword(activity.phone, activity.password, activity.code);
 		Message.obtain(activity.handler, 2, result, 0).sendToTarget();
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Reloads the first page of up to 30 blogs for the topic. When a user is logged in, it also posts
- * what=6 with the topic's liked flag.
+ * what=6 with whether the user follows the topic.
  */
 class TopicBlogRefreshThread extends Thread {
 	
@@ -25,7 +25,7 @@ class TopicBlogRefreshThread extends Thread {
         List items = ShareManager.searchBlogs(activity.topic, activity.offset, 30);
         if(ShareManager.getCurrentUser() != null)
         {
-        	boolean isLiked = ShareManager.isLiked(ShareManager.getCurrentUser(), activity.topic);
+        	boolean isLiked = ShareManager.isTopicFollowed(ShareManager.getCurrentUser(), activity.topic);
         	Message.obtain(activity.handler, 6, isLiked ? 1 : 0, 0).sendToTarget();
         }
         if(items != null)

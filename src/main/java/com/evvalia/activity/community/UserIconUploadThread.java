@@ -33,7 +33,7 @@ class UserIconUploadThread extends Thread {
         activity.avatarPath = file.getAbsolutePath();
         BitmapUtils.saveBitmapAsJpeg(activity.avatarBitmap, activity.avatarPath);
         
-		int result = ShareManager.addComment(ShareManager.getCurrentUser(), nickname, description, activity.avatarPath);
+		int result = ShareManager.updateUserInfo(ShareManager.getCurrentUser(), nickname, description, activity.avatarPath);
         activity.hideWaitDialog();
 		// The result is posted as arg1 of what=1 after the wait dialog is hidden.
 		Message.obtain(activity.handler, 1, result, 0).sendToTarget();

@@ -18,7 +18,7 @@ class UserRegisterVerifyThread extends Thread {
 	
 	public void run() {
 		activity.showWaitDialog();
-		int result = ShareManager.updateTitle(activity.phone, activity.code, activity.password);
+		int result = ShareManager.register(activity.phone, activity.code, activity.password);
 		Message.obtain(activity.handler, 2, result, 0).sendToTarget();
 		activity.hideWaitDialog();
 	}

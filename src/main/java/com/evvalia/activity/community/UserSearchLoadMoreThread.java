@@ -17,7 +17,7 @@ class UserSearchLoadMoreThread extends Thread {
     @Override
     public void run() {
         synchronized (listener.activity.searchLock) {
-            List dataList = ShareManager.fetchAtMentions(listener.activity.keyword,
+            List dataList = ShareManager.searchUsers(listener.activity.keyword,
                     listener.activity.state, 30);
 
             if (dataList != null) {

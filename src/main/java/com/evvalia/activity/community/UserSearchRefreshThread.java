@@ -19,7 +19,7 @@ class UserSearchRefreshThread extends Thread {
         activity.showLoading();
         synchronized (activity.searchLock) {
             activity.state = 0;
-            List dataList = ShareManager.fetchAtMentions(activity.keyword,
+            List dataList = ShareManager.searchUsers(activity.keyword,
                     activity.state, 30);
 
             if (dataList != null) {

@@ -21,7 +21,7 @@ class BlogFirstPageThread extends Thread {
     public void run() {
         this.blogRefreshListener.blogFragment.categoryId = 0;
         // The offset is fixed at 0 here and does not read the field.
-        List<Blog> blogList = ShareManager.fetchFollowers(this.blogRefreshListener.blogFragment.user, 0, 30);
+        List<Blog> blogList = ShareManager.getPostsByUser(this.blogRefreshListener.blogFragment.user, 0, 30);
         if (blogList != null) {
             this.blogRefreshListener.blogFragment.categoryId += blogList.size();
         }

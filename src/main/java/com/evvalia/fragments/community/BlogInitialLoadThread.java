@@ -23,7 +23,7 @@ class BlogInitialLoadThread extends Thread {
         this.blogFragment.handler.sendEmptyMessage(16);
         try {
             this.blogFragment.categoryId = 0;
-            List<Blog> blogList = ShareManager.fetchFollowers(this.blogFragment.user, 0, 30);
+            List<Blog> blogList = ShareManager.getPostsByUser(this.blogFragment.user, 0, 30);
             if (blogList != null) {
                 this.blogFragment.categoryId = this.blogFragment.categoryId + blogList.size();
             }

@@ -19,7 +19,7 @@ class BlogNextPageThread extends Thread {
 
     @Override
     public void run() {
-        List<Blog> blogList = ShareManager.fetchFollowers(this.blogRefreshListener.blogFragment.user, this.blogRefreshListener.blogFragment.categoryId, 30);
+        List<Blog> blogList = ShareManager.getPostsByUser(this.blogRefreshListener.blogFragment.user, this.blogRefreshListener.blogFragment.categoryId, 30);
         if (blogList != null) {
             // A null page leaves the offset unchanged, so the next pull retries the same page.
             this.blogRefreshListener.blogFragment.categoryId += blogList.size();

@@ -28,7 +28,7 @@ public class CommunityAttentionUserFragment extends CommunityUserFragment {
         } else {
             // The first page always starts at offset 0.
             categoryId = 0;
-            list = ShareManager.fetchCachedTimelineDefault(this.user.id, this.categoryId, 30);
+            list = ShareManager.getUserFollows(this.user.id, this.categoryId, 30);
             if (list != null) {
                 categoryId += list.size();
             }
@@ -42,7 +42,7 @@ public class CommunityAttentionUserFragment extends CommunityUserFragment {
         if (this.user == null) {
             list = null;
         } else {
-            list = ShareManager.fetchCachedTimelineDefault(this.user.id, this.categoryId, 30);
+            list = ShareManager.getUserFollows(this.user.id, this.categoryId, 30);
             if (list != null) {
                 // The offset grows by the page size received, for example from 30 to 60.
                 categoryId += list.size();

@@ -6,7 +6,7 @@ import com.evvalia.net.ShareManager;
 import java.util.List;
 
 /**
- * A user list for the set user, filled from the cached favorites, 30 per page.
+ * A user list for the set user, filled with that user's fans, 30 per page.
  */
 public class CommunityFansUserFragment extends CommunityUserFragment {
     private User user = null;
@@ -28,7 +28,7 @@ public class CommunityFansUserFragment extends CommunityUserFragment {
         } else {
             // The first page always starts at offset 0.
             categoryId = 0;
-            list = ShareManager.fetchCachedFavorites(this.user.id, this.categoryId, 30);
+            list = ShareManager.getUserFans(this.user.id, this.categoryId, 30);
             if (list != null) {
                 categoryId += list.size();
             }
@@ -42,7 +42,7 @@ public class CommunityFansUserFragment extends CommunityUserFragment {
         if (this.user == null) {
             list = null;
         } else {
-            list = ShareManager.fetchCachedFavorites(this.user.id, this.categoryId, 30);
+            list = ShareManager.getUserFans(this.user.id, this.categoryId, 30);
             if (list != null) {
                 // A null page leaves the offset unchanged, so the same page is asked for again.
                 categoryId += list.size();

@@ -17,17 +17,17 @@ class UserInfoLoadThread extends Thread {
     public void run() {
         // 这里获取三个参数
         // 获取博的相关信息
-        fragment.blogCount = ShareManager.getCommentCount(fragment.user.id);
+        fragment.blogCount = ShareManager.getPostCountByUser(fragment.user.id);
         // 发送加载
         Message.obtain(fragment.handler, 1, fragment.blogCount, 0)
                 .sendToTarget();
         // 获取关注的相关信息
-        fragment.attentionCount = ShareManager.getUnreadCount(fragment.user.id);
+        fragment.attentionCount = ShareManager.getFollowCount(fragment.user.id);
         // 发送加载
         Message.obtain(fragment.handler, 2, fragment.attentionCount, 0)
                 .sendToTarget();
         // 获取粉丝的相关信息
-        fragment.fansCount = ShareManager.getRepostCount(fragment.user.id);
+        fragment.fansCount = ShareManager.getFansCount(fragment.user.id);
         // 发送加载
         Message.obtain(fragment.handler, 3, fragment.fansCount, 0)
                 .sendToTarget();

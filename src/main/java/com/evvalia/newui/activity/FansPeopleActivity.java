@@ -100,7 +100,7 @@ public class FansPeopleActivity extends CommunityActivity{
 					// The offset is reset before the first page so later pull-ups continue after
 					// the rows shown, e.g. 30 rows loaded gives the next request offset 30.
 					state = 0;
-					List<User> users = ShareManager.fetchCachedFavorites(mUserInfo.id, state, 30);
+					List<User> users = ShareManager.getUserFans(mUserInfo.id, state, 30);
 					if (null != users) {
 						state += users.size();
 					}
@@ -220,7 +220,7 @@ public class FansPeopleActivity extends CommunityActivity{
 						// A pull-down restarts paging from zero, and the result replaces the list
 						// rather than appending.
 						state = 0;
-						List<User> users = ShareManager.fetchCachedFavorites(mUserInfo.id ,state, 30);
+						List<User> users = ShareManager.getUserFans(mUserInfo.id ,state, 30);
 						if (users != null) {
 							state += users.size();
 						}
@@ -239,7 +239,7 @@ public class FansPeopleActivity extends CommunityActivity{
 					public void run() {
 						// Load-more uses the running offset; if a fetch returns null the offset
 						// stays put and the same page is asked for next time.
-						List<User> users = ShareManager.fetchCachedFavorites(mUserInfo.id ,state, 30);
+						List<User> users = ShareManager.getUserFans(mUserInfo.id ,state, 30);
 						if (users != null) {
 							state += users.size();
 						}

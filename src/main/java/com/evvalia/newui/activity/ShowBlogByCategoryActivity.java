@@ -136,7 +136,7 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 				// First page starts at offset 0; state then holds how many blogs have
 				// been loaded, e.g. 30 after a full first page.
 				state = 0;
-				List<Blog> retList = ShareManager.fetchFriendsTimeline(state,
+				List<Blog> retList = ShareManager.getPostsByCategory(state,
 						30,
 						mBlogCategory);
 				if (retList != null) {
@@ -285,7 +285,7 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 						// Resets the offset so the reload starts from the first page again,
 						// matching the full list replace in updateBlogList.
 						state = 0;
-						List<Blog> retList = ShareManager.fetchFriendsTimeline(state,
+						List<Blog> retList = ShareManager.getPostsByCategory(state,
 								30,
 								mBlogCategory);
 						if (retList != null) {
@@ -305,7 +305,7 @@ public class ShowBlogByCategoryActivity extends CommunityActivity {
 					public void run() {
 						// Continues from the count loaded so far; a null result leaves the offset
 						// as it was, so the next pull asks for the same page.
-						List<Blog> retList = ShareManager.fetchFriendsTimeline(state,
+						List<Blog> retList = ShareManager.getPostsByCategory(state,
 								30,
 								mBlogCategory);
 						if (retList != null) {

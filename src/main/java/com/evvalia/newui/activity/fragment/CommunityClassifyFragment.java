@@ -132,7 +132,7 @@ public class CommunityClassifyFragment extends CommunityFragment {
 		//开始加载广告信息
 		new Thread(){
 			public void run() {
-				List<Advert> retList = ShareManager.fetchNotices();
+				List<Advert> retList = ShareManager.getAdverts();
 				Message.obtain(handler, MSG_LOAD_SYSTEM_AD_FINISH, retList).sendToTarget();
 			};
 		}.start();
