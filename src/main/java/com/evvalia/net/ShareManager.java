@@ -291,7 +291,7 @@ public class ShareManager implements Handler.Callback {
 		}
 		
 		lastResult.code = 0;
-		List res = instance.apiService.getPostsByLimit(page, count, lastResult, topicId, startTime);
+		List res = instance.apiService.getLatestPosts(page, count, lastResult, topicId, startTime);
 		return res;
 	}
 
@@ -315,7 +315,7 @@ public class ShareManager implements Handler.Callback {
 		}
 		
 		lastResult.code = 0;
-		List res = instance.apiService.getPostsByFollowedTopics(page, count, user.id, lastResult);
+		List res = instance.apiService.getPostsByFollowed(page, count, user.id, lastResult);
 		checkError(lastResult);
 		return res;
 	}

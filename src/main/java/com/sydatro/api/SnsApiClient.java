@@ -207,7 +207,7 @@ public class SnsApiClient {
 	 * The latest posts through the answer cache: cacheFlag is one of HttpCache's flags and
 	 * cacheTimeout the absolute expiry in milliseconds (-1 never, 0 not saved).
 	 */
-	public List getPostsByLimit(int start, int count, ErrorCode errorCode, int cacheFlag, long cacheTimeout) {
+	public List getLatestPosts(int start, int count, ErrorCode errorCode, int cacheFlag, long cacheTimeout) {
 		String answer = http.load(baseUrl + "post/latest", pageParams(start, count), cacheFlag, cacheTimeout);
 		return readPosts(parse(answer, errorCode), errorCode);
 	}
@@ -235,7 +235,7 @@ public class SnsApiClient {
 	/**
 	 * Posts of the users and topics that the user follows.
 	 */
-	public List getPostsByFollowedTopics(int start, int count, int userId, ErrorCode errorCode) {
+	public List getPostsByFollowed(int start, int count, int userId, ErrorCode errorCode) {
 		RequestParams params = pageParams(start, count);
 		add(params, "user_id", userId);
 		return getPosts("post/by_followed", params, errorCode);
