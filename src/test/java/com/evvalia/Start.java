@@ -71,9 +71,9 @@ public class Start {
 		System.out.println("wifi manager:  " + (ApWifiManager.getInstance() != null ? "up" : "down"));
 		System.out.println("file manager:  " + (AppFileManager.isReady() ? "up" : "down")
 				+ ", root " + AppFileManager.getInstance().getRootDir()
-				+ ", cache " + AppFileManager.getInstance().getCachePath());
+				+ ", cache " + AppFileManager.getInstance().getNetworkCachePath());
 		System.out.println("share manager: " + (ShareManager.getCurrentUser() == null ? "up, nobody logged in" : "up"));
-		File music = new File(AppFileManager.getInstance().getFolderPath());
+		File music = new File(AppFileManager.getInstance().getMusicPath());
 		String[] tracks = music.list();
 		System.out.println("music copy:    " + (tracks == null ? 0 : tracks.length) + " tracks in " + music);
 		System.out.println("language:      " + LocaleHelper.getSavedLocale(app));

@@ -27,15 +27,15 @@ class DownloadThread extends Thread {
 				break;
 			}
 			owner.currentTask = task;
-			// Cached files go to the music dir and are converted afterwards. Other files go to the
-			// local path.
-			boolean isCacheFile = AppFileManager.getInstance().isCached(((CbbFile) task.file).fileName);
+			// Video files go to the video dir and are converted afterwards. Other files go to the
+			// photo path.
+			boolean isCacheFile = AppFileManager.getInstance().isVideoFile(((CbbFile) task.file).fileName);
 			File localFile = null;
 			if (isCacheFile) {
-				localFile = new File(AppFileManager.getInstance().getMusicDir(), ((CbbFile) task.file).fileName);
+				localFile = new File(AppFileManager.getInstance().getVideoDirectory(), ((CbbFile) task.file).fileName);
 			}
 			else {
-				localFile = new File(AppFileManager.getInstance().getLocalPath(), ((CbbFile) task.file).fileName);
+				localFile = new File(AppFileManager.getInstance().getPhotoPath(), ((CbbFile) task.file).fileName);
 			}
 			boolean result = false;
 			// An existing local file counts as a finished download and is not fetched again.
@@ -50,7 +50,7 @@ class DownloadThread extends Thread {
 				String keptPath = localFile.getAbsolutePath();
 				if (isCacheFile) {
 					String name = FormatUtils.getBeforeDot(localFile.getName());
-					File sdcardFile = new File(AppFileManager.getInstance().getSdcardPath(), name+".mp4");
+					File sdcardFile = new File(AppFileManager.getInstance().getVideoPath(), name+".mp4");
 					//转成MP4, 
 					int convertResult = -1;
 					// Conversion and GPS extraction run synchronously on this thread, so they

@@ -46,7 +46,7 @@ class MusicCopyTask extends Thread {
 		// An empty or null list means there is nothing to do.
 		if (files == null || files.size() == 0)
 			return;
-		File dst = new File(AppFileManager.getInstance().getFolderPath());
+		File dst = new File(AppFileManager.getInstance().getMusicPath());
 		for (Object file : files) {
 			// Each file is copied independently, so one failure does not stop the rest.
 			try {

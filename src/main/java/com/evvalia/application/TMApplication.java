@@ -51,7 +51,7 @@ public class TMApplication extends Application {
 	}
 
 	private void initStorage() {
-		AppFileManager.getInstance().saveFile(AppFileManager.getInstance().getPhotoDir(),
+		AppFileManager.getInstance().copyFileTree(AppFileManager.getInstance().getPhotoDir(),
 				AppFileManager.getInstance().getTempDir());
 	}
 
@@ -60,7 +60,7 @@ public class TMApplication extends Application {
 		String dir = getPackageResourcePath() + "/music";
 		
 		for (String file : MUSIC_FILES) {
-			if (!AppFileManager.getInstance().deleteFile(dir + "/" + file))
+			if (!AppFileManager.getInstance().isNonEmptyFile(dir + "/" + file))
 				src.add(file);
 		}
 		
@@ -94,8 +94,8 @@ public class TMApplication extends Application {
 				Logger.showSingleToast(this, this.getString(R.string.toast_init_file_failed));
 			} else {
 				Logger.logDebug(TAG, "file init success");
-				// The cache is refreshed only after the file manager has been set up successfully.
-				AppFileManager.getInstance().refreshFileCache();
+				// The stale cache is cleared only after the file manager has been set up successfully.
+				AppFileManager.getInstance().clearCacheIfStale();
 			}
 			
 			if (!ShareManager.init(getApplicationContext())) {

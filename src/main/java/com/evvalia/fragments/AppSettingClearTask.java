@@ -15,7 +15,7 @@ class AppSettingClearTask implements Runnable{
 	
 	@Override
 	public void run() {
-		AppFileManager.getInstance().clearAll();
+		AppFileManager.getInstance().clearCacheDir();
 		
 		// The count is updated before message 1 so the chart shows new values.
 		outerListener.fragment.calculateStorage();

@@ -376,9 +376,9 @@ public class HomePageCameraFragment extends DeviceFragment implements Refreshabl
                 // Both names use the same "yyyyMMddhhmmss" pattern, which is a 12-hour clock.
                 // Times 12 hours apart therefore produce identical names, e.g. 01:00 and 13:00
                 // both give ...010000.
-                File pictureFile = new File(AppFileManager.getInstance().getLocalPath(),
+                File pictureFile = new File(AppFileManager.getInstance().getPhotoPath(),
                         FormatUtils.formatCurrentTime("yyyyMMddhhmmss") + ".jpg");
-                File recordFile = new File(AppFileManager.getInstance().getMusicDir(),
+                File recordFile = new File(AppFileManager.getInstance().getVideoDirectory(),
                         FormatUtils.formatCurrentTime("yyyyMMddhhmmss") + ".mp4");
 
                 // The still is captured before recording starts, so each recording comes with a

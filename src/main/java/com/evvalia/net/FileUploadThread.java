@@ -25,8 +25,8 @@ public class FileUploadThread extends Thread {
         this.description = description;
         this.title = title;
         this.listener = l;
-        // Status is fixed at construction: 1 for a temporary file, 2 otherwise.
-        if(AppFileManager.getInstance().isTemp(filePath)){
+        // Status is fixed at construction: 1 for an image file, 2 otherwise.
+        if(AppFileManager.getInstance().isImageFile(filePath)){
             fileStatus = 1;
         }else{
             fileStatus = 2;

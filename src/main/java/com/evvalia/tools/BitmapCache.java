@@ -31,7 +31,7 @@ public class BitmapCache {
 	// Memory cache we used.
 	private static LruCache memoryCache;
 	// Cache directory provided by the app file manager.
-	private static String cacheDir = AppFileManager.getInstance().getCachePath();
+	private static String cacheDir = AppFileManager.getInstance().getNetworkCachePath();
 
 	static {
 		// Use 1/8 of the available memory for this memory cache.
@@ -74,9 +74,9 @@ public class BitmapCache {
 					} else {
 						bmp = BitmapUtils.decodeFile(bmpfile.getAbsolutePath());
 					}
-					// 5. If bmp can't be loaded, report this path.
+					// 5. If bmp can't be loaded, delete this file.
 					if (bmp == null) {
-						AppFileManager.getInstance().isValidPath(bmpfile.getAbsolutePath());
+						AppFileManager.getInstance().deleteFile(bmpfile.getAbsolutePath());
 					}
 				}
 			}
@@ -170,7 +170,7 @@ public class BitmapCache {
 				if (file.exists()) {
 					bitmap = BitmapUtils.decodeFile(file.getAbsolutePath());
 					if (bitmap == null) {
-						AppFileManager.getInstance().isValidPath(file.getAbsolutePath());
+						AppFileManager.getInstance().deleteFile(file.getAbsolutePath());
 					}
 				}
 			}
@@ -186,7 +186,7 @@ public class BitmapCache {
 			if (file.exists()) {
 				bitmap = BitmapUtils.decodeFile(file.getAbsolutePath());
 				if (bitmap == null) {
-					AppFileManager.getInstance().isValidPath(file.getAbsolutePath());
+					AppFileManager.getInstance().deleteFile(file.getAbsolutePath());
 				}
 			}
 		}

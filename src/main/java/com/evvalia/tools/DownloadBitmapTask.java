@@ -110,9 +110,9 @@ public class DownloadBitmapTask extends BitmapDisplayTask {
 						bmp = BitmapUtils.decodeFile(bmpfile.getAbsolutePath());
 					}
 					if (bmp == null) {
-						// The returned result is ignored; the call is made only for its reporting
-						// side effect on an undecodable cache file.
-						AppFileManager.getInstance().isValidPath(bmpfile.getAbsolutePath());
+						// The returned result is ignored; the call deletes the undecodable cache
+						// file.
+						AppFileManager.getInstance().deleteFile(bmpfile.getAbsolutePath());
 					}
 				}
 			}

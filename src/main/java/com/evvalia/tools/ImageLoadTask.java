@@ -67,10 +67,10 @@ public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                     bm = BitmapUtils.decodeFile(dst.getAbsolutePath());
                 }
                 
-                // A cached file that cannot be decoded is passed to isValidPath and null is
+                // A cached file that cannot be decoded is deleted with deleteFile and null is
                 // returned without downloading again.
                 if (bm == null) {
-                    AppFileManager.getInstance().isValidPath(dst.getAbsolutePath());
+                    AppFileManager.getInstance().deleteFile(dst.getAbsolutePath());
                 }
                 return bm;
             }

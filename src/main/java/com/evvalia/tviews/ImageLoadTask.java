@@ -50,7 +50,7 @@ public class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
                     bmp = BitmapUtils.decodeFile(cacheFile.getAbsolutePath());
                 }
                 if (bmp == null) {
-                    AppFileManager.getInstance().isValidPath(cacheFile.getAbsolutePath());
+                    AppFileManager.getInstance().deleteFile(cacheFile.getAbsolutePath());
                 }
                 return bmp;
             }

@@ -61,7 +61,7 @@ public class HttpCache {
 	 */
 	private String readCache(String key, RequestParams params) {
 		String result = null;
-		File cacheBaseDir = new File(AppFileManager.getInstance().getCachePath(), "blog");
+		File cacheBaseDir = new File(AppFileManager.getInstance().getNetworkCachePath(), "blog");
 		if (cacheBaseDir.exists()) {
 			List<NameValuePair> bodyParams = params == null ? null : params.getBodyParameter();
 			if (null != bodyParams) {
@@ -106,7 +106,7 @@ public class HttpCache {
 	private int writeCache(String key, RequestParams params, String content, long timeout) {
 		int errorCode = ErrorCode.ERROR_UNKNOWN;
 		if (null != key && null != content && 0 != timeout) {
-			File cacheBaseDir = new File(AppFileManager.getInstance().getCachePath(), "blog");
+			File cacheBaseDir = new File(AppFileManager.getInstance().getNetworkCachePath(), "blog");
 			if (!cacheBaseDir.exists()) {
 				cacheBaseDir.mkdirs();
 			}

@@ -47,7 +47,7 @@ public class TMApplicationTest {
 		assertTrue(root.isDirectory());
 		File downloaded = new File(AppFileManager.getInstance().getDownloadDir(), "20240315083005_a.mp4");
 		new FileOutputStream(downloaded).close();
-		assertEquals(1, AppFileManager.getInstance().listCachedFiles().size());
+		assertEquals(1, AppFileManager.getInstance().listDownloadFiles().size());
 
 		LocaleHelper.saveLocale(app, Locale.SIMPLIFIED_CHINESE);
 		app.onCreate();

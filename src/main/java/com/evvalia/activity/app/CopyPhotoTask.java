@@ -28,9 +28,9 @@ class CopyPhotoTask implements Runnable {
         // second share a name.
         String fileName = "pf" + FormatUtils.formatCurrentTime("yyyyMMddHHmmss")
                 + ".jpg";
-        File targetFile = new File(AppFileManager.getInstance().getLocalPath(), fileName);
+        File targetFile = new File(AppFileManager.getInstance().getPhotoPath(), fileName);
         AppFileManager.getInstance().copyFile(new File(this.sourcePath), targetFile);
-        List<AppPhoto> photos = AppFileManager.getInstance().listRecent();
+        List<AppPhoto> photos = AppFileManager.getInstance().listPhotos();
         // The list is rebuilt only when the count differs, so a copy over an existing same-name
         // file causes no refresh.
         if (photos != null && photos.size() != this.activity.photoAdapter.getCount()) {

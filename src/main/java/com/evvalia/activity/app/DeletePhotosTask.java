@@ -24,7 +24,7 @@ class DeletePhotosTask extends Thread {
         this.listener.activity.handler.sendEmptyMessage(1);
         for (PhotoNode node : (List<PhotoNode>) this.listener.photoNodes) {
             String filePath = ((AppPhoto) node.photo).filePath;
-            AppFileManager.getInstance().isValidPath(filePath);
+            AppFileManager.getInstance().deleteFile(filePath);
         }
         // This runs off the UI thread, so message 3 follows the adapter change.
         this.listener.activity.photoAdapter.removeItems(this.listener.photoNodes);

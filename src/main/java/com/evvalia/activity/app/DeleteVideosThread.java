@@ -21,8 +21,8 @@ class DeleteVideosThread extends Thread {
         deleteClickListener.activity.handler.sendEmptyMessage(1);
         for (VideoNode node : ((List<VideoNode>) deleteClickListener.selectedItems)) {
             AppVideo deleteVideo = (AppVideo)node.video;
-            // Each selected path is checked here; the result is not used.
-            AppFileManager.getInstance().isValidPath(deleteVideo.filePath);
+            // Each selected file is deleted here; the result is not used.
+            AppFileManager.getInstance().deleteFile(deleteVideo.filePath);
         }
         // The adapter drops every selected node whatever the per-file result.
         deleteClickListener.activity.adapter.removeItems(deleteClickListener.selectedItems);

@@ -32,16 +32,16 @@ class ImportVideoRunnable implements Runnable {
         destFileName += "-" + random;
         destFileName += postfix;
         
-        // The copy is written to the directory getMusicDir returns.
-        File dest = new File(AppFileManager.getInstance().getMusicDir(), destFileName);
+        // The copy is written to the directory getVideoDirectory returns.
+        File dest = new File(AppFileManager.getInstance().getVideoDirectory(), destFileName);
         
         // 将文件拷贝一份
         AppFileManager.getInstance().copyFile(new File(filePath), dest);
         
         // 列出文件夹中所有视频
-        List<AppVideo> videos = AppFileManager.getInstance().listAll();
+        List<AppVideo> videos = AppFileManager.getInstance().listVideos();
         
-        // The whole list is rebuilt from disk so the new copy appears in the order listAll gives.
+        // The whole list is rebuilt from disk so the new copy appears in the order listVideos gives.
         activity.adapter.clearItems();
         // 对视频相册进行重载
         if (videos != null) {

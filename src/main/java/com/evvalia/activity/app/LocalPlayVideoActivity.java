@@ -71,7 +71,7 @@ public class LocalPlayVideoActivity extends XploreActivity
     private LightProgressDialog loadingDialog = null;
 
     List loadLocations(AppVideo video) {
-        return AppFileManager.getInstance().findFiles(video.filePath, video.fileName);
+        return AppFileManager.getInstance().getGpsTrack(video.filePath, video.fileName);
     }
 
     private void showMapLayout(int screenWidth, int screenHeight) {

@@ -133,12 +133,12 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
     }
 
     /**
-     * Returns true only for cached files larger than 960x540 in both dimensions; a temp file or
+     * Returns true only for video files larger than 960x540 in both dimensions; an image file or
      * any other path gives false.
      */
     boolean isHighResolution(String path) {
         boolean b = false;
-        if (AppFileManager.getInstance().isCached(path)) {
+        if (AppFileManager.getInstance().isVideoFile(path)) {
             VideoSize videoSize = new VideoSize();
             MediaUtils2.readVideoSize(path, videoSize);
             if (videoSize.width > 960 && videoSize.height > 540) {
@@ -147,7 +147,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
             return b;
         }
 
-        if (AppFileManager.getInstance().isTemp(path)) {
+        if (AppFileManager.getInstance().isImageFile(path)) {
 
         }
         return b;
@@ -231,7 +231,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
 
     final void recordVideo() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        recordFile = new File(AppFileManager.getInstance().getThumbDir(), "recordTmp.mp4");
+        recordFile = new File(AppFileManager.getInstance().getVideoDir(), "recordTmp.mp4");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(recordFile));
         // Limits the recording to 15 seconds.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
@@ -356,7 +356,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
      * so every refresh (including onResume) drops any selection in progress.
      */
     public void refreshVideoList() {
-        List videos = AppFileManager.getInstance().listAll();
+        List videos = AppFileManager.getInstance().listVideos();
         adapter.clearItems();
         if (videos != null) {
             AppVideo video;
@@ -388,7 +388,7 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
                 String name = FormatUtils.formatCurrentTime("yyyyMMddHHmmss") + "-" + random + ".mp4";
                 // The recording is copied under a timestamp plus a random number from 0 to 999, so
                 // two recordings in the same second rarely collide.
-                File cachedFile = new File(AppFileManager.getInstance().getMusicDir(), name);
+                File cachedFile = new File(AppFileManager.getInstance().getVideoDirectory(), name);
                 AppFileManager.getInstance().copyFile(recordFile, cachedFile);
             }
         } else if (requestCode == REQUEST_PICK_VIDEO) {

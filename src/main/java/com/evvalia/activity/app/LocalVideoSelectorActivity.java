@@ -24,10 +24,10 @@ public class LocalVideoSelectorActivity extends FileSelectorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showTitle(getString(R.string.select_video));
-        List videos = AppFileManager.getInstance().listAll();
+        List videos = AppFileManager.getInstance().listVideos();
         adapter.clearItems();
         // The add happens in the loop's update step and the body is empty. A null result from
-        // listAll would throw here, because it is not checked the way refreshVideoList checks it.
+        // listVideos would throw here, because it is not checked the way refreshVideoList checks it.
         for (Iterator iterator = videos.iterator(); iterator.hasNext(); adapter.addItem((((AppVideo) iterator.next()).filePath)))
             ;
         adapter.refresh();

@@ -24,7 +24,7 @@ public class MusicSelectorActivity extends XploreActivity {
 	private void loadMusicList() {
 		// Called from init and from the refresh button, each time replacing the adapter's whole
 		// item list.
-		List items = AppFileManager.getInstance().listRecordings();
+		List items = AppFileManager.getInstance().listMusic();
 		musicAdapter.setItems(items);
 		musicAdapter.refresh();
 	}

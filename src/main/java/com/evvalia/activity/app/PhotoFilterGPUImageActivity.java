@@ -336,7 +336,7 @@ public class PhotoFilterGPUImageActivity extends XploreActivity {
 		GPUImageFilter subtitleBlend = buildSubtitleBlend();	//字幕
     	applyFilterChain(subtitleBlend);
 
-    	String dirPath = AppFileManager.getInstance().getLocalPath();
+    	String dirPath = AppFileManager.getInstance().getPhotoPath();
 		// Files are named by the current second; two saves within one second share a name.
 		String photoPath = FormatUtils.formatCurrentTime("yyyyMMddHHmmss") + "_pf.jpg";
 		File fphoto = new File(dirPath, photoPath);

@@ -28,7 +28,7 @@ class ShareImageThread extends Thread {
         Message.obtain(activity.handler, 4).sendToTarget();
         
         // Fixed file name, so each share overwrites the previous preview image.
-        String thumbPath = AppFileManager.getInstance().getCachePath()
+        String thumbPath = AppFileManager.getInstance().getNetworkCachePath()
                           + "/share_tmp.jpg";
         
         Bitmap bitmap = MediaUtils2.extractFrame(imagePath);

@@ -30,7 +30,7 @@ class ShareSwitchListener implements PlatformListFakeActivity.OnShareButtonClick
             activity.shareItems = usrClkObjects;
             // 先判断要不要转换清晰度
             if (activity.isHighResolution(activity.pendingPath)) {
-                activity.convertOutputPath = AppFileManager.getInstance().getCachePath()
+                activity.convertOutputPath = AppFileManager.getInstance().getNetworkCachePath()
                                           + "/share_compress_video.mp4";
                 activity.convertVideo(activity.pendingPath, activity.convertOutputPath);
             } else {

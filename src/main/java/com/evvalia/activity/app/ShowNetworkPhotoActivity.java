@@ -23,7 +23,7 @@ import uk.co.senab.photoview.PhotoView;
 
 /**
  * Shows a photo from a URL, using the disk cache first and downloading otherwise; save copies the
- * cached file into the local folder.
+ * cached file into the photo folder.
  */
 public class ShowNetworkPhotoActivity extends XploreActivity {
 	private String photoUrl = null;
@@ -76,7 +76,7 @@ public class ShowNetworkPhotoActivity extends XploreActivity {
 			String ext = FormatUtils.getExtensionWithoutDot(photoUrl);
 			// The extension is taken from the URL, and the name is the current time to the second.
 			String photoPath = FormatUtils.formatCurrentTime("yyyy-MM-dd_HHmmss") + "." + ext;
-			File des = new File(AppFileManager.getInstance().getLocalPath(), photoPath);
+			File des = new File(AppFileManager.getInstance().getPhotoPath(), photoPath);
 			// The copy is run through the wait dialog's runWithDialog rather than directly on the
 			// click handler.
 			progressDialog.runWithDialog(new PhotoCopyRunnable(this, file, des));
@@ -133,10 +133,10 @@ public class ShowNetworkPhotoActivity extends XploreActivity {
 		initViews();
 		
 		// photoUrl is set only after init(), so loadPhoto must stay after it; the toast is shown
-		// when isTemp reports false for the URL.
+		// when isImageFile reports false for the URL.
 		if (getIntent() != null) {
 			photoUrl = getIntent().getStringExtra("show_network_photo_url");
-			if (!AppFileManager.getInstance().isTemp(photoUrl)) {
+			if (!AppFileManager.getInstance().isImageFile(photoUrl)) {
 				Logger.showSingleToast(this, getString(R.string.only_show_photo));
 			}
 			loadPhoto();

@@ -273,7 +273,7 @@ public class ShowNetworkVideoActivity extends XploreActivity implements MediaPla
 			Logger.showSingleToast(this, getString(R.string.video_path_is_null));
 		}
 		// 判断是否为在线视频
-		boolean isNetwork = AppFileManager.getInstance().isCached(videoUrl);
+		boolean isNetwork = AppFileManager.getInstance().isVideoFile(videoUrl);
 		if (!isNetwork) {
 			Logger.showSingleToast(this, getString(R.string.video_path_not_network));
 		}

@@ -601,7 +601,7 @@ public class VideoClipActivity extends XploreActivity implements SensorEventList
 		} else {
 			// The output is named from the current time down to the second, so two exports in the
 			// same second would share a name.
-			String targetPath = AppFileManager.getInstance().getSdcardPath() + "/" + FormatUtils.formatCurrentTime("yyyyMMdd-HH-mm-ss") + ".mp4";
+			String targetPath = AppFileManager.getInstance().getVideoPath() + "/" + FormatUtils.formatCurrentTime("yyyyMMdd-HH-mm-ss") + ".mp4";
 			videoClip.removeAllVideoFile();
 
 			// Export rebuilds the player's file list from the adapter order and window bounds.

@@ -18,7 +18,7 @@ class VideoEditConvertRunnable implements Runnable {
             Logger.logDebug("VideoEditActivity", "onClickSaveButton stopPlayerFile");
             this.this$0.videoEdit.stopPlay();
         }
-        this.this$0.outputPath = AppFileManager.getInstance().getSdcardPath() + "/" + FormatUtils.formatCurrentTime("yyyyMMdd_HHmmss") + ".mp4";
+        this.this$0.outputPath = AppFileManager.getInstance().getVideoPath() + "/" + FormatUtils.formatCurrentTime("yyyyMMdd_HHmmss") + ".mp4";
         int ret = this.this$0.videoEdit.startConvert(this.this$0.inputPath, this.this$0.musicPath, this.this$0.outputPath);
         if (ret < 0) {
             this.this$0.onConvertCallback(3, 0, 0);

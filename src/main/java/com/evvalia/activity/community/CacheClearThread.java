@@ -20,7 +20,7 @@ class CacheClearThread extends Thread {
                 .sendToTarget();
 
         AppFileManager.getInstance()
-                .clearAll();
+                .clearCacheDir();
         ShareManager.setSyncEnabled(true);
         BitmapCache.clearMemory();
 

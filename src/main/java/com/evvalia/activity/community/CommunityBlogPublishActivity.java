@@ -81,7 +81,7 @@ public class CommunityBlogPublishActivity extends CommunityNeedLoginActivity imp
 	}
 
 	final boolean checkVideoType(String path) {
-		return AppFileManager.getInstance().isCached(path);
+		return AppFileManager.getInstance().isVideoFile(path);
 	}
 
 	/**
@@ -106,13 +106,13 @@ public class CommunityBlogPublishActivity extends CommunityNeedLoginActivity imp
 		boolean isVideo = checkVideoType(filePath);
 		String thumbPath = null;
 		if (isVideo) {
-			thumbPath = AppFileManager.getInstance().getCachePath() + "/publish_thumb.jpg";
+			thumbPath = AppFileManager.getInstance().getNetworkCachePath() + "/publish_thumb.jpg";
 			if (MediaUtils2.saveScaledFrame(filePath, thumbPath, ShareManager.IMAGE_SIZE_THUMB) != 0) {
 				thumbPath = null;
 			}
 		} else {
 			Bitmap bitmap = BitmapUtils.decodeFileToWidth(filePath, ShareManager.IMAGE_WIDTH_LARGE);
-			String photoPath = AppFileManager.getInstance().getCachePath() + "/publish_photo.jpg";
+			String photoPath = AppFileManager.getInstance().getNetworkCachePath() + "/publish_photo.jpg";
 			if (bitmap != null && BitmapUtils.saveBitmapAsJpeg(bitmap, photoPath) == 0) {
 				filePath = photoPath;
 			}

@@ -27,7 +27,7 @@ class UserIconUploadThread extends Thread {
 	public void run() {
 		activity.showWaitDialog();
         AppFileManager fileManager = AppFileManager.getInstance();
-        File file = new File(fileManager.getCachePath(), "user_icon_thumb.jpg");
+        File file = new File(fileManager.getNetworkCachePath(), "user_icon_thumb.jpg");
         // avatarPath is set before the save and the call that read it. Each run overwrites the
         // same file.
         activity.avatarPath = file.getAbsolutePath();

@@ -26,7 +26,7 @@ public class DeviceFileActivity extends XploreDeviceActivity {
 	 * empty or has no match.
 	 */
 	private File getFirstNFile() {
-		List<File> files = AppFileManager.getInstance().listGps();
+		List<File> files = AppFileManager.getInstance().listDeviceImages();
 		if (files == null || files.size() == 0) {
 			return null;
 		} else {
@@ -40,7 +40,7 @@ public class DeviceFileActivity extends XploreDeviceActivity {
 	}
 	
 	private File getFirstEFile() {
-		List<File> files = AppFileManager.getInstance().listGps();
+		List<File> files = AppFileManager.getInstance().listDeviceImages();
 		if (files == null || files.size() == 0) {
 			return null;
 		} else {
@@ -54,7 +54,7 @@ public class DeviceFileActivity extends XploreDeviceActivity {
 	}
 	
 	private File getFirstMFile() {
-		List<File> files = AppFileManager.getInstance().listGps();
+		List<File> files = AppFileManager.getInstance().listDeviceImages();
 		if (files == null || files.size() == 0) {
 			return null;
 		} else {
@@ -72,7 +72,7 @@ public class DeviceFileActivity extends XploreDeviceActivity {
 	 */
 	private File getSecondMFile() {
 		// same lookup as getFirstMFile(): the first file whose name starts with "M"
-		List<File> files = AppFileManager.getInstance().listGps();
+		List<File> files = AppFileManager.getInstance().listDeviceImages();
 		if (files == null || files.size() == 0) {
 			return null;
 		} else {

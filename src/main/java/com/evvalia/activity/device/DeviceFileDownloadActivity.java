@@ -213,7 +213,7 @@ public class DeviceFileDownloadActivity extends XploreDeviceActivity implements 
 		// The manager object is read from getDownloadManager(). When it is null the list stays empty
 		// and no listener is registered.
 		downloadTask = CarDeviceManager.getInstance().getDownloadManager();
-		files = AppFileManager.getInstance().listAllFiles();
+		files = AppFileManager.getInstance().listDownloadedVideos();
 		if (downloadTask != null) {
 			// The running task goes first, then the queued ones, so the list reads in download
 			// order.

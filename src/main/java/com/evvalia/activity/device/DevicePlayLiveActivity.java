@@ -109,8 +109,8 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 				// Recording and its cover snapshot share one timestamp, so the pair can be matched
 				// by name.
 				String date = FormatUtils.formatCurrentTime("yyyy-MM-dd-HH-mm-ss");
-				File recFile = new File (AppFileManager.getInstance().getMusicDir(), "vr" + date + ".mp4");
-				File snapFile = new File (AppFileManager.getInstance().getLocalPath(), "pc" + date + ".jpg");
+				File recFile = new File (AppFileManager.getInstance().getVideoDirectory(), "vr" + date + ".mp4");
+				File snapFile = new File (AppFileManager.getInstance().getPhotoPath(), "pc" + date + ".jpg");
 				// The return value is checked only for being negative; the capture runs only after
 				// a successful start.
 				int rsp = player.startRecordFromStream(-1, 12000, recFile.getAbsolutePath());
@@ -127,7 +127,7 @@ public class DevicePlayLiveActivity extends XploreDeviceActivity implements
 	private void takeSnapshot() {
 		if (player != null) {
 			Logger.showSingleToast(this, getString(R.string.play_snapshot_saved));
-			File pictureFile = new File(AppFileManager.getInstance().getLocalPath(), "pc" + FormatUtils.formatCurrentTime("yyyy-MM-dd-HH-mm-ss") + ".jpg"); 
+			File pictureFile = new File(AppFileManager.getInstance().getPhotoPath(), "pc" + FormatUtils.formatCurrentTime("yyyy-MM-dd-HH-mm-ss") + ".jpg"); 
 			player.captureInStream(pictureFile.getAbsolutePath());
 		}
 	}

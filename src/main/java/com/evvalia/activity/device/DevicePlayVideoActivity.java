@@ -254,8 +254,8 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
         if (!player.isRecording()) {
             player.start();
             final String curDate = FormatUtils.formatCurrentTime("yyyy-MM-dd-HH-mm-ss");
-            final File mp4File = new File(AppFileManager.getInstance().getMusicDir(), "vr" + curDate + ".mp4");
-            final File jpgFile = new File(AppFileManager.getInstance().getMusicDir(), "pc" + curDate + ".jpg");
+            final File mp4File = new File(AppFileManager.getInstance().getVideoDirectory(), "vr" + curDate + ".mp4");
+            final File jpgFile = new File(AppFileManager.getInstance().getVideoDirectory(), "pc" + curDate + ".jpg");
             // The -1L and 12000L arguments are passed to the player as they stand. Only a negative
             // return counts as failure.
             final int recordRet = player.startRecordFromStream(-1L, 12000L, mp4File.getAbsolutePath());
@@ -275,7 +275,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
             return;
         }
         final String curDate = FormatUtils.formatCurrentTime("yyyy-MM-dd-HH-mm-ss");
-        final File file = new File(AppFileManager.getInstance().getLocalPath(), "pc" + curDate + ".jpg");
+        final File file = new File(AppFileManager.getInstance().getPhotoPath(), "pc" + curDate + ".jpg");
         final int captureRet = player.captureInStream(file.getAbsolutePath());
         if (captureRet >= 0) {
             Logger.showSingleToast(this, getString(R.string.app_pic_saved));

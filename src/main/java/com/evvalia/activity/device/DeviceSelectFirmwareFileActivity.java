@@ -23,7 +23,7 @@ public class DeviceSelectFirmwareFileActivity extends XploreDeviceActivity {
         super.init();
         this.fileListView = (ListView) this.findViewById(R.id.select_firmware_file_listview);
         this.fileAdapter = new FileNameListAdapter(this, this.fileListView);
-        this.fileAdapter.setItems(AppFileManager.getInstance().getFileListSorted());
+        this.fileAdapter.setItems(AppFileManager.getInstance().listBinFiles());
         this.fileListView.setAdapter(this.fileAdapter);
         
         this.findClickableView(R.id.playinfo_back_btn);

@@ -104,7 +104,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 
 		// Picks a default firmware file: the first entry of the sorted list, or null when the list
 		// is null or empty.
-		ArrayList<File> fileList = AppFileManager.getInstance().getFileListSorted();
+		ArrayList<File> fileList = AppFileManager.getInstance().listBinFiles();
 		if (fileList == null || fileList.size() <= 0) {
 			selectedFile = null;
 		}

@@ -124,9 +124,9 @@ public class DeviceShowPhotoActivity extends XploreDeviceActivity {
 			titleView.setText(photoFile.fileShowName);
 			
 			// The cached image name is the device file name with ".avi" replaced by ".jpg", stored
-			// in the app output dir.
+			// in the device video cache dir.
 			String outputName = photoFile.fileName.replace(".avi", ".jpg");
-			File outputFile = new File(AppFileManager.getInstance().getOutputDir(), outputName);
+			File outputFile = new File(AppFileManager.getInstance().getDeviceVideoDir(), outputName);
 			if (outputFile.exists()) {
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				// Decoded to screen width so a full-size image is not loaded into memory.
@@ -163,7 +163,7 @@ public class DeviceShowPhotoActivity extends XploreDeviceActivity {
 	private void exportPhoto() {
 		// Uses the same naming rule as loadPhoto. Export only works after the JPEG exists.
 		String outputName = photoFile.fileName.replace(".avi", ".jpg");
-		File outputFile = new File(AppFileManager.getInstance().getOutputDir(), outputName);
+		File outputFile = new File(AppFileManager.getInstance().getDeviceVideoDir(), outputName);
 		if (!outputFile.exists()) {
 			Logger.showSingleToast(this, getString(R.string.photo_empty));
 		}

@@ -114,7 +114,7 @@ public class DeviceVideoActivity extends XploreDeviceActivity{
 		findClickableRelativeLayout(R.id.layout_select_all);
 		
 		videoGrid = (GridView) findViewById(R.id.gv_video);
-		File outputDir = AppFileManager.getInstance().getOutputDir();
+		File outputDir = AppFileManager.getInstance().getDeviceVideoDir();
 		videoAdapter = new FileGridAdapter(DeviceVideoActivity.this, videoGrid, outputDir.getAbsolutePath());
 		videoGrid.setAdapter(videoAdapter);
 		videoAdapter.setSelectionMode(false);
@@ -213,7 +213,7 @@ public class DeviceVideoActivity extends XploreDeviceActivity{
 	private void syncVideoMapping() {
 		if (videoAdapter != null) {
 			// Reloads the local list before matching, so findVideoFor uses current data.
-			videoList = AppFileManager.getInstance().listAll();
+			videoList = AppFileManager.getInstance().listVideos();
 			List itemList = videoAdapter.getItems();
 			for (int i = 0; i < itemList.size(); i++) {
 				SelectableFileItem item = (SelectableFileItem) itemList.get(i);
@@ -225,7 +225,7 @@ public class DeviceVideoActivity extends XploreDeviceActivity{
 	
 	public void loadVideoList() {
 		// Loaded before the worker starts, so items can be matched as they arrive.
-		videoList = AppFileManager.getInstance().listAll();
+		videoList = AppFileManager.getInstance().listVideos();
 		loadingDialog.runWithDialog(new LoadVideoListRunnable(this));
 	}
 	

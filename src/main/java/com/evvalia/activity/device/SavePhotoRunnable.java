@@ -20,8 +20,8 @@ class SavePhotoRunnable implements Runnable {
 	public void run() {
 		// The name has one-second resolution, for example 20240131120501.jpg, so two saves within
 		// the same second get the same name.
-		File localFile = new File(AppFileManager.getInstance().getLocalPath(), FormatUtils.formatCurrentTime("yyyyMMddHHmmss")+".jpg");
-		AppFileManager.getInstance().saveFile(file, localFile);
+		File localFile = new File(AppFileManager.getInstance().getPhotoPath(), FormatUtils.formatCurrentTime("yyyyMMddHHmmss")+".jpg");
+		AppFileManager.getInstance().copyFileTree(file, localFile);
 		MediaScanUtil.scanFile(localFile, activity);
 		activity.handler.sendEmptyMessage(16);
 	}

@@ -10,7 +10,7 @@ import com.evvalia.tools.util.BitmapUtils;
 import java.io.File;
 
 /**
- * Decodes a task's thumbnail image from the app output directory on a background thread.
+ * Decodes a task's thumbnail image from the device video cache directory on a background thread.
  */
 class ThumbnailLoadTask extends ImageLoadTask {
 
@@ -36,7 +36,7 @@ class ThumbnailLoadTask extends ImageLoadTask {
         }
         // The thumbnail shares the file's name with .avi replaced by .jpg, e.g. a.avi becomes
         // a.jpg.
-        File thumbnail = new File(AppFileManager.getInstance().getOutputDir(), filename.replace(".avi", ".jpg"));
+        File thumbnail = new File(AppFileManager.getInstance().getDeviceVideoDir(), filename.replace(".avi", ".jpg"));
 
         // Only the width is passed; thumbnailHeight is not used in decoding.
         bitmap = BitmapUtils.decodeFileToWidth(thumbnail.getAbsolutePath(), thumbnailSize);

@@ -35,7 +35,7 @@ public class VideoGridAdapter extends AbsListViewAdapter {
         thumbWidth = context.getResources().getDisplayMetrics().widthPixels/3;
         thumbHeight = thumbWidth;
 
-        File cacheDir = AppFileManager.getInstance().getOutputDir();
+        File cacheDir = AppFileManager.getInstance().getDeviceVideoDir();
         thumbnailCache = new FileImageCache(cacheDir.getAbsolutePath(), thumbWidth, thumbHeight);
     }
 

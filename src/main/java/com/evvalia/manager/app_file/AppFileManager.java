@@ -77,7 +77,7 @@ public class AppFileManager{
 	 */
 	private AppStorageManager cacheManager=null;
 
-	public void refreshFileCache(){
+	public void clearCacheIfStale(){
 		try{
 			cacheManager.clearCacheIfStale();
 		}catch(Exception e){
@@ -85,7 +85,7 @@ public class AppFileManager{
 		}
 	}
 
-	public void clearAll(){
+	public void clearCacheDir(){
 		try{
 			cacheManager.clearCacheDir();
 		}catch(Exception e){
@@ -93,7 +93,7 @@ public class AppFileManager{
 		}
 	}
 
-	public void reload(){
+	public void ensureAppRootDir(){
 		try{
 			cacheManager.getAppRootDir();
 		}catch(Exception e){
@@ -161,7 +161,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public File getMusicDir(){
+	public File getVideoDirectory(){
 		File ret = null;
 		try{
 			ret = cacheManager.getVideoDirectory();
@@ -171,7 +171,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public File getThumbDir(){
+	public File getVideoDir(){
 		File ret = null;
 		try{
 			ret = cacheManager.getVideoDirectory();
@@ -181,7 +181,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public File getOutputDir(){
+	public File getDeviceVideoDir(){
 		File ret = null;
 		try{
 			ret = cacheManager.getDeviceVideoDir();
@@ -211,7 +211,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public File getDataDir(){
+	public File getLocalDir(){
 		File ret = null;
 		try{
 			ret = cacheManager.getLocalDir();
@@ -244,7 +244,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public ArrayList getFileListSorted(){
+	public ArrayList listBinFiles(){
 		ArrayList ret = null;
 		try{
 			ret = cacheManager.listBinFiles();
@@ -254,7 +254,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public String getPathOf(String fileName){
+	public String getGpsFilePath(String fileName){
 		String ret = null;
 		try{
 			ret = cacheManager.getGpsFilePath(fileName);
@@ -265,9 +265,9 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Returns 0 both on failure and for an empty result, so callers cannot tell these apart.
+	 * Returns 0 when the call fails here, and -1 when the name does not start with a time stamp.
 	 */
-	public long getFileLength(String filePath){
+	public long parseFileTime(String filePath){
 		long ret = 0;
 		try{
 			ret = cacheManager.parseFileTime(filePath);
@@ -277,7 +277,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public ArrayList listFilesIn(String dir){
+	public ArrayList readGpsFile(String dir){
 		ArrayList ret = null;
 		try{
 			ret = cacheManager.readGpsFile(dir);
@@ -287,7 +287,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public String getNameOf(String filePath){
+	public String formatFileTime(String filePath){
 		String ret = null;
 		try{
 			ret = cacheManager.formatFileTime(filePath);
@@ -297,7 +297,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public ArrayList findFiles(String cachePath, String fileName){
+	public ArrayList getGpsTrack(String cachePath, String fileName){
 		ArrayList ret = null;
 		try{
 			ret = cacheManager.getGpsTrack(cachePath, fileName);
@@ -307,7 +307,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public String getFolderPath(){
+	public String getMusicPath(){
 		String ret = null;
 		try{
 			ret = cacheManager.getMusicPath();
@@ -317,7 +317,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public String getCachePath(){
+	public String getNetworkCachePath(){
 		String ret = null;
 		try{
 			ret = cacheManager.getNetworkCachePath();
@@ -327,7 +327,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public String getLocalPath(){
+	public String getPhotoPath(){
 		String ret = null;
 		try{
 			ret = cacheManager.getPhotoPath();
@@ -337,7 +337,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public String getSdcardPath(){
+	public String getVideoPath(){
 		String ret = null;
 		try{
 			ret = cacheManager.getVideoPath();
@@ -378,10 +378,9 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to isDirWritable, so the result reflects that check rather than a simple existence
-	 * test.
+	 * True when a probe file can be written, read back and deleted in the folder at this path.
 	 */
-	public boolean isFileExists(String filePath){
+	public boolean isDirWritable(String filePath){
 		boolean ret = false;
 		try{
 			ret = cacheManager.isDirWritable(filePath);
@@ -392,9 +391,9 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to isExcluded and does not itself delete anything.
+	 * Delegates to isExcluded, which at present excludes no name and always returns false.
 	 */
-	public boolean removeFile(String filePath){
+	public boolean isExcluded(String filePath){
 		boolean ret = false;
 		try{
 			ret = cacheManager.isExcluded(filePath);
@@ -404,7 +403,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public boolean isCached(String filePath){
+	public boolean isVideoFile(String filePath){
 		boolean ret = false;
 		try{
 			ret = cacheManager.isVideoFile(filePath);
@@ -414,7 +413,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public boolean isTemp(String filePath){
+	public boolean isImageFile(String filePath){
 		boolean ret = false;
 		try{
 			ret = cacheManager.isImageFile(filePath);
@@ -434,7 +433,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public void registerListener(String filePath, FileStatus newStatus){
+	public void saveInfo(String filePath, FileStatus newStatus){
 		try{
 			cacheManager.saveInfo(filePath, newStatus);
 		}catch(Exception e){
@@ -445,7 +444,7 @@ public class AppFileManager{
 	/**
 	 * The only method with no catch: exceptions from copyFileTree reach the caller.
 	 */
-	public void saveFile(File srcFile, File dstFile){
+	public void copyFileTree(File srcFile, File dstFile){
 		cacheManager.copyFileTree(srcFile, dstFile);
 	}
 
@@ -460,9 +459,9 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to deleteFile, so calling this may remove the file at the path.
+	 * Deletes the file at the path; false when it does not exist or cannot be deleted.
 	 */
-	public boolean isValidPath(String filePath){
+	public boolean deleteFile(String filePath){
 		boolean ret = false;
 		try{
 			ret = cacheManager.deleteFile(filePath);
@@ -473,9 +472,9 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to isNonEmptyFile and does not itself delete anything.
+	 * True when something exists at the path and its length is above 0; nothing is deleted.
 	 */
-	public boolean deleteFile(String filePath){
+	public boolean isNonEmptyFile(String filePath){
 		boolean ret = false;
 		try{
 			ret = cacheManager.isNonEmptyFile(filePath);
@@ -486,9 +485,9 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to copyFile; nothing here removes the source afterwards.
+	 * Same as copyFile: copies the bytes of the first file into the second; the source stays.
 	 */
-	public boolean moveFile(File gpsFile, File gpxFile){
+	public boolean copyFileContents(File gpsFile, File gpxFile){
 		boolean ret = false;
 		try{
 			ret = cacheManager.copyFile(gpsFile, gpxFile);
@@ -499,9 +498,10 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to the String overload of copyDirectoryNotNested.
+	 * Delegates to the String overload of copyDirectoryNotNested, which moves (renames) the files
+	 * under oldPath into newPath and refuses when newPath contains oldPath.
 	 */
-	public boolean renameFile(String oldPath, String newPath){
+	public boolean moveDirectoryNotNested(String oldPath, String newPath){
 		boolean ret = false;
 		try{
 			ret = cacheManager.copyDirectoryNotNested(oldPath, newPath);
@@ -511,7 +511,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public List listAllFiles(){
+	public List listDownloadedVideos(){
 		List ret = null;
 		try{
 			ret = cacheManager.listDownloadedVideos();
@@ -521,7 +521,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public List listGps(){
+	public List listDeviceImages(){
 		List ret = null;
 		try{
 			ret = cacheManager.listDeviceImages();
@@ -531,7 +531,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public List listRecordings(){
+	public List listMusic(){
 		List ret = null;
 		try{
 			ret = cacheManager.listMusic();
@@ -541,7 +541,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public List listCachedFiles(){
+	public List listDownloadFiles(){
 		List ret = null;
 		try{
 			ret = cacheManager.listDownloadFiles();
@@ -551,7 +551,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public ArrayList listAll(){
+	public ArrayList listVideos(){
 		ArrayList ret = null;
 		try{
 			ret = cacheManager.listVideos();
@@ -561,7 +561,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public ArrayList listRecent(){
+	public ArrayList listPhotos(){
 		ArrayList ret = null;
 		try{
 			ret = cacheManager.listPhotos();
@@ -591,7 +591,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public long getTotalSize(){
+	public long getVideoSize(){
 		long ret = 0;
 		try{
 			ret = cacheManager.getVideoSize();
@@ -601,7 +601,7 @@ public class AppFileManager{
 		return ret;
 	}
 
-	public long getAvailableSize(){
+	public long getAppSize(){
 		long ret = 0;
 		try{
 			ret = cacheManager.getAppSize();

@@ -11,7 +11,7 @@ import com.cyvetec.sdk.CbbFile;
 import java.io.File;
 
 /**
- * Loader whose thumbnail comes from the downloaded copy in the app output dir.
+ * Loader whose thumbnail comes from the downloaded copy in the device video cache dir.
  */
 public class FileOverlayLoader extends PhotoCluster {
 	public FileOverlayLoader(Context context, int width, int height)
@@ -27,7 +27,7 @@ public class FileOverlayLoader extends PhotoCluster {
 	
 	protected Bitmap loadFileThumbnail(CbbFile file)
 	{
-		File f = new File(AppFileManager.getInstance().getOutputDir(), file.fileName);
+		File f = new File(AppFileManager.getInstance().getDeviceVideoDir(), file.fileName);
 		// Null when no local copy exists, so the cluster tries the next file.
 		return f.exists() ? BitmapUtils.decodeFileToWidth(f.getAbsolutePath(), width) : null;
 	}

@@ -24,7 +24,7 @@ public class PreferenceStore extends PreferenceStoreBase {
 
     @Override
     public void clearAppFiles() {
-        AppFileManager.getInstance().clearAll();
+        AppFileManager.getInstance().clearCacheDir();
     }
 
     @Override

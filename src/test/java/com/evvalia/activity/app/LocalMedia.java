@@ -58,7 +58,7 @@ final class LocalMedia {
 	 * frame retriever gives a first frame all in this colour for it.
 	 */
 	static File putVideo(String name, int length, long time, int color) throws IOException {
-		File file = new File(AppFileManager.getInstance().getThumbDir(), name);
+		File file = new File(AppFileManager.getInstance().getVideoDir(), name);
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(new byte[length]);
 		out.close();

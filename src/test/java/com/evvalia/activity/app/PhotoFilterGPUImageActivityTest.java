@@ -59,7 +59,7 @@ public class PhotoFilterGPUImageActivityTest {
 		gles2.reqGlEsVersion = 0x20000;
 		ActivityManager activityManager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(activityManager).setDeviceConfigurationInfo(gles2);
-		File photo = new File(AppFileManager.getInstance().getLocalPath(), "20240301120000.jpg");
+		File photo = new File(AppFileManager.getInstance().getPhotoPath(), "20240301120000.jpg");
 		Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.rgb(80, 140, 200));
 		BitmapUtils.saveBitmap(picture, Bitmap.CompressFormat.JPEG, 90, photo.getAbsolutePath());

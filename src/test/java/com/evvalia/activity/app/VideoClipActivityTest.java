@@ -53,10 +53,10 @@ public class VideoClipActivityTest {
 	@Test
 	public void picksVideosAndMusicAndSavesTheMerge() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File videoDir = new File(AppFileManager.getInstance().getSdcardPath());
+		File videoDir = new File(AppFileManager.getInstance().getVideoPath());
 		File first = Media.video(new File(videoDir, "20240301120000.mp4"), 4000, 3000);
 		File second = Media.video(new File(videoDir, "20240301121000.mp4"), 6000, 5000);
-		File music = Media.file(new File(AppFileManager.getInstance().getFolderPath(), "road.mp3"), 700);
+		File music = Media.file(new File(AppFileManager.getInstance().getMusicPath(), "road.mp3"), 700);
 
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(first.getAbsolutePath());

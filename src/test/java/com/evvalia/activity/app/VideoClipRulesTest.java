@@ -55,7 +55,7 @@ public class VideoClipRulesTest {
 	@Before
 	public void mount() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		videoDir = new File(AppFileManager.getInstance().getSdcardPath());
+		videoDir = new File(AppFileManager.getInstance().getVideoPath());
 	}
 
 	private VideoClipActivity open(List<String> paths) {

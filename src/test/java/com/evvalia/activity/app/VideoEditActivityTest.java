@@ -45,7 +45,7 @@ public class VideoEditActivityTest {
 	@Test
 	public void appliesAFilterAndATitleAndSaves() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File videoDir = new File(AppFileManager.getInstance().getSdcardPath());
+		File videoDir = new File(AppFileManager.getInstance().getVideoPath());
 		File video = Media.video(new File(videoDir, "20240301120000.mp4"), 3000, 4000);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)

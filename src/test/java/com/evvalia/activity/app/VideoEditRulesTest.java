@@ -35,7 +35,7 @@ public class VideoEditRulesTest {
 	@Test
 	public void aVideoGoneBeforeSavingFailsAndTheScreenStays() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File videoDir = new File(AppFileManager.getInstance().getSdcardPath());
+		File videoDir = new File(AppFileManager.getInstance().getVideoPath());
 		File video = Media.video(new File(videoDir, "20240301120000.mp4"), 3000, 2000);
 		VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)

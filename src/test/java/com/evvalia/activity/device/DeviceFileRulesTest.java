@@ -75,7 +75,7 @@ public class DeviceFileRulesTest {
 				return !downloads.downloadTask.isRunning();
 			}
 		});
-		String sdcard = AppFileManager.getInstance().getSdcardPath();
+		String sdcard = AppFileManager.getInstance().getVideoPath();
 		for (int i = 0; i < 3; i++) {
 			String name = item(videos, i).file.fileName;
 			assertEquals(name, !name.equals(cancelled.file.fileName), new File(sdcard, name.replace(".avi", ".mp4")).isFile());

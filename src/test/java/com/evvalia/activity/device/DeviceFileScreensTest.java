@@ -191,7 +191,7 @@ public class DeviceFileScreensTest {
 			final AbsListView grid = (AbsListView) videos.findViewById(R.id.gv_video);
 			String thumb = item(videos, 0).file.fileName.replace(".avi", ".jpg");
 			final File source = new File(camera.getRoot(), "SD/THUMB/" + thumb);
-			final File cached = new File(AppFileManager.getInstance().getOutputDir(), thumb);
+			final File cached = new File(AppFileManager.getInstance().getDeviceVideoDir(), thumb);
 			// a failed first pass (thumbnail not yet fetched) sets an empty BitmapDrawable
 			waitFor("thumbnails", new Callable<Boolean>() {
 				public Boolean call() {
@@ -213,7 +213,7 @@ public class DeviceFileScreensTest {
 		rows.performItemClick(rows.getChildAt(3), 3, 3);
 		final DevicePhotoActivity photos = next(list, DevicePhotoActivity.class);
 		// a photo's thumbnail is decoded from the camera's file, fetched into the thumbnail cache
-		final File cache = AppFileManager.getInstance().getOutputDir();
+		final File cache = AppFileManager.getInstance().getDeviceVideoDir();
 		waitFor("photos with their files", new Callable<Boolean>() {
 			public Boolean call() {
 				if (photos.photoAdapter.getCount() != 2) {
@@ -246,7 +246,7 @@ public class DeviceFileScreensTest {
 				return progress(downloads, 0) > 0 && progress(downloads, 0) < 100;
 			}
 		});
-		final File first = new File(AppFileManager.getInstance().getSdcardPath(), item(videos, 1).file.fileName.replace(".avi", ".mp4"));
+		final File first = new File(AppFileManager.getInstance().getVideoPath(), item(videos, 1).file.fileName.replace(".avi", ".mp4"));
 		waitFor("the selected video downloaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return first.isFile() && !downloads.downloadTask.isRunning();
@@ -271,7 +271,7 @@ public class DeviceFileScreensTest {
 		waitFor("every video downloaded", new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < 3; i++) {
-					if (!new File(AppFileManager.getInstance().getSdcardPath(), item(videos, i).file.fileName.replace(".avi", ".mp4")).isFile()) {
+					if (!new File(AppFileManager.getInstance().getVideoPath(), item(videos, i).file.fileName.replace(".avi", ".mp4")).isFile()) {
 						return false;
 					}
 				}
@@ -366,7 +366,7 @@ public class DeviceFileScreensTest {
 		assertEquals(photo.fileShowName, ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(View.GONE, viewer.findViewById(R.id.progressBar).getVisibility());
 
-		final File album = new File(AppFileManager.getInstance().getLocalPath());
+		final File album = new File(AppFileManager.getInstance().getPhotoPath());
 		viewer.findViewById(R.id.btn_export).performClick();
 		waitFor("the photo saved", new Callable<Boolean>() {
 			public Boolean call() {

@@ -34,19 +34,19 @@ public class AppFileManagerMediaTest {
 		put(photos, "mid.jpeg", 2000000L);
 		put(photos, "notes.txt", 4000000L);
 		put(photos, "clip.mp4", 5000000L);
-		File videos = files.getThumbDir();
+		File videos = files.getVideoDir();
 		put(videos, "a.mov", 1000000L);
 		put(videos, "b.MP4", 2000000L);
 		put(videos, "c.avi", 3000000L);
 		put(videos, "c.gps", 4000000L);
 		put(videos, "still.jpg", 5000000L);
-		File music = new File(files.getFolderPath());
+		File music = new File(files.getMusicPath());
 		put(music, "song.mp3", 1000000L);
 		put(music, "cover.jpg", 2000000L);
 
 		assertEquals("[new.png, mid.jpeg, old.JPG]", names(files.getPhotoList()).toString());
 		assertEquals("[c.avi, b.MP4, a.mov]", names(files.getVideoList()).toString());
-		List songs = files.listRecordings();
+		List songs = files.listMusic();
 		assertEquals(1, songs.size());
 		assertEquals(new File(music, "song.mp3").getAbsolutePath(), ((AppMusic) songs.get(0)).filePath);
 	}

@@ -21,11 +21,11 @@ public class FileImageCache extends QueuedWorker {
 	private int decodeHeight = -1;
 
 	public FileImageCache(String pathname, int width, int height) {
-		// A null pathname falls back to the app's output directory.
+		// A null pathname falls back to the device video cache directory.
 		if (pathname != null)
 			directory = pathname;
 		else
-			directory = AppFileManager.getInstance().getOutputDir().getAbsolutePath();
+			directory = AppFileManager.getInstance().getDeviceVideoDir().getAbsolutePath();
 
 		decodeWidth = width;
 		decodeHeight = height;

@@ -38,7 +38,7 @@ public abstract class BitmapLoader extends QueuedWorker {
 			}
 
 			if (bitmap == null) {
-				AppFileManager.getInstance().isValidPath(file.getAbsolutePath());
+				AppFileManager.getInstance().deleteFile(file.getAbsolutePath());
 			}
 
 			return bitmap;
