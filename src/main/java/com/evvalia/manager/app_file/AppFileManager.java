@@ -498,13 +498,13 @@ public class AppFileManager{
 	}
 
 	/**
-	 * Delegates to the String overload of copyDirectoryNotNested, which moves (renames) the files
-	 * under oldPath into newPath and refuses when newPath contains oldPath.
+	 * Delegates to the String overload of AppStorageManager.moveDirectoryNotNested, which moves
+	 * (renames) the files under oldPath into newPath and refuses when newPath contains oldPath.
 	 */
 	public boolean moveDirectoryNotNested(String oldPath, String newPath){
 		boolean ret = false;
 		try{
-			ret = cacheManager.copyDirectoryNotNested(oldPath, newPath);
+			ret = cacheManager.moveDirectoryNotNested(oldPath, newPath);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -740,7 +740,7 @@ public class AppStorageManager extends BaseFileManager {
 		return ok;
 	}
 	
-	public boolean copyDirectoryNotNested(String srcDirPath, String dstDirPath) {
+	public boolean moveDirectoryNotNested(String srcDirPath, String dstDirPath) {
 		// [xiangpai], [xiangpai/photo]
 		if (dstDirPath.contains(srcDirPath)) {
 			return false;
@@ -749,8 +749,8 @@ public class AppStorageManager extends BaseFileManager {
 		return copyDirectoryRecursive(srcDirPath, dstDirPath);
 	}
 	
-	public boolean copyDirectoryNotNested(File srcDir, File dstDir) {
-		return copyDirectoryNotNested(srcDir.getAbsolutePath(), dstDir.getAbsolutePath());
+	public boolean moveDirectoryNotNested(File srcDir, File dstDir) {
+		return moveDirectoryNotNested(srcDir.getAbsolutePath(), dstDir.getAbsolutePath());
 	}
 	
 	/**
