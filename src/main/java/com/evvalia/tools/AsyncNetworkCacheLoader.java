@@ -62,6 +62,7 @@ public class AsyncNetworkCacheLoader extends AsyncLoaderImageView.NetworkImageLo
 					conn.setDoInput(true);
 					conn.setDoOutput(false);
 					conn.setConnectTimeout(20 * 1000);
+					conn.setReadTimeout(20 * 1000);
 					inputStream = conn.getInputStream();
 					if (saveFile != null) {
 						outputStream = new FileOutputStream(saveFile);

@@ -45,6 +45,7 @@ public class DownloadBitmapTask extends BitmapDisplayTask {
 						urlc.setDoInput(true);
 						urlc.setDoOutput(false);
 						urlc.setConnectTimeout(20000);
+						urlc.setReadTimeout(20000);
 						is = urlc.getInputStream();
 						if (tempfile != null) {
 							os = new FileOutputStream(tempfile);

@@ -112,6 +112,7 @@ public class NetworkImageCacheLoader extends AsyncTask<String, Integer, Bitmap> 
 				conn.setDoInput(true);
 				conn.setDoOutput(false);
 				conn.setConnectTimeout(20000);
+				conn.setReadTimeout(20000);
 				//设置不要使用压缩
 				conn.setRequestProperty("Accept-Encoding", "identity");
 				is = conn.getInputStream();

@@ -76,6 +76,7 @@ public class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
                 conn.setDoInput(true);
                 conn.setDoOutput(false);
                 conn.setConnectTimeout(20*1000);
+                conn.setReadTimeout(20*1000);
                 boolean isNeedRange = false;
                 //临时文件存在
                 if (tempFile.exists()) {

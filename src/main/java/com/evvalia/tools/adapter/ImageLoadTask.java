@@ -67,6 +67,7 @@ public class ImageLoadTask extends AsyncTask {
 		            connection.setDoInput(true);
 		            connection.setDoOutput(false);
 		            connection.setConnectTimeout(20000);
+		            connection.setReadTimeout(20000);
 
 		            inputStream = connection.getInputStream();
 		            outputStream = new FileOutputStream(cachefile);

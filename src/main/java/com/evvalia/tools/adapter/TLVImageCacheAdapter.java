@@ -286,6 +286,7 @@ public abstract class TLVImageCacheAdapter<T> extends TLVCacheAdapter<T,String,T
 							conn.setDoInput(true);
 							conn.setDoOutput(false);
 							conn.setConnectTimeout(20000);
+							conn.setReadTimeout(20000);
 							inputStream = conn.getInputStream();
 							int len = 0;
 							outsteam = new FileOutputStream(saveFile);

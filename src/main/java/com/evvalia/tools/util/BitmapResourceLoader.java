@@ -24,6 +24,7 @@ public class BitmapResourceLoader {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
 			in = conn.getInputStream();
 			return BitmapFactory.decodeStream(in);
 		} finally {

@@ -113,6 +113,7 @@ public abstract class ImageCacheAdapter<T> extends TBaseLVAdapter<T> {
                         conn.setDoInput(true);
                         conn.setDoOutput(false);
                         conn.setConnectTimeout(20 * 1000);
+                        conn.setReadTimeout(20 * 1000);
                         inputStream = conn.getInputStream();
                         outputStream = new FileOutputStream(saveFile);
                         byte[] buffer = new byte[1024];  
