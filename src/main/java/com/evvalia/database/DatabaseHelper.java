@@ -467,6 +467,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	SQLiteDatabase db = getWritableDatabase();
         try {
         	db.execSQL(DbContract.DROP_DEVICE_TABLE);
+        	db.execSQL(DbContract.CREATE_DEVICE_TABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

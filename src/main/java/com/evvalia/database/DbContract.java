@@ -30,10 +30,7 @@ public class DbContract {
             + COLUMN_TYPE + " INTEGER,"
             + COLUMN_LAST_LOGIN_TIME + " LONG)";
     
-    /**
-     * This text is not a complete DROP TABLE statement; callers catch the resulting error.
-     */
-    public static final String DROP_DEVICE_TABLE = "DROP device";
+    public static final String DROP_DEVICE_TABLE = "DROP TABLE device";
     
     public static final String DEVICE_COLUMN_ID = "_id";
     
