@@ -290,7 +290,7 @@ public class APWifiManagerImpl extends BaseWifiManager {
     }
     
     @Override
-    public boolean isWifiEnabled() {
+    public boolean disconnectCurrentDevice() {
         return disconnect(refreshCurrentDevice());
     }
 
@@ -372,8 +372,8 @@ public class APWifiManagerImpl extends BaseWifiManager {
         return null;
     }
     @Override
-    public boolean removeDevice(Device device) {
-        isWifiEnabled();
+    public boolean connectDevice(Device device) {
+        disconnectCurrentDevice();
         boolean result = false;
         
         if (wifiManager != null && device != null) {
@@ -641,7 +641,7 @@ public class APWifiManagerImpl extends BaseWifiManager {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean acquireWifiLock() {
         wifiLock = wifiManager.createWifiLock(WIFI_LOCK_TAG);
         wifiLock.acquire();
         
@@ -649,7 +649,7 @@ public class APWifiManagerImpl extends BaseWifiManager {
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean releaseWifiLock() {
         boolean result = false;
         if (wifiLock != null) {
             wifiLock.release();

@@ -132,7 +132,7 @@ public class ApWifiManager extends BaseChecker {
 	public boolean removeDevice(Device device) {
     	try {
     		if(1 == device.type && null != apManager) {
-    		    return apManager.removeDevice(device);
+    		    return apManager.connectDevice(device);
     		}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -177,7 +177,7 @@ public class ApWifiManager extends BaseChecker {
 	
 	public void stopScan() {
 		if(null != apManager) {
-			apManager.isAvailable();
+			apManager.releaseWifiLock();
 		}
 	}
 	

@@ -35,16 +35,16 @@ public abstract class BaseWifiManager extends BaseChecker {
 	
     public abstract boolean connect(ConnectDevice device);
     
-    public abstract boolean removeDevice(Device device);
+    public abstract boolean connectDevice(Device device);
 	
 	public abstract boolean disconnect(ConnectDevice device);
 	
 	public abstract List getDeviceList();
 	
-	public abstract boolean isWifiEnabled();
+	public abstract boolean disconnectCurrentDevice();
 
-    public abstract boolean isConnected();
+    public abstract boolean acquireWifiLock();
 
-    public abstract boolean isAvailable();
+    public abstract boolean releaseWifiLock();
 
 }
