@@ -43,9 +43,9 @@ public class APWifiManagerFragment extends TNormalFragment{
 
 
     private void connectToDevice(Device device) {
-        // Saves and selects the device only if the manager still held it; otherwise a toast is
-        // shown.
-        if (ApWifiManager.getInstance().removeDevice(device)) {
+        // Saves and selects the device only if connecting to it could be started; otherwise a
+        // toast is shown.
+        if (ApWifiManager.getInstance().connectDevice(device)) {
             DatabaseHelper.getInstance().addDevice(device);
             ApWifiManager.getInstance().setCurrentDevice(device);
         } else {

@@ -7,7 +7,7 @@ import com.evvalia.manager.network.ApWifiManager;
 import java.util.List;
 
 /**
- * Stops the scan and posts the found devices as message 1.
+ * Releases the Wi-Fi lock and posts the found devices as message 1.
  */
 class ApWifiScanTask implements Runnable{
 
@@ -19,8 +19,8 @@ class ApWifiScanTask implements Runnable{
 	
 	@Override
 	public void run() {
-		// Stopping first gives a fixed list to read.
-		ApWifiManager.getInstance().stopScan();
+		// The lock is released before the scan results are read.
+		ApWifiManager.getInstance().releaseWifiLock();
 
 		List deviceList = ApWifiManager.getInstance().getDeviceList();
 		Message.obtain(fragment.handler, 1, deviceList).sendToTarget();

@@ -217,7 +217,7 @@ public class ConnectingDialog extends Dialog implements DeviceConnectListener, W
 	}
     
     /**
-     * Returns -1 when there is no device to use, -2 when removeDevice fails, and 0 on success. On
+     * Returns -1 when there is no device to use, -2 when connectDevice fails, and 0 on success. On
      * success the device's login time is also saved to the database.
      */
     public int connectToDevice() {
@@ -246,7 +246,7 @@ public class ConnectingDialog extends Dialog implements DeviceConnectListener, W
             ApWifiManager.getInstance().setEventListener(this);
             ApWifiManager.getInstance().setConnectListener(this);
         }
-        boolean b = ApWifiManager.getInstance().removeDevice(dev);
+        boolean b = ApWifiManager.getInstance().connectDevice(dev);
         //成功后修改下最后的登录时间并存储数据库
         if (b) {
         	dev.lastLoginTime = System.currentTimeMillis();
@@ -257,7 +257,7 @@ public class ConnectingDialog extends Dialog implements DeviceConnectListener, W
     }
 	
 	/**
-	 * Returns -1 when there is no device, 1 when removeDevice failed (the -2 case), and 0 when the
+	 * Returns -1 when there is no device, 1 when connectDevice failed (the -2 case), and 0 when the
 	 * dialog is shown. Unlike connect(), this keeps the current timeoutMillis.
 	 */
 	public int showConnecting() {

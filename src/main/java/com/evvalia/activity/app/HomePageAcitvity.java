@@ -297,7 +297,8 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 
 	/**
 	 * Called by the receiver for the home key. It forwards to the camera fragment only while page
-	 * 1 shows, then drops and reconnects an active type-1 device that passes isOurDevice.
+	 * 1 shows, then drops an active type-1 device that passes isOurDevice and rejoins the last
+	 * network.
 	 */
 	final void onHomeKeyPressed() {
 		if (currentPage == 1) {
@@ -309,7 +310,7 @@ public class HomePageAcitvity extends XploreFragmentActivity {
 					&& ConnectDevice.isOurDevice(device.deviceMac, device.ssid)) {
 				// disconnect our device wifi
 				ApWifiManager.getInstance().disconnectCurrentDevice();
-				ApWifiManager.getInstance().reconnectDevices();
+				ApWifiManager.getInstance().enableLastNetwork();
 			}
 		}
 	}

@@ -129,7 +129,7 @@ public class ApWifiManager extends BaseChecker {
 	/**
 	 * Exceptions from the impl are swallowed and reported as false.
 	 */
-	public boolean removeDevice(Device device) {
+	public boolean connectDevice(Device device) {
     	try {
     		if(1 == device.type && null != apManager) {
     		    return apManager.connectDevice(device);
@@ -155,7 +155,7 @@ public class ApWifiManager extends BaseChecker {
 	/**
 	 * Returns 0 when apManager is null, because the resulting NullPointerException is caught.
 	 */
-	public int getNetworkState() {
+	public int getLinkSpeed() {
 		int result = 0;
 		try {
 			result = apManager.getLinkSpeed();
@@ -165,7 +165,7 @@ public class ApWifiManager extends BaseChecker {
 		return result;
 	}
 	
-	public int getNetworkType() {
+	public int getIpAddress() {
 		int result = 0;
 		try {
 			result = apManager.getIpAddress();
@@ -175,7 +175,7 @@ public class ApWifiManager extends BaseChecker {
 		return result;
 	}
 	
-	public void stopScan() {
+	public void releaseWifiLock() {
 		if(null != apManager) {
 			apManager.releaseWifiLock();
 		}
@@ -204,7 +204,7 @@ public class ApWifiManager extends BaseChecker {
 	/**
 	 * Rejoins the network that was left for a device (APWifiManagerImpl.enableLastNetwork).
 	 */
-	public void reconnectDevices() {
+	public void enableLastNetwork() {
 		if(null != apManager) {
 			apManager.enableLastNetwork();
 		}

@@ -1,7 +1,7 @@
 package com.evvalia.manager.network;
 
 /**
- * Takes the phone back to the network it left for the camera (ApWifiManager.reconnectDevices) and
+ * Takes the phone back to the network it left for the camera (ApWifiManager.enableLastNetwork) and
  * passes the Wi-Fi events of that connection on to one ConnectionListener; it is connected once the
  * phone is on a network that is not a camera.
  */
@@ -35,7 +35,7 @@ public class ConnectionManager implements WifiEventListener {
 			return -1;
 		}
 		wifiManager.setEventListener(this);
-		wifiManager.reconnectDevices();
+		wifiManager.enableLastNetwork();
 		if (null != listener) {
 			listener.onWaiting();
 		}
