@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Base for map backends. checkResult initialises a backend and checkPrecondition tears it down.
- * The base clears only the location, camera and drag listeners.
+ * The base clears only the location, map-click and drag listeners.
  */
 public abstract class AbstractMapProvider extends BaseChecker {
 
@@ -62,15 +62,15 @@ public abstract class AbstractMapProvider extends BaseChecker {
         pathListener = listener;
     }
 
-    public void setMarkerListener(OnLocationUpdatedListener listener) {
+    public void setLocationUpdatedListener(OnLocationUpdatedListener listener) {
         markerListener = listener;
     }
 
-    public void setCameraListener(OnPositionChangedListener listener) {
+    public void setMapClickListener(OnPositionChangedListener listener) {
         cameraListener = listener;
     }
 
-    public void setStatusListener(OnMapReadyListener listener) {
+    public void setMapReadyListener(OnMapReadyListener listener) {
         statusListener = listener;
     }
 

@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.evvalia.tools.util.Logger;
 
 /**
- * Passes map taps on to the camera listener as TLatLng.
+ * Passes map taps on to the map-click listener as TLatLng.
  */
 class MapClickListener implements OnMapClickListener {
 	final BaiduMapProvider manager;

@@ -3,7 +3,7 @@ package com.evvalia.manager.map;
 import com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback;
 
 /**
- * Reports to the status listener that the map has finished loading.
+ * Reports to the map-ready listener that the map has finished loading.
  */
 class MapLoadedListener implements OnMapLoadedCallback {
 	final BaiduMapProvider manager;

@@ -196,7 +196,7 @@ public class ProjectionHelper {
 
 	public void setLocationUpdatedListener(OnLocationUpdatedListener listener) {
 		try {
-			bp.setMarkerListener(listener);
+			bp.setLocationUpdatedListener(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -205,7 +205,7 @@ public class ProjectionHelper {
 	public void setPositionListener(OnPositionChangedListener listener) {
 		try {
 			if (!disabled)
-				bp.setCameraListener(listener);
+				bp.setMapClickListener(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -213,7 +213,7 @@ public class ProjectionHelper {
 
 	public void setMapReadyListener(OnMapReadyListener listener) {
 		try {
-			bp.setStatusListener(listener);
+			bp.setMapReadyListener(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

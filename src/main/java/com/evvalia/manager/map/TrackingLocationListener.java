@@ -6,7 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
 /**
- * Forwards each valid tracking fix to the marker listener and the location listener.
+ * Forwards each valid tracking fix to the location-updated listener and the location listener.
  */
 class TrackingLocationListener implements BDLocationListener {
 	final BaiduMapProvider manager;
