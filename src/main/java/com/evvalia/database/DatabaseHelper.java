@@ -414,10 +414,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Despite its name, this works on the download table: every row whose state equals the
-     * argument is set to state 2.
+     * Works on the download table: every row whose state equals the argument is set to state 2
+     * (downloading).
      */
-    public void resetDeviceState(String COLUMN_STATE){
+    public void markDownloadsDownloading(String COLUMN_STATE){
     	SQLiteDatabase db = getWritableDatabase();
         try {
             ContentValues values = new ContentValues(1);
