@@ -21,7 +21,7 @@ public class DownloadDialog extends TransportDialog {
         super(context);
     }
     
-    public void bindViews() {
+    public void cancelDownload() {
         // Interruption only stops the download loop at its next check; a blocked read finishes
         // first.
         if (downloadThread != null && downloadThread.isAlive()) {

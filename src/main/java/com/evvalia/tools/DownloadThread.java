@@ -43,7 +43,7 @@ class DownloadThread extends Thread {
             
             long totalWritten = 0;
             byte[] buf = new byte[1024];
-            // Checks interruption between reads so bindViews can stop the transfer.
+            // Checks interruption between reads so cancelDownload can stop the transfer.
             while (!isInterrupted()) {
                 int len = dis.read(buf);
                 if (len <= 0) {
