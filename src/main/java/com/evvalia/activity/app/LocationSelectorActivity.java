@@ -52,7 +52,7 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
         if (location != null) {
             gotLocation = true;
             mapManager.reverseGeocode(location.getLatitude(), location.getLongitude());
-            mapManager.clearOverlays();
+            mapManager.stopLocating();
         }
     }
 
@@ -150,7 +150,7 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
 
         }
         if (mapManager != null) {
-            mapManager.clearOverlays();
+            mapManager.stopLocating();
             mapManager.release();
             mapManager = null;
         }

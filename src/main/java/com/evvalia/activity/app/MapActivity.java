@@ -101,7 +101,7 @@ public abstract class MapActivity extends XploreActivity implements OnMapReadyLi
 				if (locFirst != null && locFirst.isAvailableGPSPoint()) {
 					mapManager.drawLocation(locFirst);
 				} else {
-					mapManager.removeAllOverlays();
+					mapManager.clearOverlays();
 				}
 			}
 		}

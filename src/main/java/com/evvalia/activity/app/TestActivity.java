@@ -105,12 +105,12 @@ public class TestActivity extends TNormalActivity implements LocationListener, O
 	
 	@Override
 	public void onLocationUpdated(Location location) {
-		// A location from the map delegate fills the gcj views. Overlays are cleared after the map
-		// is updated.
+		// A location from the map delegate fills the gcj views. Locating stops after the map is
+		// updated.
 		gcjLatView.setText("lat = " + location.getLatitude());
 		gcjLonView.setText("lon = " + location.getLongitude());
 		mapManager.updateLocation(location);
-		mapManager.clearOverlays();
+		mapManager.stopLocating();
 	}
 
 	@Override

@@ -413,7 +413,7 @@ public class ProjectionHelper {
 		}
 	}
 
-	public void clearOverlays() {
+	public void stopLocating() {
 		try {
 			if (!disabled)
 				bp.stopLocating();
@@ -468,7 +468,7 @@ public class ProjectionHelper {
 		}
 	}
 	
-	public void removeAllOverlays() {
+	public void clearOverlays() {
 		try {
 			if (!disabled)
 				bp.clearOverlays();
