@@ -249,7 +249,7 @@ public abstract class TGestureActivity extends TFragmentActivity
 	@Override
 	public boolean onTouchEvent(MotionEvent event) 
 	{
-	    // initTools must have run first; before it, or after uninitTools, mDetector is null and
+	    // initSdks must have run first; before it, or after releaseSdks, mDetector is null and
 	    // this throws.
 	    return mDetector.onTouchEvent(event);
 	}
