@@ -37,14 +37,13 @@ import com.evvalia.xiangpai.R;
 public class CommunityUserSettingActivity extends XploreWaitActivity {
 
 	/**
-	 * These are the handler "what" codes that onMessage switches on. REQUEST_PROFILE is a message
-	 * code here, not a request code for startActivityForResult. CacheClearThread sends 1 and 2
+	 * These are the handler "what" codes that onMessage switches on. CacheClearThread sends 1 and 2
 	 * (clearing, cleared), FirmwareVersionCheckTask 3 and 4 (version read, none found).
 	 */
-	private static final int REQUEST_PROFILE	= 1;
-	private static final int MSG_SYNC_FAILED	= 2;
-	private static final int MSG_SYNC_DONE		= 3;
-	private static final int MSG_CLEAR_DONE		= 4;
+	private static final int MSG_CLEARING_CACHE	= 1;
+	private static final int MSG_CACHE_CLEARED	= 2;
+	private static final int MSG_FIRMWARE_FOUND	= 3;
+	private static final int MSG_NO_FIRMWARE	= 4;
 
     private ToggleButton		playerDecodeToggle	= null;
     private XploreImageView     avatarView			= null;
@@ -93,8 +92,8 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 				TypedValue.COMPLEX_UNIT_DIP, 50, metrics);
 		thumbnailSize = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 50, metrics);
-        // The dialog is created once here and reused each time MSG_SYNC_DONE reports a nonzero
-        // arg1.
+        // The dialog is created once here and reused each time MSG_FIRMWARE_FOUND reports a
+        // nonzero arg1.
         syncDialog = new NormalDialog(this, getString(R.string.setting_checking_update));
         syncDialog.setOkListener(new FirmwareDownloadClickListener(this));
 	}
@@ -175,13 +174,13 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 	protected void onMessage(Message msg) {
 		super.onMessage(msg);
 		switch (msg.what) {
-			case REQUEST_PROFILE: {
+			case MSG_CLEARING_CACHE: {
 				Logger.showSingleToast(this, getString(R.string.clear_cache_ing));
 				} break;
-			case MSG_SYNC_FAILED: {
+			case MSG_CACHE_CLEARED: {
 				Logger.showSingleToast(this, getString(R.string.clear_cache_finish));
 				} break;
-			case MSG_SYNC_DONE: {
+			case MSG_FIRMWARE_FOUND: {
 				// A nonzero arg1 shows the dialog; zero only shows a toast.
 				if (msg.arg1 != 0) {
 					syncDialog.show();
@@ -189,7 +188,7 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 					Logger.showSingleToast(this, getString(R.string.setting_new_version));
 				}
 				} break;
-			case MSG_CLEAR_DONE: {
+			case MSG_NO_FIRMWARE: {
 				Logger.showSingleToast(this, getString(R.string.no_new_firmware_file));
 				} break;
 			default: {
