@@ -54,7 +54,7 @@ public class CommunityBlogDetailActivity extends CommunityActivity implements Vi
     /** 下拉刷新操作结束 */
     private static final int MSG_REFRESH_DONE = 7;
 
-    private static final int MSG_LOAD_FAILED = 8;
+    private static final int MSG_LOAD_MORE_DONE = 8;
 
     private static final int MSG_LOGIN_ERROR = 16;
 
@@ -324,7 +324,7 @@ public class CommunityBlogDetailActivity extends CommunityActivity implements Vi
         case MSG_REFRESH_DONE:
             this.commentList.onRefreshComplete();
             break;
-        case MSG_LOAD_FAILED:
+        case MSG_LOAD_MORE_DONE:
             this.commentList.onRefreshComplete();
             break;
         case MSG_LOGIN_ERROR: {
