@@ -37,7 +37,7 @@ public class CommunityBlogCommentActicity extends CommunityNeedLoginActivity {
     /** 下拉刷新操作结束 */
     private static final int MSG_REFRESH_DONE = 6;
 
-    private static final int MSG_LOAD_FAILED = 7;
+    private static final int MSG_LOAD_MORE_DONE = 7;
 
     private static final int MSG_ADAPTER_REFRESH = 8;
 
@@ -166,8 +166,8 @@ public class CommunityBlogCommentActicity extends CommunityNeedLoginActivity {
         case MSG_REFRESH_DONE:
             this.commentList.onRefreshComplete();
             break;
-        // A failed load only ends the pull-to-refresh spinner.
-        case MSG_LOAD_FAILED:
+        // A finished load-more only ends the pull-to-refresh spinner.
+        case MSG_LOAD_MORE_DONE:
             this.commentList.onRefreshComplete();
             break;
         case MSG_ADAPTER_REFRESH:
