@@ -20,8 +20,8 @@ import java.util.List;
 public class AttentionPeopleActivity extends CommunityActivity {
 	
 	private static final int MSG_USERS_LOADED = 1;
-	private static final int MSG_LOAD_FAILED = 2;
-	private static final int MSG_REFRESH_FAILED = 3;
+	private static final int MSG_REFRESH_DONE = 2;
+	private static final int MSG_LOAD_MORE_DONE = 3;
 	private static final int MSG_MORE_LOADED = 4;
 	
 	PullToRefreshListView listView = null;
@@ -84,8 +84,8 @@ public class AttentionPeopleActivity extends CommunityActivity {
 			}
 		}
 		break;
-		// Both failure kinds only end the pull-to-refresh animation, so the existing items stay.
-		case MSG_LOAD_FAILED:
+		// Both only end the pull-to-refresh animation; the page itself comes in its own message.
+		case MSG_REFRESH_DONE:
 		{
 			if (listView != null) {
 				listView.onRefreshComplete();
@@ -94,7 +94,7 @@ public class AttentionPeopleActivity extends CommunityActivity {
 		
 		}
 		break;
-		case MSG_REFRESH_FAILED:
+		case MSG_LOAD_MORE_DONE:
 		{
 			if (listView != null) {
 				listView.onRefreshComplete();
