@@ -39,7 +39,7 @@ public class LocalPlayVideoActivity extends XploreActivity
      * Message codes are spaced in groups (0-2, 16-17, 48-49); only distinct values matter to the
      * handler switch.
      */
-    private static final int MSG_NEXT_VIDEO = MSG_IDLE + 16;
+    private static final int MSG_PLAY_ERROR = MSG_IDLE + 16;
     private static final int MSG_PLAY_NEXT = MSG_IDLE + 17;
 
     private static final int MSG_SHOW_LOADING = MSG_IDLE + 48;
@@ -208,9 +208,9 @@ public class LocalPlayVideoActivity extends XploreActivity
                 currentIndex++;
                 playCurrentVideo();
                 break;
-            // Despite its name, this message shows an error toast and closes the player rather
-            // than moving to the next video.
-            case MSG_NEXT_VIDEO:
+            // PlayVideoThread sends this when the video cannot be opened: an error toast, and the
+            // player closes rather than moving to the next video.
+            case MSG_PLAY_ERROR:
                 Logger.showSingleToast(this, getString(R.string.local_video_play_error));
                 finish();
                 break;
