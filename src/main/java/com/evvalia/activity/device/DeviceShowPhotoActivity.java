@@ -34,7 +34,7 @@ public class DeviceShowPhotoActivity extends XploreDeviceActivity {
 	
 	private static final int MSG_LOAD_PHOTO = 3;
 	
-	private static final int MSG_SHOW_ERROR = 16;
+	private static final int MSG_EXPORT_DONE = 16;
 	
 	private PhotoView photoView = null;
 	
@@ -108,7 +108,7 @@ public class DeviceShowPhotoActivity extends XploreDeviceActivity {
 			case MSG_HIDE_LOADING:
 				loadingDialog.dismiss();
 				break;
-			case MSG_SHOW_ERROR:
+			case MSG_EXPORT_DONE:
 				Logger.showSingleToast(this, getString(R.string.export_error));
 				break;
 			case MSG_LOAD_PHOTO:
