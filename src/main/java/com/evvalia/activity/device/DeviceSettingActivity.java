@@ -48,7 +48,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 	 * Handler message codes. They are local to this activity, so the values only need to be unique
 	 * among themselves.
 	 */
-	private static final int MSG_SHOW_ERROR = 1;
+	private static final int MSG_SHOW_RESULT = 1;
 	private static final int MSG_REFRESH_INFO = 2;
 	private static final int MSG_SHOW_LOADING = 3;
 	private static final int MSG_HIDE_LOADING = 4;
@@ -169,7 +169,7 @@ public class DeviceSettingActivity extends XploreDeviceActivity {
 		super.onMessage(message);
 		
 		switch (message.what) {
-			case MSG_SHOW_ERROR:
+			case MSG_SHOW_RESULT:
 				// arg1 carries the device error code; 0 means success.
 				showResultToast(message.arg1);
 				break;
