@@ -37,8 +37,8 @@ public class CommunityHotFragment extends CommunityFragment {
 	private static final int MSG_SHOW_BLOGS = 1;
 	private static final int MSG_STOP_REFRESH = 2;
 	private static final int MSG_STOP_REFRESH_ALT = 3;
-	private static final int MSG_APPEND_BLOGS = 4;
-	private static final int MSG_APPEND_BLOGS_ALT = 5;
+	private static final int MSG_REFRESH_DONE = 4;
+	private static final int MSG_APPEND_BLOGS = 5;
 	/**
 	 * MSG_LOAD_BLOGS has value 1, the same as MSG_SHOW_BLOGS.
 	 */
@@ -139,7 +139,7 @@ public class CommunityHotFragment extends CommunityFragment {
 			listView.onRefreshComplete();
 			break;
 
-		case MSG_APPEND_BLOGS_ALT:
+		case MSG_APPEND_BLOGS:
 			if (msg.obj != null) {
 				appendBlogs((List) msg.obj);
 			}
