@@ -39,8 +39,8 @@ public class CommunityAttentionFragment extends CommunityFragment {
 	private static final int MSG_SHOW_BLOGS_ALT = 1;
 	private static final int MSG_STOP_REFRESH_ALT = 2;
 	private static final int MSG_STOP_LOAD_MORE = 3;
-	private static final int MSG_APPEND_BLOGS = 4;
-	private static final int MSG_APPEND_BLOGS_ALT = 5;
+	private static final int MSG_REFRESH_DONE = 4;
+	private static final int MSG_APPEND_BLOGS = 5;
 	private static final int MSG_SHOW_TOAST = 6;
 
 	private PullToRefreshListView listView = null;
@@ -159,8 +159,8 @@ public class CommunityAttentionFragment extends CommunityFragment {
 			listView.onRefreshComplete();
 			break;
 
-		// Only MSG_APPEND_BLOGS_ALT (5) appends; MSG_APPEND_BLOGS (4) has no case here.
-		case MSG_APPEND_BLOGS_ALT:
+		// MSG_REFRESH_DONE (4), sent after a refresh, has no case here.
+		case MSG_APPEND_BLOGS:
 			if (msg.obj != null) {
 				appendBlogs((List) msg.obj);
 			}
