@@ -15,12 +15,12 @@ class AttentionPeopleRefreshThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        this.listener.this$0.state = 0;
-        List users = this.listener.this$0.user == null ? null : ShareManager.getUserFollows(this.listener.this$0.user.id, this.listener.this$0.state, 30);
+        this.listener.activity.state = 0;
+        List users = this.listener.activity.user == null ? null : ShareManager.getUserFollows(this.listener.activity.user.id, this.listener.activity.state, 30);
         if (users != null) {
-            this.listener.this$0.state += users.size();
+            this.listener.activity.state += users.size();
         }
-        this.listener.this$0.handler.sendEmptyMessage(2);
-        Message.obtain(this.listener.this$0.handler, 1, users).sendToTarget();
+        this.listener.activity.handler.sendEmptyMessage(2);
+        Message.obtain(this.listener.activity.handler, 1, users).sendToTarget();
     }
 }

@@ -1,18 +1,18 @@
 package com.evvalia.activity.app;
 
 class BackPressConfirmCallback implements Runnable {
-    final VideoClipActivity this$0;
+    final VideoClipActivity activity;
 
-    BackPressConfirmCallback(VideoClipActivity this$0) {
-        this.this$0 = this$0;
+    BackPressConfirmCallback(VideoClipActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.videoClip != null) {
-            this.this$0.videoClip.stopPlayFile();
-            this.this$0.videoClip.cancelMegerFiles();
+        if (this.activity.videoClip != null) {
+            this.activity.videoClip.stopPlayFile();
+            this.activity.videoClip.cancelMegerFiles();
         }
-        this.this$0.handler.sendEmptyMessage(81);
+        this.activity.handler.sendEmptyMessage(81);
     }
 }

@@ -1,15 +1,15 @@
 package com.evvalia.activity.app;
 
 class ClearClipsCallback implements Runnable {
-    final VideoClipActivity this$0;
+    final VideoClipActivity activity;
 
-    ClearClipsCallback(VideoClipActivity this$0) {
-        this.this$0 = this$0;
+    ClearClipsCallback(VideoClipActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.this$0.stopPlayback();
-        this.this$0.handler.sendEmptyMessage(65);
+        this.activity.stopPlayback();
+        this.activity.handler.sendEmptyMessage(65);
     }
 }

@@ -3,18 +3,18 @@ package com.evvalia.activity.app;
 import com.evvalia.adapter.app.VideoClickListener;
 
 class ClipChangeListener implements VideoClickListener {
-    final VideoClipActivity this$0;
+    final VideoClipActivity activity;
 
-    ClipChangeListener(VideoClipActivity this$0) {
-        this.this$0 = this$0;
+    ClipChangeListener(VideoClipActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.evvalia.adapter.app.VideoClickListener
     public void onClipClicked(int position) {
-        if (this.this$0.videoClip != null && this.this$0.videoClip.isPlayingFile()) {
-            long cursorValue = this.this$0.videoClip.getVideoDuration(position);
-            this.this$0.videoClip.seekPlay(cursorValue);
-            this.this$0.play();
+        if (this.activity.videoClip != null && this.activity.videoClip.isPlayingFile()) {
+            long cursorValue = this.activity.videoClip.getVideoDuration(position);
+            this.activity.videoClip.seekPlay(cursorValue);
+            this.activity.play();
         }
     }
 }

@@ -9,6 +9,6 @@ class HomePagePostRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.task.this$0.selectPage(this.task.position);
+        this.task.activity.selectPage(this.task.position);
     }
 }

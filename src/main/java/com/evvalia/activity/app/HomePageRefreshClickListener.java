@@ -3,14 +3,14 @@ package com.evvalia.activity.app;
 import android.view.View;
 
 class HomePageRefreshClickListener implements View.OnClickListener {
-    final HomePageAcitvity this$0;
+    final HomePageAcitvity activity;
 
-    HomePageRefreshClickListener(HomePageAcitvity this$0) {
-        this.this$0 = this$0;
+    HomePageRefreshClickListener(HomePageAcitvity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.this$0.downloadApk(this.this$0.apkName, this.this$0.apkPath);
+        this.activity.downloadApk(this.activity.apkName, this.activity.apkPath);
     }
 }

@@ -1,14 +1,14 @@
 package com.evvalia.activity.app;
 
 class HomePageRefreshRunnable implements Runnable {
-    final HomePageAcitvity this$0;
+    final HomePageAcitvity activity;
 
-    HomePageRefreshRunnable(HomePageAcitvity this$0) {
-        this.this$0 = this$0;
+    HomePageRefreshRunnable(HomePageAcitvity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.this$0.cameraFragment.stopPlayback();
+        this.activity.cameraFragment.stopPlayback();
     }
 }

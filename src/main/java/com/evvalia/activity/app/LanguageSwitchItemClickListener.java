@@ -11,20 +11,20 @@ import com.evvalia.tools.LocaleHelper;
 import java.util.Locale;
 
 class LanguageSwitchItemClickListener implements AdapterView.OnItemClickListener {
-    final LanguageSwitchActivity this$0;
+    final LanguageSwitchActivity activity;
 
-    LanguageSwitchItemClickListener(LanguageSwitchActivity this$0) {
-        this.this$0 = this$0;
+    LanguageSwitchItemClickListener(LanguageSwitchActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Locale locale = (Locale) this.this$0.languageLocales.get(position);
-        LocaleHelper.saveLocale(this.this$0, locale);
-        LocaleHelper.applyLocale(this.this$0);
-        Intent intent = new Intent(this.this$0.getApplicationContext(), HomePageAcitvity.class);
+        Locale locale = (Locale) this.activity.languageLocales.get(position);
+        LocaleHelper.saveLocale(this.activity, locale);
+        LocaleHelper.applyLocale(this.activity);
+        Intent intent = new Intent(this.activity.getApplicationContext(), HomePageAcitvity.class);
         AppManager.finishAll();
         ShareManager.setSyncEnabled(true);
-        this.this$0.startActivity(intent);
+        this.activity.startActivity(intent);
     }
 }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
-    final LocalFileActivity this$0;
+    final LocalFileActivity activity;
 
-    LocalFileItemClickListener(LocalFileActivity this$0) {
-        this.this$0 = this$0;
+    LocalFileItemClickListener(LocalFileActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (position == 0) {
-            this.this$0.openVideoList();
+            this.activity.openVideoList();
         } else if (position == 1) {
-            this.this$0.openPhotoList();
+            this.activity.openPhotoList();
         }
     }
 }

@@ -5,25 +5,25 @@ import android.os.Message;
 import java.util.List;
 
 class ShuffleThread extends Thread {
-    final VideoClipActivity this$0;
+    final VideoClipActivity activity;
     final List clips;
     final int position;
 
-    ShuffleThread(VideoClipActivity this$0, List clips, int position) {
-        this.this$0 = this$0;
+    ShuffleThread(VideoClipActivity activity, List clips, int position) {
+        this.activity = activity;
         this.clips = clips;
         this.position = position;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        this.this$0.handler.sendEmptyMessage(5);
-        this.this$0.previewPending = true;
-        this.this$0.videoClip.pause();
-        this.this$0.pause();
-        List clipList = this.this$0.createClipNodes(this.clips, this.position);
-        Message.obtain(this.this$0.handler, 4, clipList).sendToTarget();
-        this.this$0.exporting = false;
-        this.this$0.handler.sendEmptyMessage(6);
+        this.activity.handler.sendEmptyMessage(5);
+        this.activity.previewPending = true;
+        this.activity.videoClip.pause();
+        this.activity.pause();
+        List clipList = this.activity.createClipNodes(this.clips, this.position);
+        Message.obtain(this.activity.handler, 4, clipList).sendToTarget();
+        this.activity.exporting = false;
+        this.activity.handler.sendEmptyMessage(6);
     }
 }

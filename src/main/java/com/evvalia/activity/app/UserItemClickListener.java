@@ -10,19 +10,19 @@ import com.evvalia.activity.community.CommunityUserInfoActivity;
 import com.evvalia.adapter.model.UserModel;
 
 class UserItemClickListener implements AdapterView.OnItemClickListener {
-    final AttentionPeopleActivity this$0;
+    final AttentionPeopleActivity activity;
 
-    UserItemClickListener(AttentionPeopleActivity this$0) {
-        this.this$0 = this$0;
+    UserItemClickListener(AttentionPeopleActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int realPosition = position - ((ListView) this.this$0.listView.getRefreshableView()).getHeaderViewsCount();
-        UserModel model = (UserModel) this.this$0.adapter.getItem(realPosition);
+        int realPosition = position - ((ListView) this.activity.listView.getRefreshableView()).getHeaderViewsCount();
+        UserModel model = (UserModel) this.activity.adapter.getItem(realPosition);
         User userInfo = model.user;
-        Intent intent = new Intent(this.this$0, CommunityUserInfoActivity.class);
+        Intent intent = new Intent(this.activity, CommunityUserInfoActivity.class);
         intent.putExtra("user_info", userInfo);
-        this.this$0.startActivity(intent);
+        this.activity.startActivity(intent);
     }
 }

@@ -12,27 +12,27 @@ import com.evvalia.tools.util.Logger;
 import com.evvalia.xiangpai.R;
 
 class UserListCallback implements FollowItemClickListener {
-    final AttentionPeopleActivity this$0;
+    final AttentionPeopleActivity activity;
 
-    UserListCallback(AttentionPeopleActivity this$0) {
-        this.this$0 = this$0;
+    UserListCallback(AttentionPeopleActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.evvalia.adapter.blog.FollowItemClickListener
     public void onItemClick(View view, int position) {
-        UserModel model = (UserModel) this.this$0.adapter.getItem(position);
+        UserModel model = (UserModel) this.activity.adapter.getItem(position);
         User attentionUser = model.user;
         User currentUser = ShareManager.getCurrentUser();
         if (currentUser == null) {
-            this.this$0.openActivity(CommunityUserLoginActivity.class);
+            this.activity.openActivity(CommunityUserLoginActivity.class);
             return;
         }
         if (attentionUser != null && attentionUser.id == currentUser.id && !model.user.isAttentionUser) {
-            Logger.showSingleToast(this.this$0, this.this$0.getString(R.string.user_list_attention_tips));
+            Logger.showSingleToast(this.activity, this.activity.getString(R.string.user_list_attention_tips));
             return;
         }
         model.user.isAttentionUser = !model.user.isAttentionUser;
         new FollowThread(currentUser, attentionUser, model.user.isAttentionUser).start();
-        this.this$0.adapter.refreshItem(position);
+        this.activity.adapter.refreshItem(position);
     }
 }

@@ -4,10 +4,10 @@ import com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener;
 import com.evvalia.tools.tviews.pulltorefresh.PullToRefreshBase;
 
 class UserRefreshListener implements PullRefreshListener {
-    final AttentionPeopleActivity this$0;
+    final AttentionPeopleActivity activity;
 
-    UserRefreshListener(AttentionPeopleActivity this$0) {
-        this.this$0 = this$0;
+    UserRefreshListener(AttentionPeopleActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.evvalia.tools.tviews.pulltorefresh.PullRefreshListener

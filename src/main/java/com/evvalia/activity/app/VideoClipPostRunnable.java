@@ -9,6 +9,6 @@ class VideoClipPostRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.runnable.this$0.showAudioSourceSheet();
+        this.runnable.activity.showAudioSourceSheet();
     }
 }

@@ -5,23 +5,23 @@ import com.evvalia.tools.util.FormatUtils;
 import com.evvalia.tools.util.Logger;
 
 class VideoEditConvertRunnable implements Runnable {
-    final VideoEditActivity this$0;
+    final VideoEditActivity activity;
 
-    VideoEditConvertRunnable(VideoEditActivity this$0) {
-        this.this$0 = this$0;
+    VideoEditConvertRunnable(VideoEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.videoEdit != null) {
-            this.this$0.handler.sendEmptyMessage(7);
+        if (this.activity.videoEdit != null) {
+            this.activity.handler.sendEmptyMessage(7);
             Logger.logDebug("VideoEditActivity", "onClickSaveButton stopPlayerFile");
-            this.this$0.videoEdit.stopPlay();
+            this.activity.videoEdit.stopPlay();
         }
-        this.this$0.outputPath = AppFileManager.getInstance().getVideoPath() + "/" + FormatUtils.formatCurrentTime("yyyyMMdd_HHmmss") + ".mp4";
-        int ret = this.this$0.videoEdit.startConvert(this.this$0.inputPath, this.this$0.musicPath, this.this$0.outputPath);
+        this.activity.outputPath = AppFileManager.getInstance().getVideoPath() + "/" + FormatUtils.formatCurrentTime("yyyyMMdd_HHmmss") + ".mp4";
+        int ret = this.activity.videoEdit.startConvert(this.activity.inputPath, this.activity.musicPath, this.activity.outputPath);
         if (ret < 0) {
-            this.this$0.onConvertCallback(3, 0, 0);
+            this.activity.onConvertCallback(3, 0, 0);
         }
     }
 }

@@ -3,17 +3,17 @@ package com.evvalia.activity.app;
 import com.evvalia.tviews.ValueChangeListener;
 
 class VideoEditFilterListener implements ValueChangeListener {
-    final VideoEditActivity this$0;
+    final VideoEditActivity activity;
 
-    VideoEditFilterListener(VideoEditActivity this$0) {
-        this.this$0 = this$0;
+    VideoEditFilterListener(VideoEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.evvalia.tviews.ValueChangeListener
     public void onValueChanged(int value, int position) {
-        this.this$0.filterIndex = position;
-        if (this.this$0.videoEdit != null) {
-            this.this$0.videoEdit.setVideoFilter(this.this$0.filterIndex);
+        this.activity.filterIndex = position;
+        if (this.activity.videoEdit != null) {
+            this.activity.videoEdit.setVideoFilter(this.activity.filterIndex);
         }
     }
 }

@@ -3,16 +3,16 @@ package com.evvalia.activity.app;
 import android.view.View;
 
 class VideoEditPlayClickListener implements View.OnClickListener {
-    final VideoEditActivity this$0;
+    final VideoEditActivity activity;
 
-    VideoEditPlayClickListener(VideoEditActivity this$0) {
-        this.this$0 = this$0;
+    VideoEditPlayClickListener(VideoEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (this.this$0.videoEdit != null) {
-            this.this$0.videoEdit.play();
+        if (this.activity.videoEdit != null) {
+            this.activity.videoEdit.play();
         }
     }
 }

@@ -1,25 +1,25 @@
 package com.evvalia.activity.app;
 
 class VideoEditPlayRunnable implements Runnable {
-    final VideoEditActivity this$0;
+    final VideoEditActivity activity;
 
-    VideoEditPlayRunnable(VideoEditActivity this$0) {
-        this.this$0 = this$0;
+    VideoEditPlayRunnable(VideoEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.videoEdit != null) {
-            this.this$0.videoEdit.stopPlay();
+        if (this.activity.videoEdit != null) {
+            this.activity.videoEdit.stopPlay();
         }
-        if (this.this$0.inputPath != null && this.this$0.inputPath.length() > 0) {
-            int ret = this.this$0.videoEdit.startPlay(this.this$0.inputPath, this.this$0.musicPath);
+        if (this.activity.inputPath != null && this.activity.inputPath.length() > 0) {
+            int ret = this.activity.videoEdit.startPlay(this.activity.inputPath, this.activity.musicPath);
             if (ret < 0) {
-                this.this$0.onPlayCallback(3, 0, 0);
+                this.activity.onPlayCallback(3, 0, 0);
             }
-            this.this$0.handler.sendEmptyMessage(6);
+            this.activity.handler.sendEmptyMessage(6);
             return;
         }
-        this.this$0.handler.sendEmptyMessage(7);
+        this.activity.handler.sendEmptyMessage(7);
     }
 }

@@ -11,13 +11,13 @@ class VideoEditSaveRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.listener.this$0.videoEdit != null) {
-            this.listener.this$0.handler.sendEmptyMessage(7);
+        if (this.listener.activity.videoEdit != null) {
+            this.listener.activity.handler.sendEmptyMessage(7);
             Logger.logDebug("VideoEditActivity", "onClickSaveButton stopPlayerFile");
-            this.listener.this$0.videoEdit.stopPlay();
-            this.listener.this$0.videoEdit.destory();
-            this.listener.this$0.videoEdit = null;
+            this.listener.activity.videoEdit.stopPlay();
+            this.listener.activity.videoEdit.destory();
+            this.listener.activity.videoEdit = null;
         }
-        this.listener.this$0.handler.sendEmptyMessage(16);
+        this.listener.activity.handler.sendEmptyMessage(16);
     }
 }

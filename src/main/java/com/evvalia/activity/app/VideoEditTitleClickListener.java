@@ -3,15 +3,15 @@ package com.evvalia.activity.app;
 import android.view.View;
 
 class VideoEditTitleClickListener implements View.OnClickListener {
-    final VideoEditActivity this$0;
+    final VideoEditActivity activity;
 
-    VideoEditTitleClickListener(VideoEditActivity this$0) {
-        this.this$0 = this$0;
+    VideoEditTitleClickListener(VideoEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.this$0.tempPath = this.this$0.cancelDialog.getInputText();
-        this.this$0.filterLoader.runWithDialog(new VideoEditTitleRunnable(this));
+        this.activity.tempPath = this.activity.cancelDialog.getInputText();
+        this.activity.filterLoader.runWithDialog(new VideoEditTitleRunnable(this));
     }
 }

@@ -9,11 +9,11 @@ class VideoEditTitleRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.listener.this$0.videoEdit.stopPlay();
-        this.listener.this$0.videoEdit.setTitle(this.listener.this$0.tempPath);
-        int ret = this.listener.this$0.videoEdit.startPlay(this.listener.this$0.inputPath, this.listener.this$0.musicPath);
+        this.listener.activity.videoEdit.stopPlay();
+        this.listener.activity.videoEdit.setTitle(this.listener.activity.tempPath);
+        int ret = this.listener.activity.videoEdit.startPlay(this.listener.activity.inputPath, this.listener.activity.musicPath);
         if (ret < 0) {
-            this.listener.this$0.onPlayCallback(3, 0, 0);
+            this.listener.activity.onPlayCallback(3, 0, 0);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.evvalia.b.UpdateChecker;
 import com.evvalia.b.UpdateConfig;
 
 class WelcomeLoginThread extends Thread {
-    final WelcomeActivity this$0;
+    final WelcomeActivity activity;
 
-    WelcomeLoginThread(WelcomeActivity this$0) {
-        this.this$0 = this$0;
+    WelcomeLoginThread(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
@@ -25,14 +25,14 @@ class WelcomeLoginThread extends Thread {
         String update_apk_path = null;
         int update_version = 0;
         try {
-            ((TMApplication) this.this$0.getApplication()).initSdks();
-            this.this$0.autoLogin();
+            ((TMApplication) this.activity.getApplication()).initSdks();
+            this.activity.autoLogin();
             User user = ShareManager.getCurrentUser();
             System.out.println("auto login user = " + user);
             ApWifiManager ap = ApWifiManager.getInstance();
             if (ap.isWifiConnected()) {
                 update_version = 0;
-                update = new UpdateChecker(this.this$0, "http://" + System.getProperty("server.host", "203.0.113.10") + "/sns/wp-content/uploads/app/xplore/" + UpdateConfig.VERSION_FILE_NAME, UpdateConfig.PACKAGE_NAME);
+                update = new UpdateChecker(this.activity, "http://" + System.getProperty("server.host", "203.0.113.10") + "/sns/wp-content/uploads/app/xplore/" + UpdateConfig.VERSION_FILE_NAME, UpdateConfig.PACKAGE_NAME);
                 update.loadRemoteJson();
                 String version_code = update.getJsonString("version_code");
                 int codes = Integer.parseInt(version_code);
@@ -55,17 +55,17 @@ class WelcomeLoginThread extends Thread {
             hint_type = 0;
             e.printStackTrace();
         }
-        this.this$0.handler.removeMessages(1);
-        Message msg = Message.obtain(this.this$0.handler, 1, update_version, hint_type);
+        this.activity.handler.removeMessages(1);
+        Message msg = Message.obtain(this.activity.handler, 1, update_version, hint_type);
         Bundle bundle = new Bundle();
         bundle.putString("update_apk_path", update_apk_path);
         bundle.putString("update_apk_name", update_apk_name);
         msg.setData(bundle);
         try {
-            this.this$0.startSemaphore.acquire();
+            this.activity.startSemaphore.acquire();
         } catch (InterruptedException e2) {
             e2.printStackTrace();
         }
-        this.this$0.handler.sendMessage(msg);
+        this.activity.handler.sendMessage(msg);
     }
 }

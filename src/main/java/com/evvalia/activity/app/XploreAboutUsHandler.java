@@ -7,29 +7,29 @@ import com.evvalia.tools.util.Logger;
 import com.evvalia.xiangpai.R;
 
 class XploreAboutUsHandler extends Handler {
-    final XploreAboutUsActivity this$0;
+    final XploreAboutUsActivity activity;
 
-    XploreAboutUsHandler(XploreAboutUsActivity this$0) {
-        this.this$0 = this$0;
+    XploreAboutUsHandler(XploreAboutUsActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (this.this$0.downloadState > this.this$0.downloadProgress) {
-                    if (this.this$0.updateDialog.isShowing()) {
-                        this.this$0.updateDialog.dismiss();
+                if (this.activity.downloadState > this.activity.downloadProgress) {
+                    if (this.activity.updateDialog.isShowing()) {
+                        this.activity.updateDialog.dismiss();
                     }
-                    String title = this.this$0.getString(R.string.app_update_dialog_tips);
-                    this.this$0.updateDialog.setTitle(title);
-                    this.this$0.updateDialog.show();
+                    String title = this.activity.getString(R.string.app_update_dialog_tips);
+                    this.activity.updateDialog.setTitle(title);
+                    this.activity.updateDialog.show();
                     return;
                 }
-                Logger.showSingleToast(this.this$0, this.this$0.getString(R.string.app_update_latest_version));
+                Logger.showSingleToast(this.activity, this.activity.getString(R.string.app_update_latest_version));
                 return;
             case 2:
-                Logger.showSingleToast(this.this$0, this.this$0.getString(R.string.app_update_dialog_failed));
+                Logger.showSingleToast(this.activity, this.activity.getString(R.string.app_update_dialog_failed));
                 return;
             default:
                 return;

@@ -3,14 +3,14 @@ package com.evvalia.activity.app;
 import android.view.View;
 
 class XploreAboutUsLicenseClickListener implements View.OnClickListener {
-    final XploreAboutUsActivity this$0;
+    final XploreAboutUsActivity activity;
 
-    XploreAboutUsLicenseClickListener(XploreAboutUsActivity this$0) {
-        this.this$0 = this$0;
+    XploreAboutUsLicenseClickListener(XploreAboutUsActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.this$0.openWebsite();
+        this.activity.openWebsite();
     }
 }

@@ -13,10 +13,10 @@ class XploreDeviceHomeKeyReceiver extends BroadcastReceiver {
     private static final String REASON_LOCK = "lock";
     private static final String REASON_RECENT_APPS = "recentapps";
     private static final String TAG = "HomeReceiver";
-    final XploreDeviceActivity this$0;
+    final XploreDeviceActivity activity;
 
-    XploreDeviceHomeKeyReceiver(XploreDeviceActivity this$0) {
-        this.this$0 = this$0;
+    XploreDeviceHomeKeyReceiver(XploreDeviceActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.BroadcastReceiver
@@ -24,15 +24,15 @@ class XploreDeviceHomeKeyReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Logger.logInfo(TAG, "onReceive: action: " + action);
         if ("android.intent.action.SCREEN_ON".equals(action)) {
-            this.this$0.onScreenOn();
+            this.activity.onScreenOn();
         } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
-            this.this$0.onScreenOff();
+            this.activity.onScreenOff();
         } else if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action)) {
             String reason = intent.getStringExtra("reason");
             Logger.logInfo(TAG, "reason: " + reason);
             if ("homekey".equals(reason)) {
                 Logger.logInfo(TAG, "homekey");
-                this.this$0.onHomeKeyPressed();
+                this.activity.onHomeKeyPressed();
             } else if (REASON_RECENT_APPS.equals(reason)) {
                 Logger.logInfo(TAG, "long press home key or activity switch");
             } else if ("lock".equals(reason)) {
