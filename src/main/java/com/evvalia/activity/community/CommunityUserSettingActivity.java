@@ -55,9 +55,9 @@ public class CommunityUserSettingActivity extends XploreWaitActivity {
 	private int avatarSize = -1;
 	private int thumbnailSize = -1;
 
-    DownloadDialog cachePath = null;
-    String cachedText = null;
-    String cachedTextTwo = null;
+    DownloadDialog firmwareDownloadDialog = null;
+    String firmwareUrl = null;
+    String firmwareFileName = null;
 
     private NormalDialog		syncDialog			= null;
     boolean tokenSaved	= false;

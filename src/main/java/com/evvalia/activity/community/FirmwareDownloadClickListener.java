@@ -18,10 +18,10 @@ class FirmwareDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         File savedFile = new File(AppFileManager.getInstance()
-                .getTempDir(), activity.cachedTextTwo);
-        activity.cachePath = new DownloadDialog(activity);
-        activity.cachePath.startDownload(activity.cachedText,
+                .getTempDir(), activity.firmwareFileName);
+        activity.firmwareDownloadDialog = new DownloadDialog(activity);
+        activity.firmwareDownloadDialog.startDownload(activity.firmwareUrl,
                 savedFile.getAbsolutePath());
-        activity.cachePath.setClickFilter(new FirmwareDownloadDialogListener(this));
+        activity.firmwareDownloadDialog.setClickFilter(new FirmwareDownloadDialogListener(this));
     }
 }

@@ -14,7 +14,7 @@ class FirmwareDownloadDialogListener implements ClickFilter {
 
     @Override
     public boolean onCancelClick(View v) {
-        clickListener.activity.cachePath.cancelDownload();
+        clickListener.activity.firmwareDownloadDialog.cancelDownload();
         return true;
     }
 }

@@ -26,7 +26,7 @@ class FirmwareVersionCheckTask implements Runnable {
 
             if (jsonStr != null && jsonStr.length() != 0) {
                 JSONObject jo = new JSONObject(jsonStr);
-                activity.cachedText = jo.getString("path");
+                activity.firmwareUrl = jo.getString("path");
                 String fileName = jo.getString("version") + ".bin";
 
                 // the version names a single file inside the temp directory
@@ -35,10 +35,10 @@ class FirmwareVersionCheckTask implements Runnable {
                     return;
                 }
 
-                activity.cachedTextTwo = fileName;
+                activity.firmwareFileName = fileName;
 
                 File savedFile = new File(AppFileManager.getInstance()
-                        .getTempDir(), activity.cachedTextTwo);
+                        .getTempDir(), activity.firmwareFileName);
 
                 // arg1 is 1 when the firmware file still has to be downloaded
                 if (savedFile.exists()) {

@@ -146,7 +146,7 @@ public class CommunityUserSettingActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(com.evvalia.ttools.R.id.dialog_transport_cancel_button).performClick();
 		Field thread = DownloadDialog.class.getDeclaredField("downloadThread");
 		thread.setAccessible(true);
-		((Thread) thread.get(activity.cachePath)).join(20000);
+		((Thread) thread.get(activity.firmwareDownloadDialog)).join(20000);
 		assertFalse(new File(AppFileManager.getInstance().getTempDir(), "1.0.2.bin").exists());
 	}
 
