@@ -112,14 +112,7 @@ public class CommunityUserSettingActivityTest {
 	@Test
 	public void theFirmwareOnTheServerIsOfferedAndDownloaded() throws Exception {
 		ServerStandIn.setFirmwareVersion("1.0.2");
-		activity.findViewById(R.id.cache_group).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing();
-			}
-		});
-		confirmLatestDialog();
+		acceptTheFirmwareOffer();
 		final File firmware = new File(AppFileManager.getInstance().getTempDir(), "1.0.2.bin");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -130,11 +123,7 @@ public class CommunityUserSettingActivityTest {
 				Files.readAllBytes(firmware.toPath()));
 	}
 
-	/** A download cancelled at once leaves no firmware file behind. */
-	@Test
-	public void aCancelledFirmwareDownloadLeavesNoFile() throws Exception {
-		ServerStandIn.setFirmwareVersion("1.0.2");
-		ServerStandIn.putFile("firmware/C1/1.0.2.bin", new byte[8 << 20]);
+	private void acceptTheFirmwareOffer() throws Exception {
 		activity.findViewById(R.id.cache_group).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -143,6 +132,14 @@ public class CommunityUserSettingActivityTest {
 			}
 		});
 		confirmLatestDialog();
+	}
+
+	/** A download cancelled at once leaves no firmware file behind. */
+	@Test
+	public void aCancelledFirmwareDownloadLeavesNoFile() throws Exception {
+		ServerStandIn.setFirmwareVersion("1.0.2");
+		ServerStandIn.putFile("firmware/C1/1.0.2.bin", new byte[8 << 20]);
+		acceptTheFirmwareOffer();
 		ShadowDialog.getLatestDialog().findViewById(com.evvalia.ttools.R.id.dialog_transport_cancel_button).performClick();
 		Field thread = DownloadDialog.class.getDeclaredField("downloadThread");
 		thread.setAccessible(true);
