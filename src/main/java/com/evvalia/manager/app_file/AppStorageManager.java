@@ -697,44 +697,28 @@ public class AppStorageManager extends BaseFileManager {
 	}
 	
 	/**
-	 * Both src and dest must exist. When src is a directory, dest must be an existing directory,
-	 * because listFiles on src is iterated without a null check.
+	 * Both src and dest must exist; when src is a directory, dest must be an existing directory.
+	 * True only when every file was copied; a folder that can't be listed counts as a failed copy.
 	 */
-	public void copyFileTree(File src, File dest) {
+	public boolean copyFileTree(File src, File dest) {
+		boolean ok = true;
 		if (src.isFile()) {
-			copyFile(src, dest);
+			ok = copyFile(src, dest);
 		} else {
 			File[] files = src.listFiles();
+			if (files == null) {
+				return false;
+			}
 			for (File file : files) {
 				if (file.isDirectory()) {
 					File newDest = new File(dest, file.getName());
 					if (!newDest.exists()) {
 						newDest.mkdir();
 					}
-					copyFileTree(file, newDest);
+					ok &= copyFileTree(file, newDest);
 				} else {
-					copyFile(file, new File(dest, file.getName()));
+					ok &= copyFile(file, new File(dest, file.getName()));
 				}
-			}
-		}
-	}
-	
-	private boolean copyFileTreeChecked(File src, File dest) {
-		if (src.isFile()) {
-			return copyFile(src, dest);
-		}
-		File[] files = src.listFiles();
-		if (files == null) {
-			return false;
-		}
-		boolean ok = true;
-		for (File file : files) {
-			File target = new File(dest, file.getName());
-			if (file.isDirectory() && !target.exists()) {
-				target.mkdir();
-			}
-			if (!copyFileTreeChecked(file, target)) {
-				ok = false;
 			}
 		}
 		return ok;
@@ -874,7 +858,7 @@ public class AppStorageManager extends BaseFileManager {
 	/**
 	 * A legacy "video" folder is migrated into the new name. If the new folder does not exist yet,
 	 * a rename is enough. Otherwise the contents are merged, and files already present are
-	 * overwritten, before the old folder is deleted.
+	 * overwritten; the old folder is deleted only when every file was copied.
 	 */
 	public File getVideoDirectory() {
 		File appRootDir = getAppRootDir();
@@ -885,7 +869,7 @@ public class AppStorageManager extends BaseFileManager {
 			if (!videoDir.exists()) {
 				oldVideoDir.renameTo(videoDir);
 			} else {
-				if (copyFileTreeChecked(oldVideoDir, videoDir)) {
+				if (copyFileTree(oldVideoDir, videoDir)) {
 					deleteRecursively(oldVideoDir);
 				}
 			}
@@ -910,7 +894,7 @@ public class AppStorageManager extends BaseFileManager {
 			if (!photoDir.exists()) {
 				oldPhotoDir.renameTo(photoDir);
 			} else {
-				if (copyFileTreeChecked(oldPhotoDir, photoDir)) {
+				if (copyFileTree(oldPhotoDir, photoDir)) {
 					deleteRecursively(oldPhotoDir);
 				}
 			}
