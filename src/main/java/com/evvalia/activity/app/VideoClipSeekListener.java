@@ -19,7 +19,13 @@ class VideoClipSeekListener implements MultipySeekBarListener {
 
     @Override
     public void onStartTrackingTouch(MultipySeekBar seekBar) {
-        // Seeks when the drag starts, not when it ends.
+        // Holding the bar pauses playback.
+        activity.pause();
+    }
+
+    @Override
+    public void onStopTrackingTouch(MultipySeekBar seekBar) {
+        // Seeks where the drag ends.
         Logger.logDebug("", "onStopTrackingTouch");
         // Example: progress 25 of 100 on a 60000 ms clip seeks to 15000 ms.
         long seekTime = (long)
@@ -30,11 +36,5 @@ class VideoClipSeekListener implements MultipySeekBarListener {
         if (activity.videoClip.isOpenFiles()) {
             activity.play();
         }
-    }
-
-    @Override
-    public void onStopTrackingTouch(MultipySeekBar seekBar) {
-        // Releasing the bar pauses playback.
-        activity.pause();
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Button;
 
 import com.evvalia.adapter.app.node.VideoClipItemNode;
 import com.evvalia.manager.app_file.AppFileManager;
+import com.evvalia.tools.tviews.MultipySeekBar;
 import com.evvalia.xiangpai.R;
 
 import java.io.ByteArrayOutputStream;
@@ -109,6 +110,37 @@ public class VideoClipActivityTest {
 		assertArrayEquals(expected.toByteArray(), Media.mdat(merged));
 		assertEquals(2000 + 6000, Media.durationMs(merged));
 		assertEquals(activity.getString(R.string.msg_format_success), ShadowToast.getTextOfLatestToast());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void playsOnFromWhereTheBarIsLetGo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File clip = Media.video(new File(AppFileManager.getInstance().getVideoPath(), "20240301130000.mp4"), 60000, 3000);
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(clip.getAbsolutePath());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoClipActivity.class)
+				.putStringArrayListExtra("VIDEO_CLIP_FILES", picked);
+		ActivityController<VideoClipActivity> controller = Robolectric.buildActivity(VideoClipActivity.class, intent).setup();
+		final VideoClipActivity activity = controller.get();
+		// The first tap on the video loads the clip and plays it.
+		activity.findViewById(R.id.videoview_video_clip).performClick();
+		long end = System.currentTimeMillis() + 5000;
+		while (!activity.videoClip.isPlayingFile() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		// A finger takes the thumb at the start and lets it go at three quarters.
+		MultipySeekBar bar = (MultipySeekBar) activity.findViewById(R.id.seekbar_video_ratio);
+		float y = bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.75f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() * 0.75f, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.videoClip.isPlayingFile());
+		assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 70);
 		controller.pause().stop().destroy();
 	}
 
