@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class CommunityBlogDetailActivity extends CommunityActivity implements ViewClickCallback {
 
-    private static final int MSG_SHARE_OK = 2;
+    private static final int MSG_DELETE_OK = 2;
 
-    private static final int MSG_DELETE_OK = 3;
+    private static final int MSG_DELETE_FAILED = 3;
 
     private static final int MSG_ERROR_3 = 4;
 
@@ -295,13 +295,13 @@ public class CommunityBlogDetailActivity extends CommunityActivity implements Vi
     protected void onMessage(Message msg) {
         super.onMessage(msg);
         switch (msg.what) {
-        case MSG_SHARE_OK:
-            Logger.showSingleToast(this, getString(R.string.blog_action_share_ok));
-            // A successful share closes the screen. A delete only shows a toast here.
-            this.finish();
-            break;
         case MSG_DELETE_OK:
             Logger.showSingleToast(this, getString(R.string.blog_action_delete_ok));
+            // A successful delete closes the screen of the post that is gone.
+            this.finish();
+            break;
+        case MSG_DELETE_FAILED:
+            Logger.showSingleToast(this, getString(R.string.delete_failed));
             break;
         case MSG_ERROR_3:
             Logger.showSingleToast(this, getString(R.string.community_blog_comment_publish_failed));

@@ -11,6 +11,7 @@ import static com.evvalia.net.CommunityFixture.user;
 import static com.evvalia.net.CommunityFixture.waitFor;
 import static com.evvalia.net.CommunityFixture.waitUntilFinishing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,24 @@ public class CommunityBlogTest {
 
 		waitUntilFinishing(detail);
 		assertNull(latestPost());
+		assertEquals(detail.getString(R.string.blog_action_delete_ok), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPostAlreadyGoneIsNotSaidToBeDeleted() throws Exception {
+		SnsApiClient otherPhone = appUser("13800000001", "ann");
+		post(otherPhone, "my road", "");
+		Blog blog = latestPost();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityBlogDetailActivity.class)
+				.putExtra("blog", blog);
+		CommunityBlogDetailActivity detail = Robolectric.buildActivity(CommunityBlogDetailActivity.class, intent)
+				.setup().get();
+		otherPhone.deletePost(blog.id);
+		detail.findViewById(R.id.community_blog_detail_btn_action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.normal_dialog_ok_button).performClick();
+
+		waitFor(() -> detail.getString(R.string.delete_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
 	}
 
 	private static CommunityBlogCommentActicity openComments() {
