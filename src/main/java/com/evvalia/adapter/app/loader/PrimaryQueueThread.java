@@ -36,8 +36,14 @@ class PrimaryQueueThread extends Thread {
                 // resets the count.
                 if (nodeLife > owner.retryLimit) {
 
-                    // stop worker thread now.
-                    running = false;
+                    // stop worker thread now, unless a node came in meanwhile; once this thread
+                    // has given up its place, enqueuePrimary starts a new one.
+                    synchronized (owner) {
+                        running = owner.primaryQueue.size() != 0;
+                        if (!running && owner.primaryThread == this) {
+                            owner.primaryThread = null;
+                        }
+                    }
                 } else {
                     node = null;
                     

@@ -91,8 +91,10 @@ public abstract class QueuedWorker {
 
     /**
      * Restarts threads for queues that still hold nodes, for example after stopAndJoin ended them.
+     * Holds the same lock as enqueuePrimary, so an ending primary thread gives up its place before
+     * or after this check, not during it.
      */
-    public void startPending() {
+    public synchronized void startPending() {
 
         if (secondaryQueue.size() > 0) {
             startSecondary();
@@ -127,7 +129,8 @@ public abstract class QueuedWorker {
     }
 
     /**
-     * Reports true when no primary thread was ever started.
+     * Reports true when there is no primary thread: none was started, or the last one ended on an
+     * empty queue.
      */
     public boolean isPrimaryInterrupted() {
         return primaryThread == null ? true : primaryThread.isInterrupted();
@@ -172,9 +175,11 @@ public abstract class QueuedWorker {
     }
     
     /**
-     * Removing first moves a node already queued to the tail instead of queueing it twice.
+     * Removing first moves a node already queued to the tail instead of queueing it twice. Holds
+     * the lock that the primary thread takes to end, so the node is either drained by that thread
+     * or finds it gone and starts a new one.
      */
-    public void enqueuePrimary(Object node) {
+    public synchronized void enqueuePrimary(Object node) {
         primaryQueue.remove(node);
         primaryQueue.add(node);
 
