@@ -183,11 +183,11 @@ public class FilterBase extends NewRender {
 
 	private float mMixPercent;
 
-	private float[] mRgb;
+	private float[] mRgb = { 1f, 1f, 1f };
 
 
 	/**
-	 * Starts with no visible change: full intensity, no blend, identity matrix. mRgb stays null
+	 * Starts with no visible change: full intensity, no blend, identity matrix. mRgb stays white
 	 * until setRgb is called.
 	 */
 	public FilterBase() {
@@ -249,7 +249,6 @@ public class FilterBase extends NewRender {
 		GLES20.glUniform1f(mMixPercentLocation, mMixPercent);
 		GLES20.glUniform1f(mIntensityLocation, mIntensity);
 		GLES20.glUniformMatrix4fv(mMatrixLocation, 1, false, mColorMatrix, 0);
-		// Needs setRgb to have been called first, because mRgb is null until then.
 		GLES20.glUniform3fv(mRgbLocation, 1, mRgb, 0);
 	}
 
