@@ -21,12 +21,19 @@ class BlogCommentPostThread extends Thread {
         activity.hideLoading();
 
         if (result >= 0) {
-            Comment comment = new Comment();
+            final Comment comment = new Comment();
             comment.user = ShareManager.getCurrentUser();
             comment.dateLong = System.currentTimeMillis();
             comment.content = content;
             activity.blog.commentCount++;
-            activity.commentAdapter.addItem(comment);
+            // Added on the UI thread ahead of the refresh (8), so the list never holds a row
+            // that it was not told of.
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.commentAdapter.addItem(comment);
+                }
+            });
 
             activity.handler.sendEmptyMessage(1);
             activity.handler.sendEmptyMessage(8);

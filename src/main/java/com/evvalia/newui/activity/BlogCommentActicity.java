@@ -234,13 +234,18 @@ public class BlogCommentActicity extends NeedLoginActivity{
                 if(ret >= 0) {
                     // The new comment is built locally from the login user and the current time
                     // rather than fetched again from the server.
-                    Comment comment = new Comment();
+                    final Comment comment = new Comment();
                     comment.user = SnsApiManager.getLoginUser();
                     comment.dateLong = System.currentTimeMillis();
                     comment.content = content;
-                    // This runs on the worker thread; the adapter redraw is posted to the handler
-                    // after it.
-                    mCommentAdapter.addItem(comment);
+                    // Added on the UI thread ahead of the redraw, so the list never holds a row
+                    // that it was not told of.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCommentAdapter.addItem(comment);
+                        }
+                    });
                     mHandler.sendEmptyMessage(MSG_PUBLISH_COMMENT_SUCCESS);
                     // Refreshing through the handler runs the adapter update on the UI thread.
                     mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_ADAPTER);                    
