@@ -13,11 +13,12 @@ public class ImageAlgorithm {
 			int r = (argb[i] >> 16) & 0xff;
 			int g = (argb[i] >> 8) & 0xff;
 			int b = argb[i] & 0xff;
-			// Each weight divided by 256 (>>8) gives a fraction of a channel. Later lines read the
-			// r and g already reassigned above.
-			r = (r * 100 + g * 196 + b * 48) >>8;
-			g = (r * 89 + g * 175 + b * 43) >>8;
-			b = (r * 69 + g * 136 + b * 33) >>8;
+			// Each weight divided by 256 (>>8) gives a fraction of a channel. Every channel is
+			// mixed from the original r, g and b.
+			int r0 = r, g0 = g;
+			r = (r0 * 100 + g0 * 196 + b * 48) >>8;
+			g = (r0 * 89 + g0 * 175 + b * 43) >>8;
+			b = (r0 * 69 + g0 * 136 + b * 33) >>8;
 			// Only the top is clamped. Inputs are 0..255 and the weights are positive, so results
 			// cannot go below 0.
 			r = r < 255 ? r : 255;

@@ -14,10 +14,11 @@ public class ImageFilters {
 			g = ((p >> 8) & 0xff);
 			b = (p & 0xff);
 
-			// each channel is mixed from the already toned channels before it
-			r = (100 * r + 196 * g + 48 * b) >> 8;
-			g = (89 * r + 175 * g + 43 * b) >> 8;
-			b = (69 * r + 136 * g + 33 * b) >> 8;
+			// each channel is mixed from the original channels
+			int r0 = r, g0 = g;
+			r = (100 * r0 + 196 * g0 + 48 * b) >> 8;
+			g = (89 * r0 + 175 * g0 + 43 * b) >> 8;
+			b = (69 * r0 + 136 * g0 + 33 * b) >> 8;
 
 			// Values are only clamped from above; the weights are all positive, so no channel can
 			// fall below 0.
