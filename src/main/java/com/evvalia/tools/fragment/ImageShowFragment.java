@@ -41,11 +41,21 @@ public class ImageShowFragment extends TFragment {
     private int screenHeight = 0;
     
     /**
-     * The path is passed only through this constructor, not through arguments, which is why the
-     * ValidFragment lint check is suppressed.
+     * The framework makes a restored page with this constructor; its path comes back in the
+     * arguments.
+     */
+    public ImageShowFragment() {
+    }
+
+    /**
+     * The path is also kept in the arguments, so a page that the framework restores shows the
+     * same image.
      */
     public ImageShowFragment(String imageUrl) {
         this.imageUrl = imageUrl;
+        Bundle arguments = new Bundle();
+        arguments.putString("image_url", imageUrl);
+        setArguments(arguments);
     }
     
     @Override
@@ -87,6 +97,7 @@ public class ImageShowFragment extends TFragment {
             decodeTask = new ImageDecodeTask(photoView, progressBar, screenWidth, screenHeight);
             // The decode runs off the main thread; the task holds the views weakly, so it does not
             // keep them alive after this fragment drops them.
+            imageUrl = getArguments().getString("image_url");
             decodeTask.execute(imageUrl);
             
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +115,8 @@ public class LocalPhotoActivityTest {
 	public void showsATappedPhotoFullScreenAndSwipesToTheNext() throws Exception {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		final AppShowPhotoActivity shown = Robolectric.buildActivity(AppShowPhotoActivity.class, intent).setup().get();
+		ActivityController<AppShowPhotoActivity> controller = Robolectric.buildActivity(AppShowPhotoActivity.class, intent).setup();
+		final AppShowPhotoActivity shown = controller.get();
 		ViewPager pager = (ViewPager) shown.findViewById(R.id.photo_pager);
 		LocalMedia.layout(shown.getWindow().getDecorView());
 		assertEquals(3, pager.getAdapter().getCount());
@@ -135,6 +138,19 @@ public class LocalPhotoActivityTest {
 			@Override
 			public boolean holds() {
 				return LocalMedia.sameColor(Color.RED, LocalMedia.colorShown(page(shown, 2)));
+			}
+		});
+
+		// The system ends the app in the background; back in it, the viewer is made again from
+		// its saved state, on the same photo.
+		Bundle saved = new Bundle();
+		controller.pause().saveInstanceState(saved).stop();
+		final AppShowPhotoActivity restored = Robolectric.buildActivity(AppShowPhotoActivity.class, intent).setup(saved).get();
+		LocalMedia.layout(restored.getWindow().getDecorView());
+		LocalMedia.waitFor("photo a again", new LocalMedia.Condition() {
+			@Override
+			public boolean holds() {
+				return LocalMedia.sameColor(Color.RED, LocalMedia.colorShown(page(restored, 2)));
 			}
 		});
 
