@@ -94,13 +94,11 @@ public class TransparentWaitDialog extends RunnableDialog {
 	@Override
 	public void onBackPressed() {
 		long time = System.currentTimeMillis();
-		// The first press only records nothing, because lastBackTime starts at 0 and changes only
-		// on success. So one press closes only if a closing press happened less than a second
-		// earlier.
+		// Every press is recorded, so a second press less than a second after the first closes.
 		if (time - lastBackTime <= 1000) {
-			lastBackTime = time;
 			super.onBackPressed();
 		}
+		lastBackTime = time;
 	}
 
 	@Override

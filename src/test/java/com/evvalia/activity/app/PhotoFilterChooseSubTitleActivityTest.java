@@ -1,10 +1,12 @@
 package com.evvalia.activity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The subtitle chooser of the photo filter lists the subtitles the community server holds; a
@@ -66,6 +69,12 @@ public class PhotoFilterChooseSubTitleActivityTest {
 		assertEquals("安全驾驶", activity.secondSubtitleEdit.getText().toString());
 
 		activity.findViewById(R.id.btn_translate_subtitle).performClick();
+		// Back twice in quick succession closes the wait dialog; the translation still arrives.
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		wait.onBackPressed();
+		wait.onBackPressed();
+		assertFalse(wait.isShowing());
 		end = SystemClock.uptimeMillis() + 5000;
 		while (!"have a safe trip".equals(activity.secondSubtitleEdit.getText().toString()) && SystemClock.uptimeMillis() < end) {
 			Thread.sleep(20);
