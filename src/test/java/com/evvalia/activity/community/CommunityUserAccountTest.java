@@ -68,6 +68,8 @@ public class CommunityUserAccountTest {
 
 	/** Clicks the button and runs the main looper until a toast shows; the screen stays open. */
 	private static void clickUntilToast(Activity activity, int id) throws InterruptedException {
+		// A toast from an earlier step is not this click's answer.
+		ShadowToast.reset();
 		activity.findViewById(id).performClick();
 		for (int i = 0; i < 500 && null == ShadowToast.getLatestToast(); ++i) {
 			shadowOf(Looper.getMainLooper()).idle();
