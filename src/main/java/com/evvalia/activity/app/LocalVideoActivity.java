@@ -231,7 +231,8 @@ public class LocalVideoActivity extends XploreActivity implements UploadListener
 
     final void recordVideo() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        recordFile = new File(AppFileManager.getInstance().getVideoDir(), "recordTmp.mp4");
+        // Recorded outside the video folder, which lists only the copy made on return.
+        recordFile = new File(AppFileManager.getInstance().getLocalCachePath(), "recordTmp.mp4");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(recordFile));
         // Limits the recording to 15 seconds.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,6 +32,7 @@ import cn.sharesdk.onekeyshare.PlatformListFakeActivity;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -115,6 +120,32 @@ public class LocalVideoActivityTest {
 		});
 		assertEquals(12000, player.player.getDuration());
 		assertEquals("20240301080000.mp4", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
+	}
+
+	@Test
+	public void aRecordedVideoJoinsTheListOnce() throws Exception {
+		ActivityController<LocalVideoActivity> controller = Robolectric.buildActivity(LocalVideoActivity.class).setup();
+		LocalVideoActivity screen = controller.get();
+		screen.findViewById(R.id.nav_add_button).performClick();
+		VideoClipActivityTest.clickSheetItem(screen.getString(R.string.native_video_game));
+		Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+		// The camera writes the recording where it is asked to, and the list comes back.
+		File recording = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(recording.toPath(), new byte[4000]);
+		controller.pause();
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		controller.resume();
+
+		final GridView list = (GridView) screen.findViewById(R.id.video_grid_view);
+		LocalMedia.waitFor("the recording in the list", new LocalMedia.Condition() {
+			@Override
+			public boolean holds() {
+				LocalMedia.layout(list);
+				return list.getChildCount() >= 3;
+			}
+		});
+		assertEquals(3, list.getChildCount());
 	}
 
 	@Test
