@@ -139,8 +139,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
     
     /**
      * Only the first accepted GPS fix opens a segment; every later fix is appended to the last
-     * one. After a clear this flag stays false, so the next fix reads the last element of an empty
-     * list.
+     * one. A seek or a clear sets the flag again, so the next fix opens a new segment.
      */
     boolean firstSegment = true;
     private List trackSegments = new ArrayList();
@@ -590,6 +589,7 @@ public class DevicePlayVideoActivity extends XploreDeviceActivity
             // Caps memory by clearing once the list holds more than 10 segments.
             if (trackSegments.size() > 10) {
                 trackSegments.clear();
+                firstSegment = true;
             }
             if (this.firstSegment) {
                 firstSegment = false;

@@ -113,6 +113,15 @@ public class DeviceFileRulesTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
 		assertTrue(bar.getProgress() > 0 && bar.getProgress() < 50);
 		assertEquals(duration * bar.getProgress() / bar.getMax(), player.player.getCurrentPosition());
+
+		// Each step starts a new piece of the GPS track; past ten pieces the track starts over,
+		// and the next fix still finds a piece to join.
+		String fix = "$GPRMC,083559.00,A,2428.7880,N,11805.3640,E,0.004,77.52,091202,,,A*57";
+		for (int i = 0; i < 11; i++) {
+			player.findViewById(R.id.playinfo_prv_btn).performClick();
+			player.onSubtitleCallback(0, fix);
+		}
+		player.onSubtitleCallback(0, fix);
 	}
 
 	@Test
