@@ -88,8 +88,7 @@ public class FansPeopleActivity extends CommunityActivity{
 		init();
 		initViews();
 		
-		// Without a "user_info" extra nothing is fetched, and the pull listeners would then
-		// dereference a null mUserInfo.
+		// Without a "user_info" extra nothing is fetched, here or by the pull listeners.
 		if (!mIsLoadding && null != mUserInfo) {
 			mIsLoadding = true;
 			
@@ -220,7 +219,7 @@ public class FansPeopleActivity extends CommunityActivity{
 						// A pull-down restarts paging from zero, and the result replaces the list
 						// rather than appending.
 						state = 0;
-						List<User> users = ShareManager.getUserFans(mUserInfo.id ,state, 30);
+						List<User> users = mUserInfo == null ? null : ShareManager.getUserFans(mUserInfo.id ,state, 30);
 						if (users != null) {
 							state += users.size();
 						}
@@ -239,7 +238,7 @@ public class FansPeopleActivity extends CommunityActivity{
 					public void run() {
 						// Load-more uses the running offset; if a fetch returns null the offset
 						// stays put and the same page is asked for next time.
-						List<User> users = ShareManager.getUserFans(mUserInfo.id ,state, 30);
+						List<User> users = mUserInfo == null ? null : ShareManager.getUserFans(mUserInfo.id ,state, 30);
 						if (users != null) {
 							state += users.size();
 						}
