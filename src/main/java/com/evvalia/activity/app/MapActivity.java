@@ -113,13 +113,17 @@ public abstract class MapActivity extends XploreActivity implements OnMapReadyLi
 	protected abstract void onMapItemSelected(PhotoCluster item);
 	
 	/**
-	 * Guards against starting a second MapLoadThread while one is running.
+	 * Guards against starting a second MapLoadThread while one is running; a change asked for
+	 * meanwhile sets updatePending, and that thread starts the next load as it ends.
 	 */
 	boolean updating = false;
-	protected void updateMapItems() {
+	boolean updatePending = false;
+	protected synchronized void updateMapItems() {
 		if (!updating) {
 			updating = true;
 			new MapLoadThread(this).start();
+		} else {
+			updatePending = true;
 		}
 	}
 	

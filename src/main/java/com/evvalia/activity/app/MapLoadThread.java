@@ -14,8 +14,16 @@ class MapLoadThread extends Thread {
         // the UI.
         activity.mapItems = activity.mapLayer.clusterFiles(activity.mapFileList);
         activity.handler.sendEmptyMessage(65281);
-        // Cleared last, so no new load starts before the message is queued.
-        activity.updating = false;
+        // Cleared last, so no new load starts before the message is queued. A zoom change that
+        // came in meanwhile is loaded at once, at the new scale.
+        synchronized (activity) {
+            if (activity.updatePending) {
+                activity.updatePending = false;
+                new MapLoadThread(activity).start();
+            } else {
+                activity.updating = false;
+            }
+        }
     }
 
 }

@@ -100,10 +100,11 @@ public abstract class MapActivity<FILE extends BaseFile, ALBUM extends MapAlbum<
 	}
 
 	/**
-	 * Guards against starting a second grouping thread while one is running; it is not
-	 * synchronized.
+	 * Guards against starting a second grouping thread while one is running; a request made
+	 * meanwhile sets mIsUpdatePending. Both are read and written under the activity's lock.
 	 */
 	private boolean mIsThreadRun = false;
+	private boolean mIsUpdatePending = false;
 	
 	@Override
 	public void onClick(View v) {
@@ -125,8 +126,9 @@ public abstract class MapActivity<FILE extends BaseFile, ALBUM extends MapAlbum<
 	/**
 	 * Grouping runs off the UI thread, and markers are drawn later through the handler.
 	 */
-	protected void updateAlbumListAsync() {
+	protected synchronized void updateAlbumListAsync() {
 		if (mIsThreadRun) {
+			mIsUpdatePending = true;
 			return;
 		} else {
 			mIsThreadRun = true;
@@ -138,9 +140,15 @@ public abstract class MapActivity<FILE extends BaseFile, ALBUM extends MapAlbum<
 				
 				mHandler.sendEmptyMessage(MSG_UPDATE_ALBUM_LIST);
 				
-				// The flag is cleared only after posting, so a request made during grouping is
-				// dropped instead of queued.
-				mIsThreadRun = false;
+				// The flag is cleared only after posting; a request made during grouping is
+				// loaded next, at the new zoom.
+				synchronized (MapActivity.this) {
+					mIsThreadRun = false;
+					if (mIsUpdatePending) {
+						mIsUpdatePending = false;
+						updateAlbumListAsync();
+					}
+				}
 			}
 		}.start();
 	}
