@@ -56,7 +56,7 @@ public abstract class QueuedWorker {
         }
     }
 
-    private void startSecondary() {
+    void startSecondary() {
         if (!isSecondaryAlive()) {
             secondaryThread = new SecondaryQueueThread(this);
             secondaryThread.start();
@@ -190,11 +190,12 @@ public abstract class QueuedWorker {
     }
     
     /**
-     * enqueue one item to the secondary queue.
+     * enqueue one item to the secondary queue. Holds the lock that the secondary thread takes to
+     * end, as enqueuePrimary does.
      * 
      * @param node
      */
-    public void enqueueSecondary(Object node) {
+    public synchronized void enqueueSecondary(Object node) {
         // Same rule as enqueuePrimary: one entry per node, moved to the tail.
         secondaryQueue.remove(node);
         secondaryQueue.add(node);

@@ -39,5 +39,16 @@ class SecondaryQueueThread extends Thread {
             }
             
         }
+
+        // Gives up its place under the owner's lock, so a node that came in after the last check
+        // either starts a new thread in enqueueSecondary or is started here.
+        synchronized (owner) {
+            if (owner.secondaryThread == this) {
+                owner.secondaryThread = null;
+                if (!isInterrupted() && owner.secondaryQueue.size() != 0) {
+                    owner.startSecondary();
+                }
+            }
+        }
     }
 }
