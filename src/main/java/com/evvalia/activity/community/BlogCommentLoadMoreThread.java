@@ -16,8 +16,9 @@ class BlogCommentLoadMoreThread extends Thread {
 
     @Override
     public void run() {
-        List dataList = ShareManager.getComments(listener.activity.offset,
-                30, listener.activity.blog.id);
+        // Without a blog nothing is fetched, as in CommunityBlogCommentLoader.
+        List dataList = listener.activity.blog == null ? null : ShareManager.getComments(
+                listener.activity.offset, 30, listener.activity.blog.id);
 
         if (dataList != null) {
             listener.activity.offset += dataList.size();

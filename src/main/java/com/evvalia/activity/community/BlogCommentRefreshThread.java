@@ -17,8 +17,9 @@ class BlogCommentRefreshThread extends Thread {
     @Override
     public void run() {
         listener.activity.offset = 0;
-        List dataList = ShareManager.getComments(listener.activity.offset,
-                30, listener.activity.blog.id);
+        // Without a blog nothing is fetched, as in CommunityBlogCommentLoader.
+        List dataList = listener.activity.blog == null ? null : ShareManager.getComments(
+                listener.activity.offset, 30, listener.activity.blog.id);
 
         if (dataList != null) {
             listener.activity.offset += dataList.size();

@@ -112,7 +112,7 @@ public class CommunityBlogCommentActicity extends CommunityNeedLoginActivity {
      */
     private void sendComment() {
         String content = inputEdit.getText().toString();
-        if (content == null || content.length() == 0) {
+        if (blog == null || content == null || content.length() == 0) {
             // do nothing
         } else {
             BlogCommentPostThread oThread = new BlogCommentPostThread(this, content);

@@ -179,9 +179,8 @@ public class BlogCommentActicity extends NeedLoginActivity{
                     @Override
                     public void run() {
                         mCurrentPosition = 0;
-                        // mBlog is not null-checked here; pulls only make sense once the blog has
-                        // been loaded.
-                        List<Comment> comments = SnsApiManager.getBlogCommentList(mCurrentPosition, 30, mBlog.id);
+                        // Without the blog extra nothing is fetched, as in onResume.
+                        List<Comment> comments = mBlog == null ? null : SnsApiManager.getBlogCommentList(mCurrentPosition, 30, mBlog.id);
                         if(comments != null) mCurrentPosition += comments.size();
                         // Stop-refresh is posted before the data, so the spinner ends before the
                         // list is replaced.
@@ -199,7 +198,7 @@ public class BlogCommentActicity extends NeedLoginActivity{
                     public void run() {                         
                         // Uses the offset left by earlier loads; a null or empty page leaves it
                         // unchanged and appends nothing.
-                        List<Comment> comments = SnsApiManager.getBlogCommentList(mCurrentPosition, 30, mBlog.id);
+                        List<Comment> comments = mBlog == null ? null : SnsApiManager.getBlogCommentList(mCurrentPosition, 30, mBlog.id);
                         if(comments != null) mCurrentPosition += comments.size();
                         mHandler.sendEmptyMessage(MSG_REFRESH_LISTVIEW_STOP_LOAD_MORE);
                         Message.obtain(mHandler, MSG_ADD_COMMENT_LIST, comments).sendToTarget();
@@ -220,8 +219,8 @@ public class BlogCommentActicity extends NeedLoginActivity{
     
     private void onClickReplyButton() {
         final String content = mReplyEditText.getText().toString();
-        // An empty reply is ignored and no request is sent.
-        if(content == null || content.length() == 0) return;
+        // An empty reply, or one without the blog extra, is ignored and no request is sent.
+        if(mBlog == null || content == null || content.length() == 0) return;
         new Thread() {
             
             @Override

@@ -166,6 +166,21 @@ public class CommunityBlogTest {
 	}
 
 	@Test
+	public void commentsOpenedWithoutAPostFetchAndSendNothing() throws Exception {
+		appUser("13800000001", "ann");
+		CommunityBlogCommentActicity comments = Robolectric.buildActivity(CommunityBlogCommentActicity.class).setup().get();
+		pull(comments.findViewById(R.id.community_blog_comment_refreshListView), true);
+		// The pull ends with an empty list, whose count is hidden.
+		waitFor(() -> comments.findViewById(R.id.community_blog_comment_tv_all).getVisibility() == View.GONE);
+
+		type(comments, R.id.community_blog_comment_et_input, "nice road");
+		comments.findViewById(R.id.community_blog_comment_btn_post).performClick();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(comments.waitDialog.isShowing());
+	}
+
+	@Test
 	public void moreCommentsFollowTheFirstPage() throws Exception {
 		SnsApiClient bob = user("13800000002", "bob");
 		post(bob, "bob's road", "");
