@@ -26,8 +26,13 @@ class DeletePhotosTask extends Thread {
             String filePath = ((AppPhoto) node.photo).filePath;
             AppFileManager.getInstance().deleteFile(filePath);
         }
-        // This runs off the UI thread, so message 3 follows the adapter change.
-        this.listener.activity.photoAdapter.removeItems(this.listener.photoNodes);
+        // The adapter is changed on the UI thread, ahead of message 3.
+        this.listener.activity.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.activity.photoAdapter.removeItems(listener.photoNodes);
+            }
+        });
         listener.activity.handler.sendEmptyMessage(3);
         this.listener.activity.handler.sendEmptyMessage(2);
     }

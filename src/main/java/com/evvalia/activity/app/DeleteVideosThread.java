@@ -24,8 +24,14 @@ class DeleteVideosThread extends Thread {
             // Each selected file is deleted here; the result is not used.
             AppFileManager.getInstance().deleteFile(deleteVideo.filePath);
         }
-        // The adapter drops every selected node whatever the per-file result.
-        deleteClickListener.activity.adapter.removeItems(deleteClickListener.selectedItems);
+        // The adapter drops every selected node whatever the per-file result, on the UI thread
+        // ahead of the refresh (3).
+        deleteClickListener.activity.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                deleteClickListener.activity.adapter.removeItems(deleteClickListener.selectedItems);
+            }
+        });
         deleteClickListener.activity.handler.sendEmptyMessage(3);
         deleteClickListener.activity.handler.sendEmptyMessage(2);
     }

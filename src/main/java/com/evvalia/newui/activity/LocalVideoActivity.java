@@ -561,15 +561,19 @@ public class LocalVideoActivity extends TNormalActivity implements FileUploadAsy
 			mDeleteFileDialog.setOnOkClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					// Deletion runs off the UI thread. The adapter list is changed here and the
-					// redraw is posted as MSG_UPDATE_ADAPTER.
+					// Deletion runs off the UI thread. The adapter list is changed on the UI thread,
+					// ahead of the redraw that MSG_UPDATE_ADAPTER asks for.
 					new Thread(){
 						public void run(){
 							mHandler.sendEmptyMessage(MSG_SHOW_WAIT);
 							for(AppVideoNode node : selectedVideos){
 								AppFileManager.getInstance().deleteAppFile(node.filePath);
 							}
-							mVideoAdapter.removeAll(selectedVideos);
+							mHandler.post(new Runnable() {
+								public void run() {
+									mVideoAdapter.removeAll(selectedVideos);
+								}
+							});
 							mHandler.sendEmptyMessage(MSG_UPDATE_ADAPTER);
 							mHandler.sendEmptyMessage(MSG_HIDDEN_WAIT);
 						}
