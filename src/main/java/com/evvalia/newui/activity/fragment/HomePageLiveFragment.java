@@ -154,7 +154,10 @@ public class HomePageLiveFragment extends DeviceFragment implements Player.Media
     @Override
     public void onResume() {
         super.onResume();
-
+        // Plays on the stream that onPause paused.
+        if(mPlayer != null && mPlayer.isCurrentOpenFile() && !mPlayer.isPlaying()) {
+            mPlayer.start();
+        }
     }
 
     @Override
@@ -727,7 +730,7 @@ public class HomePageLiveFragment extends DeviceFragment implements Player.Media
                 TLog.Toast(getActivity(), getString(R.string.record_finish));
             }else {
                 File saveFile = new File(AppFileManager.getInstance().getPhotoRootPath(), "vr" + StringTools.getCurrentTimeWithFormat("yyyyMMddHHmmss") + ".mp4");
-                int recordRet = mPlayer.captureInStream(saveFile.getAbsolutePath());
+                int recordRet = mPlayer.startRecordFromStream(-1L, 12000L, saveFile.getAbsolutePath());
                 if (recordRet >= 0) {
                     mDeviceVideoRecordButton.setSelected(true);
                     TLog.Toast(getActivity(), getString(R.string.start_record_10s_video));
