@@ -193,8 +193,9 @@ public class DeviceFileDownloadActivity extends TNormalActivity implements FtpAp
 			position = getDownloadFilePosition(strName);
 			if (position != -1) {
 				item = mDownloadAdapter.getItem(position);
-				// A failed download ends in state 4, the same state as a finished one.
-				item.downloadState = 4;
+				// A failed download ends in state 3, as in the built download screen, not in the
+				// finished state 4.
+				item.downloadState = 3;
 			}
 		}
 		Message.obtain(mHandler, MSG_UPDATE_DOWNLOAD_ADAPTER, position, 0, item).sendToTarget();

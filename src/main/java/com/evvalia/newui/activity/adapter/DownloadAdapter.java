@@ -125,10 +125,12 @@ public class DownloadAdapter extends TBaseLVAdapter<CbbDownloadFile> {
         String totalSizeString = null;
         String buttonText = null;       
 
-        // downloadState 2 and 4 have their own labels; 1 and every other value show the waiting
-        // label.
+        // downloadState 2, 3 (failed) and 4 have their own labels; 1 and every other value show
+        // the waiting label.
         if (file.downloadState == 2) {
             buttonText = mContext.getString(R.string.download_download);
+        } else if (file.downloadState == 3) {
+            buttonText = mContext.getString(R.string.download_failed);
         } else if (file.downloadState == 4) {
             buttonText = mContext.getString(R.string.download_finish);
         } else if (file.downloadState == 1) {
