@@ -27,17 +27,17 @@ class Win8RotateHandler extends Handler {
 		case 1:
 			// start rotating from zero
 			rotation = 0;
-			view.rotateMatrix(matrix, view.horizontal ? rotation : 0f, view.horizontal ? 0f : rotation);
+			view.rotateMatrix(matrix, view.horizontal ? 0f : rotation, view.horizontal ? rotation : 0f);
 			view.edgeHandler.sendEmptyMessage(2);
 			break;
 		case 6:
 			// start rotating back from full degree
 			rotation = view.getDegree();
-			view.rotateMatrix(matrix, view.horizontal ? rotation : 0f, view.horizontal ? 0f : rotation);
+			view.rotateMatrix(matrix, view.horizontal ? 0f : rotation, view.horizontal ? rotation : 0f);
 			view.edgeHandler.sendEmptyMessage(3);
 			break;
 		case 3:
-			view.rotateMatrix(matrix, view.horizontal ? rotation : 0f, view.horizontal ? 0f : rotation);
+			view.rotateMatrix(matrix, view.horizontal ? 0f : rotation, view.horizontal ? rotation : 0f);
 
 			// Counts down by 2 per message from getDegree until rotation <= 0, then re-enables
 			// flipping and fires a click unless the view was moved.
@@ -54,7 +54,7 @@ class Win8RotateHandler extends Handler {
 
 			break;
 		case 2:
-			view.rotateMatrix(matrix, view.horizontal ? rotation : 0f, view.horizontal ? 0f : rotation);
+			view.rotateMatrix(matrix, view.horizontal ? 0f : rotation, view.horizontal ? rotation : 0f);
 			// Counts up by 1 until getDegree is reached.
 			rotation++;
 			if (rotation < view.getDegree()) {
