@@ -20,8 +20,8 @@ class MapStatusListener implements OnMapStatusChangeListener {
 	public void onMapStatusChange(MapStatus arg0) {
 		if (manager.gestureListener != null) {
 			MapStatusInfo info = new MapStatusInfo();
-			// The field names do not match: zoom gets overlook and scale gets the SDK zoom.
-			info.zoom = arg0.overlook;
+			// The SDK has no separate scale, so scale also gets the zoom level.
+			info.zoom = arg0.zoom;
 			info.rotation = arg0.rotate;
 			info.center = new TLatLng(arg0.target.latitude, arg0.target.longitude);
 			info.screenPoint = arg0.targetScreen;
@@ -34,7 +34,7 @@ class MapStatusListener implements OnMapStatusChangeListener {
 	public void onMapStatusChangeFinish(MapStatus arg0) {
 		if (manager.gestureListener != null) {
 			MapStatusInfo info = new MapStatusInfo();
-			info.zoom = arg0.overlook;
+			info.zoom = arg0.zoom;
 			info.rotation = arg0.rotate;
 			info.center = new TLatLng(arg0.target.latitude, arg0.target.longitude);
 			info.screenPoint = arg0.targetScreen;
@@ -53,7 +53,7 @@ class MapStatusListener implements OnMapStatusChangeListener {
 	public void onMapStatusChangeStart(MapStatus arg0) {
 		if (manager.gestureListener != null) {
 			MapStatusInfo info = new MapStatusInfo();
-			info.zoom = arg0.overlook;
+			info.zoom = arg0.zoom;
 			info.rotation = arg0.rotate;
 			info.center = new TLatLng(arg0.target.latitude, arg0.target.longitude);
 			info.screenPoint = arg0.targetScreen;
