@@ -554,10 +554,8 @@ public class BaiduMapProvider extends AbstractMapProvider {
                 }
             } else if (points.size() > MAX_DRAW_POINTS) {
 
-                // The list elements are copied into a Location array. This needs them to be
-                // Location instances, which is not the same as the TLocation cast used in the
-                // smaller branch.
-                Location[] locs = new Location[points.size()];
+                // The list elements are TLocation objects, as in the smaller branch.
+                TLocation[] locs = new TLocation[points.size()];
                 points.toArray(locs);
 
                 // i stays below MAX_DRAW_POINTS, so i * step is below length and the index stays
@@ -671,7 +669,7 @@ public class BaiduMapProvider extends AbstractMapProvider {
                 }
             } else if (points.size() > MAX_DRAW_POINTS) {
 
-                Location[] locs = new Location[points.size()];
+                TLocation[] locs = new TLocation[points.size()];
                 points.toArray(locs);
 
                 double step = 1.0 * locs.length / MAX_DRAW_POINTS;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.evvalia.manager.app_file.AppVideo;
 import com.evvalia.manager.map.TLocation;
 import com.evvalia.tools.BitmapCache;
@@ -68,5 +70,22 @@ public class LocalVideoMapActivityTest {
 		assertEquals(2, played.size());
 		assertEquals("drive1.mp4", played.get(0).fileName);
 		assertEquals(0, player.getIntExtra("app_file_play_video_POSITION", -1));
+	}
+
+	@Test
+	public void aLongTrackIsDrawnThinnedToTwoThousandPoints() throws Exception {
+		LocalVideoMapActivity activity = Robolectric.buildActivity(LocalVideoMapActivity.class).setup().get();
+		List<TLocation> track = new ArrayList<TLocation>();
+		for (int i = 0; i < 3000; i++) {
+			track.add(new TLocation(24.48 + i * 0.00001, 118.09));
+		}
+		activity.mapManager.addRoute(track);
+		int drawn = 0;
+		for (Overlay overlay : MapScreens.mapView(activity).getMap().getOverlays()) {
+			if (overlay instanceof Polyline) {
+				drawn = ((Polyline) overlay).getPoints().size();
+			}
+		}
+		assertEquals(2000, drawn);
 	}
 }
