@@ -327,7 +327,7 @@ public class BaiduMapManagerImpl extends MapManagerImpl {
 	                		pointList.add(new LatLng(location.getLatitude(), location.getLongitude()));
 						}
 					} else if (list.size() > MAX_POINT) {
-	                	Location[] locArray = new Location[list.size()];
+	                	TLocation[] locArray = new TLocation[list.size()];
 	                	list.toArray(locArray);
 	                	// Down-samples to exactly MAX_POINT points, evenly spaced by index. With
 	                	// 5000 points, per = 2.5 and the picked indices are 0, 2, 5, 7, and so on.
@@ -412,7 +412,7 @@ public class BaiduMapManagerImpl extends MapManagerImpl {
             		pointList.add(new LatLng(location.getLatitude(), location.getLongitude()));
             	}
             } else if (list.size() > MAX_POINT) {
-            	Location[] locArray = new Location[list.size()];
+            	TLocation[] locArray = new TLocation[list.size()];
             	list.toArray(locArray);
             	// Same even down-sampling as in resetPointLine, which caps a drawn line at
             	// MAX_POINT vertices.
