@@ -688,10 +688,14 @@ public class BaiduMapProvider extends AbstractMapProvider {
 
     @Override
     public void clearMap() {
-        // Resets the track state so the next drawTrack call starts a new line.
+        // Resets the track state so the next drawTrack call starts a new line, and forgets the
+        // cleared markers with their images.
         baiduMap.clear();
         trackOptions = null;
         lastPoint = null;
+        markers.clear();
+        markerInfos.clear();
+        markerIcons.clear();
     }
 
     @Override
