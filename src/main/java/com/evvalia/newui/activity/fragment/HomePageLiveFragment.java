@@ -729,7 +729,7 @@ public class HomePageLiveFragment extends DeviceFragment implements Player.Media
                 mDeviceVideoRecordButton.setSelected(false);
                 TLog.Toast(getActivity(), getString(R.string.record_finish));
             }else {
-                File saveFile = new File(AppFileManager.getInstance().getPhotoRootPath(), "vr" + StringTools.getCurrentTimeWithFormat("yyyyMMddHHmmss") + ".mp4");
+                File saveFile = new File(AppFileManager.getInstance().getVideoRootPath(), "vr" + StringTools.getCurrentTimeWithFormat("yyyyMMddHHmmss") + ".mp4");
                 int recordRet = mPlayer.startRecordFromStream(-1L, 12000L, saveFile.getAbsolutePath());
                 if (recordRet >= 0) {
                     mDeviceVideoRecordButton.setSelected(true);
