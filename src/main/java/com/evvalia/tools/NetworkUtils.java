@@ -41,9 +41,9 @@ public class NetworkUtils {
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephony != null) {
-			// This checks only that a mobile network type is known, not that a data connection is
-			// active.
-			if (telephony.getNetworkType() != TelephonyManager.NETWORK_TYPE_UNKNOWN) {
+			// A known mobile network type is not enough: its data connection must be up too.
+			if (telephony.getNetworkType() != TelephonyManager.NETWORK_TYPE_UNKNOWN
+					&& telephony.getDataState() == TelephonyManager.DATA_CONNECTED) {
 				return true;
 			}
 		}

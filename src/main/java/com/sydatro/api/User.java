@@ -89,6 +89,7 @@ public class User implements Parcelable {
 		dest.writeString(cellPhone);
 		dest.writeString(avatarUrl);
 		dest.writeString(description);
+		dest.writeInt(isAttentionUser ? 1 : 0);
 	}
 	
 	public static final Parcelable.Creator CREATOR = new UserCreator();

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads a User in parcel order: id, nickname, cellPhone, avatarUrl, description; the writer must
- * use the same order.
+ * Reads a User in parcel order: id, nickname, cellPhone, avatarUrl, description, isAttentionUser;
+ * the writer must use the same order.
  */
 final class UserCreator implements Parcelable.Creator {
 
@@ -26,6 +26,7 @@ final class UserCreator implements Parcelable.Creator {
 		user.cellPhone = source.readString();
 		user.avatarUrl = source.readString();
 		user.description = source.readString();
+		user.isAttentionUser = source.readInt() == 1;
 		
 		return user;
 	}

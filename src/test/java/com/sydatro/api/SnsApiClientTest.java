@@ -177,6 +177,7 @@ public class SnsApiClientTest {
 		comment.user.id = 7;
 		comment.user.nickname = "ann";
 		comment.user.description = "driver";
+		comment.user.isAttentionUser = true;
 		
 		Parcel parcel = Parcel.obtain();
 		parcel.writeParcelable(comment, 0);
@@ -189,5 +190,6 @@ public class SnsApiClientTest {
 		assertEquals(7, copy.user.id);
 		assertNull(copy.user.cellPhone);
 		assertEquals("driver", copy.user.description);
+		assertTrue(copy.user.isAttentionUser);
 	}
 }

@@ -132,8 +132,8 @@ public class LocationSelectorActivity extends XploreWaitActivity implements Path
         initListeners();
 
         showWaitDialog();
-        // With no location passed in, a device location request starts; otherwise the map is
-        // centred on the given point.
+        // With no location passed in, a device location request starts; otherwise the names of
+        // the given point are looked up.
         if (initialLocation == null) {
             mapManager.startLocation();
         } else {

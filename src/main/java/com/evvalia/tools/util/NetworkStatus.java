@@ -34,13 +34,13 @@ public class NetworkStatus
 	}
 
 	/**
-	 * Counts any known mobile network type as connected, so a phone with a cellular radio but no
-	 * data link can still report true.
+	 * True when a mobile network type is known and its data link is connected.
 	 */
 	public static boolean isMobileNetworkConnected(Context context)
 	{
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-		return telephonyManager != null && telephonyManager.getNetworkType() != 0;
+		return telephonyManager != null && telephonyManager.getNetworkType() != 0
+				&& telephonyManager.getDataState() == TelephonyManager.DATA_CONNECTED;
 	}
 
 	public static boolean isWifiConnected(Context context)
